@@ -1,0 +1,124 @@
+package com.syritec.campuseek.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syritec.campuseek.bean.SchoolAnalysisModel;
+import com.syritec.kaonaer.R;
+import com.miteto.mba.imageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * School analysis adapter: logo, rank, name and a grid of feature tags per row.
+ */
+public class SchoolAnalysisAdapter extends BaseAdapter {
+
+	private LayoutInflater vInflater = null;
+
+	private ArrayList<SchoolAnalysisModel> majors = null;
+
+	private Context mContext = null;
+
+	public SchoolAnalysisAdapter(Context context, ArrayList<SchoolAnalysisModel> models) {
+		this.mContext = context;
+		this.vInflater = LayoutInflater.from(context);
+		this.majors = models;
+	}
+
+	@SuppressLint("InflateParams")
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (majors == null || majors.size() == 0) {
+			return convertView;
+		}
+
+		ItemViewHolder holder;
+
+		if (convertView == null) {
+			holder = new ItemViewHolder();
+			convertView = vInflater.inflate(R.layout.item_school_analysis, null);
+			holder.ivLogo = (ImageView) convertView.findViewById(R.id.iv_sc_logo);
+			holder.llTese = (GridView) convertView.findViewById(R.id.gv_sch_analy);
+			holder.tvPaiming = (TextView) convertView.findViewById(R.id.tv_paming);
+            holder.tvSchoolName = (TextView) convertView.findViewById(R.id.tv_sc_name);
+            
+            // The feature grid is disabled once at inflation so its cells do not react to taps. A
+            // recycled view keeps that setting.
+            holder.llTese.setEnabled(false);
+			convertView.setTag(holder);
+
+		} else {
+			holder = (ItemViewHolder) convertView.getTag();
+
+			// On reuse only the two texts are cleared; the logo and feature grid are replaced
+			// below only when data is present.
+			holder.tvPaiming.setText("");
+			holder.tvSchoolName.setText("");
+		}
+
+		SchoolAnalysisModel model = majors.get(position);
+
+		if (!TextUtils.isEmpty(model.logo)) {
+			ImageLoader.getInstance().displayImage(model.logo, holder.ivLogo);
+		}
+
+		// Rank 5 shows as "TOP 5".
+		holder.tvPaiming.setText("TOP " + model.rank);
+		holder.tvSchoolName.setText(model.name);
+		
+		// A new FtAdapter is built on each bind. With null features the grid's existing adapter is
+		// not replaced.
+		if (model.features != null) {
+			FtAdapter ft = new FtAdapter(mContext, model.features);
+			holder.llTese.setAdapter(ft);
+		}
+
+		return convertView;
+	}
+
+	public void setModels(ArrayList<SchoolAnalysisModel> models) {
+		this.majors = models;
+		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * Appends to the current list, so a non-null list must already be set.
+	 */
+	public void addModels(List<SchoolAnalysisModel> models) {
+		this.majors.addAll(models);
+		this.notifyDataSetChanged();
+		// 刷新
+	}
+
+	@Override
+	public int getCount() {
+		return majors == null ? 0 : majors.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return majors == null ? null : majors.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	class ItemViewHolder {
+		public TextView tvSchoolName = null;
+		public TextView tvPaiming = null;
+		public ImageView ivLogo = null;
+		public GridView llTese= null;
+
+	}
+}

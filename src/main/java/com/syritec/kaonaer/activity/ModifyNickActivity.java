@@ -1,0 +1,96 @@
+package com.syritec.kaonaer.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.syritec.kaonaer.R;
+import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
+
+/**
+ * 修改昵称
+ */
+public class ModifyNickActivity extends ShowTitleAndBackActivity {
+
+	private EditText etCode = null;
+	private ImageView ivCodeDel = null;
+	private int requestCode = 0 ;
+	private String currentNick = "";
+
+	/**
+	 * The context only builds the intent. The result goes to the fragment's onActivityResult, and
+	 * requestCode is also sent as an extra.
+	 */
+	public static void lauch4Result(Fragment fragment, Activity context,int requestCode,String currentNick) {
+		Intent intent = new Intent();
+		intent.setClass(context, ModifyNickActivity.class);
+		intent.putExtra("requestCode",requestCode);
+		intent.putExtra("currentNick",currentNick);
+		fragment.startActivityForResult(intent,requestCode);
+	}
+
+	protected void settingInfo() {
+		super.settingInfo();
+		this.titleName = "修改昵称";
+	}
+
+	protected void initCustomView(Bundle savedInstanceState) {
+		this.setXsContentView(R.layout.act_modify_nick);
+		globalTitleView.setTitle("修改昵称");
+		requestCode = getIntent().getIntExtra("requestCode",0);
+		currentNick = getIntent().getStringExtra("currentNick");
+		ivCodeDel = (ImageView) findViewById(R.id.iv_reg_code_num_del);
+		ivCodeDel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// etCode is assigned further down, but this click can only fire after
+				// initCustomView has finished.
+				etCode.setText("");
+			}
+		});
+		setControlVisible(ivCodeDel, false);
+		etCode = (EditText) findViewById(R.id.et_reg_code_num);
+		etCode.addTextChangedListener(new MyTextWatcher(
+				new DelIvListener() {
+
+					@Override
+					public void showDelIv(boolean show) {
+						setControlVisible(ivCodeDel, show);
+					}
+				}));
+		findViewById(R.id.rll_next).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String nick = etCode.getText().toString().trim();
+
+				if (TextUtils.isEmpty(nick)) {
+					showToast("您还没有输入昵称");
+				} else {
+					Intent intent = new Intent();
+					// Emptiness is checked on the trimmed text, but the untrimmed text is
+					// returned; "  a " comes back with its spaces.
+					intent.putExtra("nick", etCode.getText().toString());
+					setResult(RESULT_OK, intent);
+					finish();
+				}
+
+			}
+		});
+		
+		// The nick is filled in last, after the watcher is attached, so the watcher sees the
+		// prefilled text.
+		etCode.setText(currentNick);
+	}
+
+	@Override
+	protected void initCustomData() {
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.syritec.kaonaer.util;
+
+/**
+ * Declares no members.
+ */
+public class SharePopuWindowUtils {
+}
