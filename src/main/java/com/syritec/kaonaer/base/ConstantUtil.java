@@ -31,7 +31,7 @@ public class ConstantUtil {
 
 	public static int PAGE_COUNT = 20;
 
-	public static String BASE_URL = "http://api.service.example/";
+	public static String BASE_URL = System.getProperty("kaonaer.base_url", "http://api.service.example/");
 
 	public static String SHARE_URL = "http://203.0.113.10/index.php?s=/Home/Mobile";
 
