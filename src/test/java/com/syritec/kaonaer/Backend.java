@@ -1,0 +1,40 @@
+package com.syritec.kaonaer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+/**
+ * Starts the backend replacement (stubs/server/server.py) once per test JVM on a free port of 127.0.0.1 and points
+ * the app's setting (kaonaer.base_url, read by ConstantUtil.BASE_URL) at it. Call start() before any app class loads.
+ */
+public final class Backend {
+	private static String baseUrl;
+
+	public static synchronized String start() {
+		if (baseUrl != null)
+			return baseUrl;
+		try {
+			File state = new File("target/server-state");
+			state.mkdirs();
+			final Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--state",
+					state.getAbsolutePath()).redirectError(new File("target/server.log")).start();
+			BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+			String line;
+			while ((line = r.readLine()) != null && !line.startsWith("PORT "))
+				;
+			if (line == null)
+				throw new IllegalStateException("backend did not start: see target/server.log");
+			Runtime.getRuntime().addShutdownHook(new Thread() {
+				public void run() {
+					p.destroy();
+				}
+			});
+			baseUrl = "http://127.0.0.1:" + line.substring(5).trim() + "/";
+			System.setProperty("kaonaer.base_url", baseUrl);
+			return baseUrl;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
