@@ -1,4 +1,4 @@
-package com.syritec.campuseek.fragment;
+package com.syritec.kaonaer.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.syritec.campuseek.activity.SearchCoursesAnalysisActivity;
-import com.syritec.campuseek.activity.SearchEmploymentActivity;
-import com.syritec.campuseek.activity.SearchHistoryScoreActivity;
-import com.syritec.campuseek.activity.SearchSchoolAnalysisActivity;
+import com.syritec.kaonaer.activity.SearchCoursesAnalysisActivity;
+import com.syritec.kaonaer.activity.SearchEmploymentActivity;
+import com.syritec.kaonaer.activity.SearchHistoryScoreActivity;
+import com.syritec.kaonaer.activity.SearchSchoolAnalysisActivity;
 import com.syritec.kaonaer.R;
 
 /**

@@ -1,11 +1,11 @@
-package com.syritec.campuseek.activity;
+package com.syritec.kaonaer.activity;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.syritec.campuseek.base.BaseActivity;
+import com.syritec.kaonaer.base.BaseActivity;
 import com.syritec.kaonaer.R;
 
 /**

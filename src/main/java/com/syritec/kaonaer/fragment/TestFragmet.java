@@ -1,4 +1,4 @@
-package com.syritec.campuseek.fragment;
+package com.syritec.kaonaer.fragment;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.syritec.campuseek.activity.FenshuTestActivity;
-import com.syritec.campuseek.activity.SameScoreActivity;
-import com.syritec.campuseek.activity.XuexiaoCglActivity;
-import com.syritec.campuseek.bean.AdvImageBean;
-import com.syritec.campuseek.service.CommonService;
-import com.syritec.campuseek.service.RequestService;
-import com.syritec.campuseek.util.RequestBuilderUtil;
-import com.syritec.campuseek.view.AutoSlippingViewPager;
+import com.syritec.kaonaer.activity.FenshuTestActivity;
+import com.syritec.kaonaer.activity.SameScoreActivity;
+import com.syritec.kaonaer.activity.XuexiaoCglActivity;
+import com.syritec.kaonaer.bean.AdvImageBean;
+import com.syritec.kaonaer.service.CommonService;
+import com.syritec.kaonaer.service.RequestService;
+import com.syritec.kaonaer.util.RequestBuilderUtil;
+import com.syritec.kaonaer.view.AutoSlippingViewPager;
 import com.syritec.kaonaer.R;
 
 import java.util.ArrayList;

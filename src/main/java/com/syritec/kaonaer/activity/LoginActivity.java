@@ -1,4 +1,4 @@
-package com.syritec.campuseek.activity;
+package com.syritec.kaonaer.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.syritec.campuseek.KaowenAppLication;
-import com.syritec.campuseek.base.ShowTitleAndBackActivity;
-import com.syritec.campuseek.bean.UserModel;
-import com.syritec.campuseek.service.RequestService;
-import com.syritec.campuseek.service.UserService;
-import com.syritec.campuseek.util.MD5Utils;
-import com.syritec.campuseek.util.RequestBuilderUtil;
-import com.syritec.campuseek.util.ShareSdkUtil;
-import com.syritec.campuseek.util.StringUtil;
-import com.syritec.campuseek.util.ToastUtil;
+import com.syritec.kaonaer.KaowenAppLication;
+import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
+import com.syritec.kaonaer.bean.UserModel;
+import com.syritec.kaonaer.service.RequestService;
+import com.syritec.kaonaer.service.UserService;
+import com.syritec.kaonaer.util.MD5Utils;
+import com.syritec.kaonaer.util.RequestBuilderUtil;
+import com.syritec.kaonaer.util.ShareSdkUtil;
+import com.syritec.kaonaer.util.StringUtil;
+import com.syritec.kaonaer.util.ToastUtil;
 import com.syritec.kaonaer.R;
 import com.miteto.mba.io.UserDbDbManager;
 
