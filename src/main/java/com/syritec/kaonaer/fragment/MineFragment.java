@@ -231,7 +231,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 			}
 			// The popup is anchored to main_layout, so the host activity's layout must contain
 			// that id.
-			sharePop.showAtLocation(getActivity().findViewById(R.id.main_layout),
+			sharePop.showAtLocation((View) getActivity().findViewById(R.id.main_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.user_center_rl_attention://我的关注
