@@ -2,7 +2,7 @@ package com.miteto.mba.io;
 
 import android.database.Cursor;
 
-import com.syritec.campuseek.bean.UserModel;
+import com.syritec.kaonaer.bean.UserModel;
 
 /**
  * 用户验证数据缓存

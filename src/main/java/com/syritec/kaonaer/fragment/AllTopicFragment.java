@@ -271,7 +271,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
                                     UserDetailsActvity5.lauchSelf(getActivity(), data, true);
                                 } else if (dataType.equals("3")) {// 链接
                                     WebViewActivity.lauchSelf(getActivity(), data,
-                                            bean.imageBrief, bean.getDetail());
+                                            bean.getDetail(), bean.imageBrief);
                                 } else if (dataType.equals("4")) {
                                     // type 4 has no action
                                 } else if ("5".equals(dataType)) {
