@@ -10,21 +10,23 @@ import java.io.InputStreamReader;
  */
 public final class Backend {
 	private static String baseUrl;
+	/** The server's log, where it writes the SMS codes it would send (AUTHCODE phone code). */
+	public static File log;
 
 	public static synchronized String start() {
 		if (baseUrl != null)
 			return baseUrl;
 		try {
-			File state = new File("target/server-state");
-			state.mkdirs();
+			File state = java.nio.file.Files.createTempDirectory("kaonaer-server").toFile();
+			log = new File(state, "server.log");
 			final Process p = new ProcessBuilder("python3", "stubs/server/server.py", "--port", "0", "--state",
-					state.getAbsolutePath()).redirectError(new File("target/server.log")).start();
+					state.getAbsolutePath()).redirectError(log).start();
 			BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
 			String line;
 			while ((line = r.readLine()) != null && !line.startsWith("PORT "))
 				;
 			if (line == null)
-				throw new IllegalStateException("backend did not start: see target/server.log");
+				throw new IllegalStateException("backend did not start: see " + log);
 			Runtime.getRuntime().addShutdownHook(new Thread() {
 				public void run() {
 					p.destroy();
