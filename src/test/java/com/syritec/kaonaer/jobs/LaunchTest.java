@@ -2,6 +2,7 @@ package com.syritec.kaonaer.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import com.syritec.kaonaer.Ui;
 import com.syritec.kaonaer.activity.GuideViewActivity;
 import com.syritec.kaonaer.activity.LoadingActivity;
 import com.syritec.kaonaer.activity.MainActivity;
+import com.syritec.kaonaer.fragment.MineFragment;
 
 /** Job 1: the splash, the intro on the first launch only, then the main tabs as a guest. */
 @RunWith(AppTestRunner.class)
@@ -31,8 +33,6 @@ public class LaunchTest {
 		return found[0];
 	}
 
-	static void dump(android.view.View v, String ind) { System.out.println("DBG3 " + ind + v); if (v instanceof android.view.ViewGroup && ind.length() < 16) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  "); }
-
 	@Test
 	public void firstLaunchShowsTheIntroOnceThenTheTabs() throws Exception {
 		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
@@ -43,7 +43,6 @@ public class LaunchTest {
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guideVp);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		Ui.idle(500);
-		pager.findViewWithTag(null);
 		android.view.View start = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			android.view.View b = pager.getChildAt(i).findViewById(R.id.startBtn);
@@ -55,10 +54,8 @@ public class LaunchTest {
 		intent = next(guide);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		TabHost th = (TabHost) main.findViewById(android.R.id.tabhost); System.out.println("DBG " + th + " " + th.getTabWidget() + " " + th.getTabWidget().getChildCount()+" cur="+th.getCurrentTab()+" "+th.getTabContentView().getChildCount());
-		dump(main.getWindow().getDecorView(), "");
-		java.lang.reflect.Field f = MainActivity.class.getDeclaredField("btnHomePage"); f.setAccessible(true); android.view.View v = (android.view.View) f.get(main); while (v != null) { System.out.println("DBG2 " + v); v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null; }
-		assertEquals(5, ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+		assertEquals(0, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertTrue(main.getSupportFragmentManager().getFragments().get(4) instanceof MineFragment);
 
 		// A later launch goes straight on to the tabs.
 		splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
