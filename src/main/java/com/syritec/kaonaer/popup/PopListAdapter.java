@@ -1,78 +1,19 @@
 package com.syritec.kaonaer.popup;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.bean.DlgDataPicker;
 
 import java.util.ArrayList;
 
 /**
- * Single-column rows of PopupWindowManager's list popups (admission batch, years and the like).
- * The entry whose sid equals selectId is drawn in the selected colours; getItem returns the
- * DlgDataPicker the popup's item click passes on.
+ * Single-column rows of PopupWindowManager's list popups (admission batch, years and the like):
+ * the same rows as the location popups.
  */
-public class PopListAdapter extends BaseAdapter {
-
-	private int colorPress = 0;
-	private int colorNormal = 0;
-
-	private LayoutInflater vInflater = null;
-	private ArrayList<DlgDataPicker> majors = null;
-
-	private String selectId = "";
+public class PopListAdapter extends PopLocationAdapter {
 
 	public PopListAdapter(Context context,
 			ArrayList<DlgDataPicker> models, String selectId) {
-		vInflater = LayoutInflater.from(context);
-		majors = models;
-		colorNormal = context.getResources().getColor(R.color.adp_text_main);
-		colorPress = context.getResources().getColor(R.color.adp_text_selected);
-
-		this.selectId = selectId;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tvName;
-		if (convertView == null) {
-			convertView = vInflater.inflate(R.layout.item_pop_list, parent, false);
-			tvName = (TextView) convertView.findViewById(R.id.pop_list_name_tv);
-			convertView.setTag(tvName);
-		} else
-			tvName = (TextView) convertView.getTag();
-
-		DlgDataPicker model = majors.get(position);
-		tvName.setText(model.menuStr);
-		// The isSelected flags set by the callers stay on shared SettingValue items, so the
-		// selection is taken from selectId instead.
-		if (model.sid.equals(selectId)) {
-			tvName.setTextColor(colorPress);
-			tvName.setBackgroundResource(R.drawable.adp_cell_selected_bg);
-		} else {
-			tvName.setTextColor(colorNormal);
-			tvName.setBackgroundResource(R.drawable.adp_cell_normal_bg);
-		}
-		return convertView;
-	}
-
-	@Override
-	public int getCount() {
-		return majors == null ? 0 : majors.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return majors.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, models, selectId);
 	}
 }
