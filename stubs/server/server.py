@@ -136,7 +136,7 @@ def user(p, key="uId"):
 
 def add_gold(u, amount, desc):
     u["gold"] += amount
-    u["flow"].insert(0, {"egoldAmount": "%+d" % amount, "createDateStr": now()[:10], "egoldEventDesc": desc})
+    u["flow"].insert(0, {"egoldAmount": str(amount), "createDateStr": now()[:10], "egoldEventDesc": desc})
 
 
 def new_code(phone):

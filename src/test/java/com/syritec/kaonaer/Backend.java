@@ -13,6 +13,13 @@ public final class Backend {
 	/** The server's log, where it writes the SMS codes it would send (AUTHCODE phone code). */
 	public static File log;
 
+	static { // Robolectric loads this class again inside its sandbox: there, take the server the runner started
+		if (System.getProperty("kaonaer.server_log") != null) {
+			log = new File(System.getProperty("kaonaer.server_log"));
+			baseUrl = System.getProperty("kaonaer.base_url");
+		}
+	}
+
 	public static synchronized String start() {
 		if (baseUrl != null)
 			return baseUrl;
@@ -33,6 +40,7 @@ public final class Backend {
 				}
 			});
 			baseUrl = "http://127.0.0.1:" + line.substring(5).trim() + "/";
+			System.setProperty("kaonaer.server_log", log.getAbsolutePath());
 			System.setProperty("kaonaer.base_url", baseUrl);
 			return baseUrl;
 		} catch (Exception e) {

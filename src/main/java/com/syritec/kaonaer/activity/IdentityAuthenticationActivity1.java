@@ -470,15 +470,17 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 
 	/**
 	 * flag 2 is the hometown picker (areaTv) and flag 3 is the current-location picker
-	 * (locationTv). Each extra is applied to tempModel only when non-empty.
+	 * (locationTv). Each non-empty extra is kept: the ids in the fields that checkContent copies into
+	 * tempModel, the names in tempModel.
 	 */
 	private void setBackPrivenceCity(Intent data,TextView tv,int flag){
 		String pId = data.getStringExtra("pid");
 		if(!TextUtils.isEmpty(pId)){
 			if(flag == 2){
-				tempModel.provinceId = pId;
+				provinceId = pId;
+			}else{
+				curProvinceId = pId;
 			}
-			tempModel.curProvinceId = pId;
 		}
 
 		String pname = data.getStringExtra("pname");
@@ -493,9 +495,9 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 		String cid = data.getStringExtra("cid");
 		if(!TextUtils.isEmpty(cid)){
 			if(flag == 2){
-				tempModel.cityId = cid;
+				cityId = cid;
 			}else{
-				tempModel.cityId = cid;
+				curCityId = cid;
 			}
 		}
 

@@ -202,6 +202,7 @@ public class MajorSurveyFragment extends BaseFragment implements Loadable,
 							.parseList2(content);
 					// An empty or unparsable result leaves the previously shown schools in place.
 					if (temps != null && temps.size() > 0) {
+						models = temps;
 						setUpMajorSchoolAdapter.setModels(temps);
 						setUpLv.setAdapter(setUpMajorSchoolAdapter);
 					}

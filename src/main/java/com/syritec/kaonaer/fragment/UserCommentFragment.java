@@ -55,8 +55,8 @@ public class UserCommentFragment extends BaseFragment implements View.OnClickLis
 		empty = (NormalEmptyView) view.findViewById(R.id.fmobile_empty_view);
 		mCommentLl=(LinearLayout) view.findViewById(R.id.comment_ll);
 		mCommentLl.setOnClickListener(this);
-		// Only when StringUtil.isExpert accepts expertId is the compose bar shown.
-		if(StringUtil.isExpert(expertId)){
+		// Only when StringUtil.isExpert accepts the shown user's type is the compose bar shown.
+		if(StringUtil.isExpert(experBean.getUserTypeId())){
 			mCommentLl.setVisibility(View.VISIBLE);
 		}else {
 			mCommentLl.setVisibility(View.GONE);
