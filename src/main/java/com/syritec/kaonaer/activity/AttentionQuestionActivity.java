@@ -136,7 +136,7 @@ public class AttentionQuestionActivity extends ShowTitleAndBackActivity implemen
 	public void requestServer( String content){
 		hideList(ptr);
 		List<BbsModel> temp = BbsService.getInstance().getBbsListFromSever(content);
-		if (ExperService.getInstance().isSucc()) {
+		if (BbsService.getInstance().isSucc()) {
 			if (temp != null && temp.size() > 0) {
 				// Page 1 replaces the adapter contents, so a header refresh shows fresh rows
 				// instead of appending.
