@@ -19,12 +19,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -37,7 +35,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -95,9 +92,8 @@ public class CommunityJobsTest {
 
 	/** Delivers a broadcast as the system does: to the receiver the manifest declares for it. */
 	static void broadcast(Intent intent) throws Exception {
-		List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(intent, 0);
-		assertEquals(1, receivers.size());
-		((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app(), intent);
+		app().sendBroadcast(intent);
+		Ui.idle(0);
 	}
 
 	static <T extends Activity> T open(Class<T> cls) throws Exception {

@@ -89,6 +89,13 @@ public class MentorGoldJobsTest {
 		return text(list.getAdapter().getView(row, null, list), id);
 	}
 
+	static java.util.List<String> names(ListView list) {
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			names.add(rowText(list, i, R.id.exper_name_tv));
+		return names;
+	}
+
 	static void until(View v, int id, String shown) throws Exception {
 		Ui.until(() -> shown.equals(text(v, id)));
 	}
@@ -127,10 +134,12 @@ public class MentorGoldJobsTest {
 		menters.findViewById(R.id.provinceLl).performClick();
 		pick("河北");
 		until(menters, R.id.provinceTv, "河北");
-		// Of the seeded mentors only 王老师 is a college-entrance expert in Hebei (李老师 is one in Beijing).
-		Ui.until(() -> list.getAdapter().getCount() == 1 && "王老师".equals(rowText(list, 0, R.id.exper_name_tv)));
+		// Of the seeded mentors only 王老师 is a college-entrance expert in Hebei (李老师 is one in Beijing); other
+		// tests of the same run may add experts of their own.
+		Ui.until(() -> names(list).contains("王老师") && !names(list).contains("李老师"));
+		int wang = names(list).indexOf("王老师");
 
-		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, wang, wang);
 		UserDetailsActvity5 page = open(UserDetailsActvity5.class, next(main));
 		until(page, R.id.nameTv, "王老师");
 		TextView follow = (TextView) page.findViewById(R.id.attention_tv);
