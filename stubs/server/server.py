@@ -1106,6 +1106,13 @@ class Handler(BaseHTTPRequestHandler):
             with LOCK:
                 reply = file_reply(path)
             return self.send(200, *reply) if reply else self.send(404, "text/plain", b"not found")
+        if path == "/h5/goldDraw.html":  # GoldDrawWebActivity: the gold the user has drawn (spent), newest first
+            with LOCK:
+                u = USERS.get(p.get("uId") or "")
+                rows = "".join("<li>%s %s %s</li>" % (e["createDateStr"], e["egoldEventDesc"], e["egoldAmount"])
+                               for e in (u["flow"] if u else []) if int(e["egoldAmount"]) < 0) or "<li>暂无提取记录</li>"
+            page_html = "<!DOCTYPE html><html><head><meta charset='utf-8'><title>提取记录</title></head><body><ul>%s</ul></body></html>"
+            return self.send(200, "text/html; charset=utf-8", (page_html % rows).encode("utf-8"))
         f = API.get(path.lstrip("/"))
         if not f:
             body, status = envelope(100404, "接口不存在", {}), 404
