@@ -5,7 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.syritec.kaonaer.activity.MPhoneLoginActivity;
 
 /** Waits as a person would: lets the main looper run (and time pass) until the screen shows what is expected. */
 public final class Ui {
@@ -23,5 +30,22 @@ public final class Ui {
 	/** Lets the main looper run what is posted, with the clock moved by the given delay. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** Waits for the next activity that the screen (or service) starts. */
+	public static Intent next(ContextWrapper from) throws Exception {
+		final Intent[] found = new Intent[1];
+		until(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return found[0];
+	}
+
+	/** Signs in a seeded account (password 123456) on the phone login screen as its user would; returns that screen. */
+	public static MPhoneLoginActivity login(String phone) throws Exception {
+		MPhoneLoginActivity login = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
+		((TextView) login.findViewById(R.id.et_lg_cell_num)).setText(phone);
+		((TextView) login.findViewById(R.id.et_lg_psw)).setText("123456");
+		login.findViewById(R.id.login_tv).performClick();
+		until(() -> KaowenAppLication.user != null);
+		return login;
 	}
 }

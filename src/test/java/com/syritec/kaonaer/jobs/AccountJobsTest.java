@@ -55,7 +55,7 @@ public class AccountJobsTest {
 		MPhoneLoginActivity login = open(Robolectric.buildActivity(SelectLoginTypeActivity.class).setup().get(),
 				R.id.login_tv, MPhoneLoginActivity.class);
 		signIn(login, "13900000000", "123456");
-		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Ui.next(login).getComponent().getClassName());
 		assertEquals("10000", KaowenAppLication.user.sid);
 		assertEquals("考生小明", KaowenAppLication.user.nickName);
 	}
@@ -119,7 +119,7 @@ public class AccountJobsTest {
 		type(g2, R.id.school_et, "实验中学");
 		type(g2, R.id.score_et, "600");
 		g2.findViewById(R.id.submit_tv).performClick();
-		assertEquals(MainActivity.class.getName(), next(g2).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Ui.next(g2).getComponent().getClassName());
 		UserModel user = KaowenAppLication.user;
 		assertEquals("新同学", user.nickName);
 		assertEquals(UserModel.FEMALE, user.gender);
@@ -165,7 +165,7 @@ public class AccountJobsTest {
 
 		login = open(select, R.id.login_tv, MPhoneLoginActivity.class);
 		signIn(login, phone, "newpass"); // signed in; the new account has no profile yet
-		assertEquals(Guide1Activyty.class.getName(), next(login).getComponent().getClassName());
+		assertEquals(Guide1Activyty.class.getName(), Ui.next(login).getComponent().getClassName());
 		assertEquals(uid, KaowenAppLication.user.sid);
 	}
 
@@ -192,7 +192,7 @@ public class AccountJobsTest {
 		Ui.until(() -> code.equals(field(bind, "authCode"))); // the screen compares with the code reply
 		type(bind, R.id.cell_getcode_et, code);
 		bind.findViewById(R.id.confirm_rl).performClick();
-		assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Ui.next(bind).getComponent().getClassName());
 		assertEquals(UserModel.FINED, KaowenAppLication.user.finishPhone);
 	}
 
@@ -238,11 +238,6 @@ public class AccountJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static Intent next(Activity from) throws Exception {
-		final Intent[] found = new Intent[1];
-		Ui.until(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return found[0];
-	}
 
 	/** Clicks the control, then opens the screen it starts. */
 	private static <T extends Activity> T open(Activity from, int control, Class<T> cls) throws Exception {
@@ -251,7 +246,7 @@ public class AccountJobsTest {
 	}
 
 	private static <T extends Activity> T started(Activity from, Class<T> cls) throws Exception {
-		Intent intent = next(from);
+		Intent intent = Ui.next(from);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}

@@ -71,11 +71,8 @@ public class CommunityJobsTest {
 	static void login(String phone) throws Exception {
 		KaowenAppLication.user = null;
 		KaoQuanFragment.groupId = "";
-		MPhoneLoginActivity a = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_lg_cell_num)).setText(phone);
-		((EditText) a.findViewById(R.id.et_lg_psw)).setText("123456");
-		a.findViewById(R.id.login_tv).performClick();
-		Ui.until(() -> KaowenAppLication.user != null && !SettingValue.bbsGroup.isEmpty());
+		Ui.login(phone);
+		Ui.until(() -> !SettingValue.bbsGroup.isEmpty());
 	}
 
 	/** The next started activity whose class (or action) is target; earlier ones (e.g. Main after login) are skipped. */

@@ -63,18 +63,9 @@ public class MentorGoldJobsTest {
 	}
 
 	static void login(String phone) throws Exception {
-		MPhoneLoginActivity a = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_lg_cell_num)).setText(phone);
-		((EditText) a.findViewById(R.id.et_lg_psw)).setText("123456");
-		a.findViewById(R.id.login_tv).performClick();
-		Ui.until(() -> KaowenAppLication.user != null);
+		Ui.login(phone);
 	}
 
-	static Intent next(Activity from) throws Exception {
-		Intent[] found = new Intent[1];
-		Ui.until(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return found[0];
-	}
 
 	static <T extends Activity> T open(Class<T> c, Intent intent) {
 		assertEquals(c.getName(), intent.getComponent().getClassName());
@@ -140,7 +131,7 @@ public class MentorGoldJobsTest {
 		int wang = names(list).indexOf("王老师");
 
 		list.performItemClick(null, wang, wang);
-		UserDetailsActvity5 page = open(UserDetailsActvity5.class, next(main));
+		UserDetailsActvity5 page = open(UserDetailsActvity5.class, Ui.next(main));
 		until(page, R.id.nameTv, "王老师");
 		TextView follow = (TextView) page.findViewById(R.id.attention_tv);
 		String before = follow.getText().toString();
@@ -165,13 +156,13 @@ public class MentorGoldJobsTest {
 		Ui.until(() -> "请问冲稳保怎么分".equals(rowText(commentList, 0, R.id.comment_content_tv)));
 
 		page.findViewById(R.id.user_info_quiz_tv).performClick();
-		Intent chat = next(page);
+		Intent chat = Ui.next(page);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("20002", chat.getStringExtra("userId"));
 		assertEquals("王老师", chat.getStringExtra("toUserName"));
 
 		mine(main, R.id.user_center_rl_question);
-		ChatHistoryListActivity history = open(ChatHistoryListActivity.class, next(main));
+		ChatHistoryListActivity history = open(ChatHistoryListActivity.class, Ui.next(main));
 		assertEquals(View.VISIBLE, history.findViewById(R.id.fmobile_empty_view).getVisibility());
 	}
 
@@ -187,19 +178,19 @@ public class MentorGoldJobsTest {
 		until(page, R.id.attention_tv, "已关注");
 
 		mine(main, R.id.user_center_rl_attention);
-		FavoriteListActivity follows = open(FavoriteListActivity.class, next(main));
+		FavoriteListActivity follows = open(FavoriteListActivity.class, Ui.next(main));
 		ListView list = (ListView) follows.findViewById(R.id.favoriteLv);
 		Ui.until(() -> list.getAdapter().getCount() == 1);
 		assertEquals("李老师", rowText(list, 0, R.id.exper_name_tv));
 		list.performItemClick(null, 0, 0);
-		page = open(UserDetailsActvity5.class, next(follows));
+		page = open(UserDetailsActvity5.class, Ui.next(follows));
 		assertEquals("20001", page.getIntent().getStringExtra("expertId"));
 		until(page, R.id.attention_tv, "已关注");
 		page.findViewById(R.id.attention_tv).performClick();
 		until(page, R.id.attention_tv, "关注");
 
 		mine(main, R.id.user_center_rl_attention);
-		follows = open(FavoriteListActivity.class, next(main));
+		follows = open(FavoriteListActivity.class, Ui.next(main));
 		NormalEmptyView empty = (NormalEmptyView) follows.findViewById(R.id.fmobile_empty_view);
 		Ui.until(() -> "暂无内容".equals(empty.tv_empty_text.getText().toString()));
 		assertEquals(0, ((ListView) follows.findViewById(R.id.favoriteLv)).getAdapter().getCount());
@@ -210,14 +201,14 @@ public class MentorGoldJobsTest {
 		login("13800000005");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mine(main, R.id.user_center_rl_purse);
-		Intent toPurse = next(main);
+		Intent toPurse = Ui.next(main);
 		assertEquals(MyPurseActivity.class.getName(), toPurse.getComponent().getClassName());
 		ActivityController<MyPurseActivity> purseScreen = Robolectric.buildActivity(MyPurseActivity.class, toPurse).setup();
 		MyPurseActivity purse = purseScreen.get();
 		until(purse, R.id.gold_num_tv, "90");
 
 		purse.findViewById(R.id.earn_gold_rl).performClick();
-		MyTaskActivity tasks = open(MyTaskActivity.class, next(purse));
+		MyTaskActivity tasks = open(MyTaskActivity.class, Ui.next(purse));
 		assertEquals(main.getResources().getStringArray(R.array.expert_task_title).length,
 				((ListView) tasks.findViewById(R.id.task_lv)).getAdapter().getCount());
 		TextView signIn = (TextView) tasks.findViewById(R.id.get_gold_iv);
@@ -235,7 +226,7 @@ public class MentorGoldJobsTest {
 		purseScreen.pause().resume();
 		until(purse, R.id.gold_num_tv, "100");
 		purse.findViewById(R.id.gold_rl).performClick();
-		GoldRecordActivity record = open(GoldRecordActivity.class, next(purse));
+		GoldRecordActivity record = open(GoldRecordActivity.class, Ui.next(purse));
 		assertEquals("100", ((CounterView) record.findViewById(R.id.amount_cv)).getStore());
 		ListView flow = (ListView) record.findViewById(R.id.gold_listview);
 		Ui.until(() -> flow.getAdapter() != null);
@@ -243,7 +234,7 @@ public class MentorGoldJobsTest {
 		assertEquals("+10", rowText(flow, 0, R.id.gold_num_tv));
 
 		purse.findViewById(R.id.gold_record_rl).performClick();
-		GoldDrawWebActivity draw = open(GoldDrawWebActivity.class, next(purse));
+		GoldDrawWebActivity draw = open(GoldDrawWebActivity.class, Ui.next(purse));
 		assertTrue(shadowOf((WebView) draw.findViewById(R.id.webWv)).getLastLoadedUrl().endsWith("h5/goldDraw.html?uId=20005"));
 	}
 
@@ -296,7 +287,7 @@ public class MentorGoldJobsTest {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mine(main, R.id.user_center_rl_homepage);
-		UserDetailsActvity5 own = open(UserDetailsActvity5.class, next(main));
+		UserDetailsActvity5 own = open(UserDetailsActvity5.class, Ui.next(main));
 		until(own, R.id.nameTv, "考生小明");
 		assertEquals(View.GONE, own.findViewById(R.id.attention_tv).getVisibility());
 		assertEquals(View.GONE, own.findViewById(R.id.user_info_quiz_tv).getVisibility());

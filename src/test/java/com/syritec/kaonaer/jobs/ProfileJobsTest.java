@@ -61,11 +61,7 @@ public class ProfileJobsTest {
 	static MainActivity login(String phone) throws Exception {
 		com.syritec.kaonaer.service.UserModelService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 		KaowenAppLication.user = null;
-		MPhoneLoginActivity login = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
-		((TextView) login.findViewById(R.id.et_lg_cell_num)).setText(phone);
-		((TextView) login.findViewById(R.id.et_lg_psw)).setText("123456");
-		login.findViewById(R.id.login_tv).performClick();
-		MainActivity main = open(MainActivity.class, LaunchTest.next(login));
+		MainActivity main = open(MainActivity.class, Ui.next(Ui.login(phone)));
 		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
 		return main;
 	}
@@ -108,7 +104,7 @@ public class ProfileJobsTest {
 	static void pickPlace(Activity form, int row, String pid, String pname, String cid, String cname) throws Exception {
 		form.findViewById(row).performClick();
 		Intent data = new Intent().putExtra("pid", pid).putExtra("pname", pname).putExtra("cid", cid).putExtra("cname", cname);
-		shadowOf(form).receiveResult(LaunchTest.next(form), Activity.RESULT_OK, data);
+		shadowOf(form).receiveResult(Ui.next(form), Activity.RESULT_OK, data);
 	}
 
 	@Test
@@ -116,10 +112,10 @@ public class ProfileJobsTest {
 		MainActivity main = login(newExpert("周老师"));
 		assertEquals(View.VISIBLE, mine(main, R.id.user_center_rl_vip).getVisibility());
 		mine(main, R.id.user_center_rl_vip).performClick();
-		ExpertPrivilegeActivity offer = open(ExpertPrivilegeActivity.class, LaunchTest.next(main));
+		ExpertPrivilegeActivity offer = open(ExpertPrivilegeActivity.class, Ui.next(main));
 		offer.findViewById(R.id.attestation_iv).performClick();
 
-		IdentityAuthenticationActivity1 form = open(IdentityAuthenticationActivity1.class, LaunchTest.next(offer));
+		IdentityAuthenticationActivity1 form = open(IdentityAuthenticationActivity1.class, Ui.next(offer));
 		assertEquals("周老师", text(form, R.id.nickName_et));
 		type(form, R.id.school_et, "保定一中");
 		type(form, R.id.subject_et, "高级教师");
@@ -127,11 +123,11 @@ public class ProfileJobsTest {
 		pickPlace(form, R.id.location_tv, "1", "北京", "1", "北京");
 		form.findViewById(R.id.next_img).performClick();
 
-		IdentityAuthenticationActivity2 photo = open(IdentityAuthenticationActivity2.class, LaunchTest.next(form));
+		IdentityAuthenticationActivity2 photo = open(IdentityAuthenticationActivity2.class, Ui.next(form));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		photo.findViewById(R.id.upload_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.head_local_photo_tv).performClick();
-		Intent pick = LaunchTest.next(photo);
+		Intent pick = Ui.next(photo);
 		// A photo in the phone's gallery: the media store names the file, the camera writes it.
 		android.content.ContentValues values = new android.content.ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "id.jpg");
@@ -147,14 +143,14 @@ public class ProfileJobsTest {
 		grid.performItemClick(null, 0, 0);
 		back(photo, pick, picker);
 
-		Intent crop = LaunchTest.next(photo);
+		Intent crop = Ui.next(photo);
 		CropperSample cropper = open(CropperSample.class, crop);
 		Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		cropper.findViewById(R.id.Button_crop).performClick();
 		back(photo, crop, cropper);
 		photo.findViewById(R.id.next_img).performClick();
 
-		IdentityAuthenticationResultActivity result = open(IdentityAuthenticationResultActivity.class, LaunchTest.next(photo));
+		IdentityAuthenticationResultActivity result = open(IdentityAuthenticationResultActivity.class, Ui.next(photo));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.wait_audit_img).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.audit_success_rl).getVisibility());
 		JSONObject expert = new JSONObject(call("getExpertInfo?expertId=" + KaowenAppLication.user.sid)).getJSONObject("expert");
@@ -164,24 +160,24 @@ public class ProfileJobsTest {
 		assertEquals("3", expert.getString("cityId"));
 		assertEquals("1", expert.getString("curProvinceId"));
 		result.findViewById(R.id.confirm_img).performClick();
-		assertEquals(MainActivity.class.getName(), LaunchTest.next(result).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Ui.next(result).getComponent().getClassName());
 	}
 
 	@Test
 	public void anExpertRenamesThemselvesAndAddsAnExperience() throws Exception {
 		MainActivity main = login(newExpert("吴老师"));
 		mine(main, R.id.user_center_rl_update).performClick();
-		final ReviseUserInfoActivity info = open(ReviseUserInfoActivity.class, LaunchTest.next(main));
+		final ReviseUserInfoActivity info = open(ReviseUserInfoActivity.class, Ui.next(main));
 		Ui.until(() -> "吴老师".equals(text(info, R.id.nameTv)));
 		assertEquals("教学经历", text(info, R.id.jingliTitle_tv));
 
 		info.findViewById(R.id.headRl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.b_head_local_photo_tv).performClick();
-		BigImageActivity big = open(BigImageActivity.class, LaunchTest.next(info));
+		BigImageActivity big = open(BigImageActivity.class, Ui.next(info));
 		assertEquals(1, ((android.support.v4.view.ViewPager) big.findViewById(R.id.imagePager)).getAdapter().getCount());
 
 		info.findViewById(R.id.nameRl).performClick();
-		Intent edit = LaunchTest.next(info);
+		Intent edit = Ui.next(info);
 		ReviseUserInfoEditorActivity editor = open(ReviseUserInfoEditorActivity.class, edit);
 		type(editor, R.id.editorInfoEt, "吴明老师");
 		withText(editor.getWindow().getDecorView(), "保存").performClick();
@@ -189,19 +185,19 @@ public class ProfileJobsTest {
 		assertEquals("吴明老师", text(info, R.id.nameTv));
 
 		info.findViewById(R.id.jingliRl).performClick();
-		UserExperienceActivity list = open(UserExperienceActivity.class, LaunchTest.next(info));
+		UserExperienceActivity list = open(UserExperienceActivity.class, Ui.next(info));
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview);
 		assertEquals(0, rows.getAdapter().getCount());
 		list.findViewById(R.id.add_ll).performClick();
-		Intent addIntent = LaunchTest.next(list);
+		Intent addIntent = Ui.next(list);
 		AddExperienceActivity add = open(AddExperienceActivity.class, addIntent);
 		add.findViewById(R.id.start_time_rl).performClick();
-		Intent date = LaunchTest.next(add);
+		Intent date = Ui.next(add);
 		SelectDateActivity picker = open(SelectDateActivity.class, date);
 		picker.findViewById(R.id.right_tv).performClick();
 		back(add, date, picker);
 		add.findViewById(R.id.end_time_rl).performClick();
-		date = LaunchTest.next(add);
+		date = Ui.next(add);
 		picker = open(SelectDateActivity.class, date);
 		((CheckBox) picker.findViewById(R.id.select_current_cb)).setChecked(true);
 		picker.findViewById(R.id.right_tv).performClick();
@@ -235,7 +231,7 @@ public class ProfileJobsTest {
 
 		ReviseUserInfoActivity info = Robolectric.buildActivity(ReviseUserInfoActivity.class).setup().get();
 		info.findViewById(R.id.nameRl).performClick();
-		ReviseUserInfoEditorActivity editor = open(ReviseUserInfoEditorActivity.class, LaunchTest.next(info));
+		ReviseUserInfoEditorActivity editor = open(ReviseUserInfoEditorActivity.class, Ui.next(info));
 		type(editor, R.id.editorInfoEt, " ");
 		withText(editor.getWindow().getDecorView(), "保存").performClick();
 		Ui.idle(100);

@@ -55,18 +55,14 @@ public class ScoreJobsTest {
 	}
 
 	static void login(String phone) throws Exception {
-		MPhoneLoginActivity a = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_lg_cell_num)).setText(phone);
-		((EditText) a.findViewById(R.id.et_lg_psw)).setText("123456");
-		a.findViewById(R.id.login_tv).performClick();
-		Ui.until(() -> KaowenAppLication.user != null);
+		MPhoneLoginActivity a = Ui.login(phone);
 		while (shadowOf(a).getNextStartedActivity() != null) // the login goes on to the main tabs
 			;
 	}
 
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
-		Intent intent = LaunchTest.next(from);
+		Intent intent = Ui.next(from);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return (T) Robolectric.buildActivity(expected, intent).setup().get();
 	}
@@ -131,7 +127,7 @@ public class ScoreJobsTest {
 		form.findViewById(R.id.fenshu_check_result).performClick();
 		assertEquals("请选择专业", toast());
 		form.findViewById(R.id.major_name_ll).performClick();
-		Intent pickIntent = LaunchTest.next(form);
+		Intent pickIntent = Ui.next(form);
 		Ui.until(() -> SettingValue.benke != null && !SettingValue.benke.isEmpty());
 		FscsZyXxActivity picker = Robolectric.buildActivity(FscsZyXxActivity.class, pickIntent).setup().get();
 		picker.findViewById(R.id.tv_zy_sub1).performClick(); // 工学 / 计算机类

@@ -70,15 +70,10 @@ import com.syritec.kaonaer.service.UserModelService;
 @RunWith(AppTestRunner.class)
 public class SearchSettingsJobsTest {
 
-	static Intent next(android.content.ContextWrapper from) throws Exception {
-		final Intent[] found = new Intent[1];
-		Ui.until(() -> (found[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return found[0];
-	}
 
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
-		Intent intent = next(from);
+		Intent intent = Ui.next(from);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return (T) Robolectric.buildActivity(expected, intent).setup().get();
 	}
@@ -102,11 +97,7 @@ public class SearchSettingsJobsTest {
 	/** Logs in a seeded student through the phone login screen; the profile page then loads the province and subject. */
 	static void login(String phone) throws Exception {
 		KaowenAppLication.user = null;
-		MPhoneLoginActivity a = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.et_lg_cell_num)).setText(phone);
-		((EditText) a.findViewById(R.id.et_lg_psw)).setText("123456");
-		a.findViewById(R.id.login_tv).performClick();
-		Ui.until(() -> KaowenAppLication.user != null);
+		Ui.login(phone);
 		Robolectric.buildActivity(ReviseUserInfoActivity.class).setup();
 		Ui.until(() -> !KaowenAppLication.user.provinceId.isEmpty());
 	}
@@ -174,7 +165,7 @@ public class SearchSettingsJobsTest {
 		ListView foundList = (ListView) found.findViewById(R.id.majorLv);
 		Ui.until(() -> foundList.getAdapter().getCount() == 3);
 		shadowOf(foundList).performItemClick(0);
-		assertEquals(MajorDetailActivity.class.getName(), next(found).getComponent().getClassName());
+		assertEquals(MajorDetailActivity.class.getName(), Ui.next(found).getComponent().getClassName());
 
 		// Browse: a category row's sub-category opens the picker of its majors.
 		ListView categories = (ListView) benke.findViewById(R.id.lv_fs_zybenke);
@@ -209,7 +200,7 @@ public class SearchSettingsJobsTest {
 		ListView offeringList = (ListView) offering.findViewById(R.id.schoolListLv);
 		Ui.until(() -> offeringList.getAdapter().getCount() > colleges.getAdapter().getCount());
 		shadowOf(colleges).performItemClick(0);
-		Intent school = next(detail);
+		Intent school = Ui.next(detail);
 		assertEquals(SchoolDetails.class.getName(), school.getComponent().getClassName());
 		assertEquals("477", ((SchoolAnalysisModel) school.getSerializableExtra("sam")).id);
 	}
@@ -285,7 +276,7 @@ public class SearchSettingsJobsTest {
 		assertEquals("退出", text(settings.getWindow().getDecorView(), R.id.exitTv));
 		settings.findViewById(R.id.exitTv).performClick();
 		labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-		assertEquals(SelectLoginTypeActivity.class.getName(), next(settings).getComponent().getClassName());
+		assertEquals(SelectLoginTypeActivity.class.getName(), Ui.next(settings).getComponent().getClassName());
 		assertEquals(null, KaowenAppLication.user);
 		assertEquals(null, UserModelService.getInstance(settings).getCache());
 	}
@@ -304,7 +295,7 @@ public class SearchSettingsJobsTest {
 		dialog.findViewById(android.R.id.button1).performClick();
 		Intent start = shadowOf(about).getNextStartedService();
 		AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1).get();
-		Intent install = next(service);
+		Intent install = Ui.next(service);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		byte[] head = new byte[4];
@@ -324,7 +315,7 @@ public class SearchSettingsJobsTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("登录", text(settings.getWindow().getDecorView(), R.id.exitTv));
 		settings.findViewById(R.id.exitTv).performClick();
-		assertEquals(SelectLoginTypeActivity.class.getName(), next(settings).getComponent().getClassName());
+		assertEquals(SelectLoginTypeActivity.class.getName(), Ui.next(settings).getComponent().getClassName());
 
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		((EditText) ((ViewGroup) feedback.findViewById(R.id.contentEt)).getChildAt(0)).setText("   ");
