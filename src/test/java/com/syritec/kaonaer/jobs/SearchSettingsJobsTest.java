@@ -16,6 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -244,6 +245,17 @@ public class SearchSettingsJobsTest {
 		WebViewActivity page = open(hot, WebViewActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webWv)).getLastLoadedUrl();
 		assertEquals(Backend.start() + "files/news/1.html", url);
+	}
+
+	/** RequestService's rule for every list: with no network nothing is sent and the list shows its no-network state. */
+	@Test
+	public void withoutANetworkTheListShowsItsNoNetworkState() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		HottestActivity hot = Robolectric.buildActivity(HottestActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), HottestActivity.class).putExtra("position", 2)).setup().get();
+		Ui.until(() -> "网络不给力，点击重试".equals(hot.mEmptyView.tv_empty_text.getText().toString()));
+		assertEquals(0, ((ListView) hot.findViewById(R.id.questionLv)).getAdapter().getCount());
 	}
 
 	/** Job 21: clear the cache, send feedback, ask for an update (none announced), then log out. */
