@@ -12,8 +12,8 @@ import com.syritec.kaonaer.bean.DlgDataPicker;
 import java.util.ArrayList;
 
 /**
- * Province or city names, one per row. getItem returns the DlgDataPicker, which the select
- * screens read through getItemAtPosition.
+ * Province or city names (and topic groups: GroupListAdapter), one per row. getItem returns the
+ * DlgDataPicker, which the select screens read through getItemAtPosition.
  */
 public class ProvinceCityAdapter extends BaseAdapter {
 	private Context mContext;
