@@ -278,7 +278,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                     // Which stored field and which label are offered follows userTypeId, in the
                     // same way as initData.
                     if ("61".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "公司", KaowenAppLication.user.score, "填写公司名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "公司", KaowenAppLication.user.company, "填写公司名称", 2);
                     } else if ("14".equals(userModel.userTypeId)) {
                         ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "学校", KaowenAppLication.user.schoolName, "填写学校名称", 1);
                     } else {
@@ -290,11 +290,11 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                     if (userModel.isNormal()) {
                         DataPickerActivity.lauch4Result(ReviseUserInfoActivity.this, 147, "ACT_SUBJECT", mScienceTv.getText().toString());
                     } else if ("41".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "职务", KaowenAppLication.user.score, "填写职务名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "职务", KaowenAppLication.user.job, "填写职务名称", 2);
                     } else if ("51".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "专业", KaowenAppLication.user.score, "填写专业名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "专业", KaowenAppLication.user.job, "填写专业名称", 2);
                     } else if ("61".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "职位", KaowenAppLication.user.score, "填写职位名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "职位", KaowenAppLication.user.job, "填写职位名称", 2);
                     }
 
                     break;

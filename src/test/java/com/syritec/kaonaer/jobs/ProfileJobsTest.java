@@ -184,6 +184,16 @@ public class ProfileJobsTest {
 		back(info, edit, editor);
 		assertEquals("吴明老师", text(info, R.id.nameTv));
 
+		// A teacher's 职务 row edits the job, and offers the saved one the next time.
+		info.findViewById(R.id.scienceRl).performClick();
+		edit = Ui.next(info);
+		editor = open(ReviseUserInfoEditorActivity.class, edit);
+		type(editor, R.id.editorInfoEt, "教研组长");
+		withText(editor.getWindow().getDecorView(), "保存").performClick();
+		back(info, edit, editor);
+		info.findViewById(R.id.scienceRl).performClick();
+		assertEquals("教研组长", Ui.next(info).getStringExtra("oldValue"));
+
 		info.findViewById(R.id.jingliRl).performClick();
 		UserExperienceActivity list = open(UserExperienceActivity.class, Ui.next(info));
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview);
