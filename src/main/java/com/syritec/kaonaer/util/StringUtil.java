@@ -3,7 +3,6 @@ package com.syritec.kaonaer.util;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.icu.text.Transliterator;
 import android.os.Bundle;
 
 import com.syritec.kaonaer.KaowenAppLication;
@@ -11,13 +10,17 @@ import com.syritec.kaonaer.bean.ExperBean;
 import com.syritec.kaonaer.bean.SettingValue;
 import com.syritec.kaonaer.bean.UserModel;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.regex.Pattern;
 
 public class StringUtil {
 
 	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
-
-	private static Transliterator spellTransliterator;
 
 	/**
 	 * 非null、去掉空白后非空、且不是文字 "null"
@@ -70,10 +73,25 @@ public class StringUtil {
 		if (chines == null) {
 			return "";
 		}
-		if (spellTransliterator == null) {
-			spellTransliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower");
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		StringBuilder spell = new StringBuilder();
+		for (char c : chines.toCharArray()) {
+			String[] readings = null;
+			try {
+				readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				e.printStackTrace();
+			}
+			// A character with no reading (not Chinese) is kept as it is; blanks are dropped.
+			if (readings != null && readings.length > 0) {
+				spell.append(readings[0]);
+			} else if (!Character.isWhitespace(c)) {
+				spell.append(Character.toLowerCase(c));
+			}
 		}
-		return spellTransliterator.transliterate(chines).replaceAll("\\s+", "");
+		return spell.toString();
 	}
 
 	/**
