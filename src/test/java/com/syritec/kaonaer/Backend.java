@@ -3,6 +3,14 @@ package com.syritec.kaonaer;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 
 /**
  * Starts the backend replacement (stubs/server/server.py) once per test JVM on a free port of 127.0.0.1 and points
@@ -46,5 +54,30 @@ public final class Backend {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Posts the fields (name, value, ...) to an endpoint of the backend; returns the reply's data, failing on a refusal. */
+	public static JSONObject api(String endpoint, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(start() + endpoint).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+			JSONObject reply = new JSONObject(in.next());
+			if (!reply.getBoolean("ret"))
+				throw new AssertionError(reply.toString());
+			return reply.getJSONObject("data");
+		}
+	}
+
+	/** Registers a phone account with password 123456 on the backend, as RegistActivity does; returns its uId. */
+	public static String register(String phone) throws Exception {
+		String code = api("getAuthCode", "phoneNum", phone, "act", "3").getString("authCode");
+		return api("quickReg", "loginId", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e", "authCode", code).getString("uid");
 	}
 }

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -150,7 +145,7 @@ public class AccountJobsTest {
 	@Test
 	public void recoverAForgottenPasswordThenSignInWithIt() throws Exception {
 		String phone = newPhone();
-		String uid = register(phone);
+		String uid = Backend.register(phone);
 		MPhoneLoginActivity login = Robolectric.buildActivity(MPhoneLoginActivity.class).setup().get();
 		FindPswBackActivity find = open(login, R.id.tv_lgfindpswback, FindPswBackActivity.class);
 		type(find, R.id.et_lg_cell_num, phone);
@@ -211,8 +206,8 @@ public class AccountJobsTest {
 
 	/** A QQ account (made on the backend: no QQ client here) with a name and a type but no phone, signed in again at start. */
 	private BindCellphoneActivity qqUserAtBindScreen() throws Exception {
-		JSONObject qq = api("login", "type", "3", "tpUid", "qq-" + newPhone(), "nickName", "QQ用户");
-		api("modifyStudent", "uId", qq.getString("uId"), "userTypeId", "14");
+		JSONObject qq = Backend.api("login", "type", "3", "tpUid", "qq-" + newPhone(), "nickName", "QQ用户");
+		Backend.api("modifyStudent", "uId", qq.getString("uId"), "userTypeId", "14");
 		new SharePreferenceUtil(RuntimeEnvironment.getApplication()).setisFirst(false);
 		UserModel cached = new UserModel();
 		cached.sid = qq.getString("uId");
@@ -287,28 +282,5 @@ public class AccountJobsTest {
 
 	private static String newPhone() {
 		return String.format("137%04d%04d", (System.currentTimeMillis() / 1000) % 10000, ++phones);
-	}
-
-	/** Registers a phone account on the backend, as RegistActivity does; returns its uId. */
-	private static String register(String phone) throws Exception {
-		String code = api("getAuthCode", "phoneNum", phone, "act", "3").getString("authCode");
-		return api("quickReg", "loginId", phone, "pwd", "e10adc3949ba59abbe56e057f20f883e", "authCode", code).getString("uid");
-	}
-
-	private static JSONObject api(String endpoint, String... fields) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(Backend.start() + endpoint).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-			JSONObject reply = new JSONObject(in.next());
-			assertTrue(reply.toString(), reply.getBoolean("ret"));
-			return reply.getJSONObject("data");
-		}
 	}
 }

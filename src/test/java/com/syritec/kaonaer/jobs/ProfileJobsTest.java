@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -32,6 +28,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syritec.kaonaer.AppTestRunner;
+import com.syritec.kaonaer.Backend;
 import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.Ui;
@@ -42,18 +39,10 @@ import com.syritec.kaonaer.util.localphoto.SelectLocalPhotoActivity;
 @RunWith(AppTestRunner.class)
 public class ProfileJobsTest {
 
-	static String call(String path) throws Exception {
-		try (InputStream in = new URL(System.getProperty("kaonaer.base_url") + path).openStream()) {
-			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).optJSONObject("data").toString();
-		}
-	}
-
 	/** A new, not yet verified teacher (type 41) with password 123456, signed up on the backend; returns the phone. */
 	static String newExpert(String nick) throws Exception {
 		String phone = String.format("136%08d", System.nanoTime() / 1000 % 100000000);
-		String code = new JSONObject(call("getAuthCode?phoneNum=" + phone)).getString("authCode");
-		String uid = new JSONObject(call("quickReg?loginId=" + phone + "&pwd=e10adc3949ba59abbe56e057f20f883e&authCode=" + code)).getString("uid");
-		call("modifyExpert?uId=" + uid + "&userTypeId=41&nickName=" + URLEncoder.encode(nick, "UTF-8"));
+		Backend.api("modifyExpert", "uId", Backend.register(phone), "userTypeId", "41", "nickName", nick);
 		return phone;
 	}
 
@@ -153,7 +142,7 @@ public class ProfileJobsTest {
 		IdentityAuthenticationResultActivity result = open(IdentityAuthenticationResultActivity.class, Ui.next(photo));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.wait_audit_img).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.audit_success_rl).getVisibility());
-		JSONObject expert = new JSONObject(call("getExpertInfo?expertId=" + KaowenAppLication.user.sid)).getJSONObject("expert");
+		JSONObject expert = Backend.api("getExpertInfo", "expertId", KaowenAppLication.user.sid).getJSONObject("expert");
 		assertEquals(2, expert.getInt("isAuthorized"));
 		assertEquals("保定一中", expert.getString("roleTag1"));
 		assertEquals("3", expert.getString("provinceId"));
@@ -219,7 +208,7 @@ public class ProfileJobsTest {
 		assertEquals(1, rows.getAdapter().getCount());
 		Ui.until(() -> rows.getChildCount() == 1);
 		assertEquals("2015.07 - 至今", ((TextView) rows.getChildAt(0).findViewById(R.id.experience_time_tv)).getText().toString());
-		JSONObject expert = new JSONObject(call("getExpertInfo?expertId=" + KaowenAppLication.user.sid)).getJSONObject("expert");
+		JSONObject expert = Backend.api("getExpertInfo", "expertId", KaowenAppLication.user.sid).getJSONObject("expert");
 		assertEquals("吴明老师", expert.getString("nickName"));
 		assertEquals("保定一中", expert.getJSONArray("experiences").getJSONObject(0).getString("work"));
 
