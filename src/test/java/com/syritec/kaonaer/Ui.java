@@ -1,5 +1,6 @@
 package com.syritec.kaonaer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
@@ -7,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 
+import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +16,10 @@ import android.widget.TextView;
 
 import com.syritec.kaonaer.activity.MPhoneLoginActivity;
 
-/** Waits as a person would: lets the main looper run (and time pass) until the screen shows what is expected. */
+/**
+ * What a person does with the app under test: waits while the main looper runs (and time passes) until the screen
+ * shows what is expected, follows the screen it opens next, and signs in.
+ */
 public final class Ui {
 	/** Runs the main looper, with the clock moving, until the condition holds; fails after about 15 s. */
 	public static void until(Callable<Boolean> condition) throws Exception {
@@ -47,5 +52,16 @@ public final class Ui {
 		login.findViewById(R.id.login_tv).performClick();
 		until(() -> KaowenAppLication.user != null);
 		return login;
+	}
+
+	/** Opens the screen the intent names, checking that it is the expected one. */
+	public static <T extends Activity> T open(Class<T> expected, Intent intent) {
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Opens the next screen that the given one starts, checking that it is the expected one. */
+	public static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
+		return open(expected, next(from));
 	}
 }

@@ -95,7 +95,7 @@ public class AccountJobsTest {
 		answer(g1, sex, R.id.woman_tv);
 		SelectProvinceActivity province = open(g1, R.id.et_guide_area, SelectProvinceActivity.class);
 		pick(province, R.id.province_lv, 0);
-		SelectCityActivity city = started(province, SelectCityActivity.class);
+		SelectCityActivity city = Ui.open(province, SelectCityActivity.class);
 		pick(city, R.id.city_lv, 0);
 		shadowOf(province).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		shadowOf(g1).receiveResult(province.getIntent(), shadowOf(province).getResultCode(), shadowOf(province).getResultIntent());
@@ -214,7 +214,7 @@ public class AccountJobsTest {
 		cached.passWd = qq.getString("passWd");
 		cached.loginplatform = UserModel.QQ;
 		KaowenAppLication.user = cached;
-		return started(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BindCellphoneActivity.class);
+		return Ui.open(Robolectric.buildActivity(LoadingActivity.class).setup().get(), BindCellphoneActivity.class);
 	}
 
 	// ---- helpers
@@ -237,13 +237,7 @@ public class AccountJobsTest {
 	/** Clicks the control, then opens the screen it starts. */
 	private static <T extends Activity> T open(Activity from, int control, Class<T> cls) throws Exception {
 		from.findViewById(control).performClick();
-		return started(from, cls);
-	}
-
-	private static <T extends Activity> T started(Activity from, Class<T> cls) throws Exception {
-		Intent intent = Ui.next(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		return Ui.open(from, cls);
 	}
 
 	/** Taps a choice on a picker screen and hands its result back to the screen that asked. */

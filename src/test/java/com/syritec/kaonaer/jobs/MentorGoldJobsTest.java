@@ -67,11 +67,6 @@ public class MentorGoldJobsTest {
 	}
 
 
-	static <T extends Activity> T open(Class<T> c, Intent intent) {
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -131,7 +126,7 @@ public class MentorGoldJobsTest {
 		int wang = names(list).indexOf("王老师");
 
 		list.performItemClick(null, wang, wang);
-		UserDetailsActvity5 page = open(UserDetailsActvity5.class, Ui.next(main));
+		UserDetailsActvity5 page = Ui.open(UserDetailsActvity5.class, Ui.next(main));
 		until(page, R.id.nameTv, "王老师");
 		TextView follow = (TextView) page.findViewById(R.id.attention_tv);
 		String before = follow.getText().toString();
@@ -146,7 +141,7 @@ public class MentorGoldJobsTest {
 		assertEquals(View.VISIBLE, box.getVisibility());
 		box.performClick();
 		Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
-		ExpertCommentActivity write = open(ExpertCommentActivity.class, ask);
+		ExpertCommentActivity write = Ui.open(ExpertCommentActivity.class, ask);
 		firstEditText(write.findViewById(R.id.contentEt)).setText("请问冲稳保怎么分");
 		write.findViewById(R.id.submitBt).performClick();
 		Ui.until(write::isFinishing);
@@ -162,7 +157,7 @@ public class MentorGoldJobsTest {
 		assertEquals("王老师", chat.getStringExtra("toUserName"));
 
 		mine(main, R.id.user_center_rl_question);
-		ChatHistoryListActivity history = open(ChatHistoryListActivity.class, Ui.next(main));
+		ChatHistoryListActivity history = Ui.open(ChatHistoryListActivity.class, Ui.next(main));
 		assertEquals(View.VISIBLE, history.findViewById(R.id.fmobile_empty_view).getVisibility());
 	}
 
@@ -171,26 +166,26 @@ public class MentorGoldJobsTest {
 		login("13800000002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// Follow 李老师 on his page, opened as the mentor list opens it.
-		UserDetailsActvity5 page = open(UserDetailsActvity5.class,
+		UserDetailsActvity5 page = Ui.open(UserDetailsActvity5.class,
 				new Intent(main, UserDetailsActvity5.class).putExtra("userType", "1").putExtra("expertId", "20001"));
 		until(page, R.id.attention_tv, "关注");
 		page.findViewById(R.id.attention_tv).performClick();
 		until(page, R.id.attention_tv, "已关注");
 
 		mine(main, R.id.user_center_rl_attention);
-		FavoriteListActivity follows = open(FavoriteListActivity.class, Ui.next(main));
+		FavoriteListActivity follows = Ui.open(FavoriteListActivity.class, Ui.next(main));
 		ListView list = (ListView) follows.findViewById(R.id.favoriteLv);
 		Ui.until(() -> list.getAdapter().getCount() == 1);
 		assertEquals("李老师", rowText(list, 0, R.id.exper_name_tv));
 		list.performItemClick(null, 0, 0);
-		page = open(UserDetailsActvity5.class, Ui.next(follows));
+		page = Ui.open(UserDetailsActvity5.class, Ui.next(follows));
 		assertEquals("20001", page.getIntent().getStringExtra("expertId"));
 		until(page, R.id.attention_tv, "已关注");
 		page.findViewById(R.id.attention_tv).performClick();
 		until(page, R.id.attention_tv, "关注");
 
 		mine(main, R.id.user_center_rl_attention);
-		follows = open(FavoriteListActivity.class, Ui.next(main));
+		follows = Ui.open(FavoriteListActivity.class, Ui.next(main));
 		NormalEmptyView empty = (NormalEmptyView) follows.findViewById(R.id.fmobile_empty_view);
 		Ui.until(() -> "暂无内容".equals(empty.tv_empty_text.getText().toString()));
 		assertEquals(0, ((ListView) follows.findViewById(R.id.favoriteLv)).getAdapter().getCount());
@@ -208,7 +203,7 @@ public class MentorGoldJobsTest {
 		until(purse, R.id.gold_num_tv, "90");
 
 		purse.findViewById(R.id.earn_gold_rl).performClick();
-		MyTaskActivity tasks = open(MyTaskActivity.class, Ui.next(purse));
+		MyTaskActivity tasks = Ui.open(MyTaskActivity.class, Ui.next(purse));
 		assertEquals(main.getResources().getStringArray(R.array.expert_task_title).length,
 				((ListView) tasks.findViewById(R.id.task_lv)).getAdapter().getCount());
 		TextView signIn = (TextView) tasks.findViewById(R.id.get_gold_iv);
@@ -219,14 +214,14 @@ public class MentorGoldJobsTest {
 		assertEquals("已连续1天", text(tasks.getWindow().getDecorView(), R.id.sign_day_tv));
 		assertFalse(signIn.isClickable());
 		// Once a day: the task screen opened again offers no second sign-in.
-		tasks = open(MyTaskActivity.class, new Intent(purse, MyTaskActivity.class));
+		tasks = Ui.open(MyTaskActivity.class, new Intent(purse, MyTaskActivity.class));
 		until(tasks, R.id.get_gold_iv, "今日已签到");
 		assertFalse(tasks.findViewById(R.id.get_gold_iv).isClickable());
 
 		purseScreen.pause().resume();
 		until(purse, R.id.gold_num_tv, "100");
 		purse.findViewById(R.id.gold_rl).performClick();
-		GoldRecordActivity record = open(GoldRecordActivity.class, Ui.next(purse));
+		GoldRecordActivity record = Ui.open(GoldRecordActivity.class, Ui.next(purse));
 		assertEquals("100", ((CounterView) record.findViewById(R.id.amount_cv)).getStore());
 		ListView flow = (ListView) record.findViewById(R.id.gold_listview);
 		Ui.until(() -> flow.getAdapter() != null);
@@ -234,7 +229,7 @@ public class MentorGoldJobsTest {
 		assertEquals("+10", rowText(flow, 0, R.id.gold_num_tv));
 
 		purse.findViewById(R.id.gold_record_rl).performClick();
-		GoldDrawWebActivity draw = open(GoldDrawWebActivity.class, Ui.next(purse));
+		GoldDrawWebActivity draw = Ui.open(GoldDrawWebActivity.class, Ui.next(purse));
 		assertTrue(shadowOf((WebView) draw.findViewById(R.id.webWv)).getLastLoadedUrl().endsWith("h5/goldDraw.html?uId=20005"));
 	}
 
@@ -278,7 +273,7 @@ public class MentorGoldJobsTest {
 
 	@Test
 	public void anEmptyCommentIsRefusedAndAStudentsPageTakesNone() throws Exception {
-		ExpertCommentActivity write = open(ExpertCommentActivity.class,
+		ExpertCommentActivity write = Ui.open(ExpertCommentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ExpertCommentActivity.class).putExtra("expertId", "20003"));
 		write.findViewById(R.id.submitBt).performClick();
 		assertEquals("说一句话吧", ShadowToast.getTextOfLatestToast());
@@ -287,7 +282,7 @@ public class MentorGoldJobsTest {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mine(main, R.id.user_center_rl_homepage);
-		UserDetailsActvity5 own = open(UserDetailsActvity5.class, Ui.next(main));
+		UserDetailsActvity5 own = Ui.open(UserDetailsActvity5.class, Ui.next(main));
 		until(own, R.id.nameTv, "考生小明");
 		assertEquals(View.GONE, own.findViewById(R.id.attention_tv).getVisibility());
 		assertEquals(View.GONE, own.findViewById(R.id.user_info_quiz_tv).getVisibility());

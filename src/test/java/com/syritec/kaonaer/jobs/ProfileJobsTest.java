@@ -50,14 +50,9 @@ public class ProfileJobsTest {
 	static MainActivity login(String phone) throws Exception {
 		com.syritec.kaonaer.service.UserModelService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 		KaowenAppLication.user = null;
-		MainActivity main = open(MainActivity.class, Ui.next(Ui.login(phone)));
+		MainActivity main = Ui.open(MainActivity.class, Ui.next(Ui.login(phone)));
 		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
 		return main;
-	}
-
-	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	static View mine(MainActivity main, int id) {
@@ -101,10 +96,10 @@ public class ProfileJobsTest {
 		MainActivity main = login(newExpert("周老师"));
 		assertEquals(View.VISIBLE, mine(main, R.id.user_center_rl_vip).getVisibility());
 		mine(main, R.id.user_center_rl_vip).performClick();
-		ExpertPrivilegeActivity offer = open(ExpertPrivilegeActivity.class, Ui.next(main));
+		ExpertPrivilegeActivity offer = Ui.open(ExpertPrivilegeActivity.class, Ui.next(main));
 		offer.findViewById(R.id.attestation_iv).performClick();
 
-		IdentityAuthenticationActivity1 form = open(IdentityAuthenticationActivity1.class, Ui.next(offer));
+		IdentityAuthenticationActivity1 form = Ui.open(IdentityAuthenticationActivity1.class, Ui.next(offer));
 		assertEquals("周老师", text(form, R.id.nickName_et));
 		type(form, R.id.school_et, "保定一中");
 		type(form, R.id.subject_et, "高级教师");
@@ -112,7 +107,7 @@ public class ProfileJobsTest {
 		pickPlace(form, R.id.location_tv, "1", "北京", "1", "北京");
 		form.findViewById(R.id.next_img).performClick();
 
-		IdentityAuthenticationActivity2 photo = open(IdentityAuthenticationActivity2.class, Ui.next(form));
+		IdentityAuthenticationActivity2 photo = Ui.open(IdentityAuthenticationActivity2.class, Ui.next(form));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		photo.findViewById(R.id.upload_img).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.head_local_photo_tv).performClick();
@@ -126,20 +121,20 @@ public class ProfileJobsTest {
 		File image = new File(row.getString(row.getColumnIndex(MediaStore.Images.Media.DATA)));
 		image.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "jpg", image);
-		SelectLocalPhotoActivity picker = open(SelectLocalPhotoActivity.class, pick);
+		SelectLocalPhotoActivity picker = Ui.open(SelectLocalPhotoActivity.class, pick);
 		AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.photoGv);
 		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		back(photo, pick, picker);
 
 		Intent crop = Ui.next(photo);
-		CropperSample cropper = open(CropperSample.class, crop);
+		CropperSample cropper = Ui.open(CropperSample.class, crop);
 		Ui.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		cropper.findViewById(R.id.Button_crop).performClick();
 		back(photo, crop, cropper);
 		photo.findViewById(R.id.next_img).performClick();
 
-		IdentityAuthenticationResultActivity result = open(IdentityAuthenticationResultActivity.class, Ui.next(photo));
+		IdentityAuthenticationResultActivity result = Ui.open(IdentityAuthenticationResultActivity.class, Ui.next(photo));
 		assertEquals(View.VISIBLE, result.findViewById(R.id.wait_audit_img).getVisibility());
 		assertEquals(View.GONE, result.findViewById(R.id.audit_success_rl).getVisibility());
 		JSONObject expert = Backend.api("getExpertInfo", "expertId", KaowenAppLication.user.sid).getJSONObject("expert");
@@ -156,18 +151,18 @@ public class ProfileJobsTest {
 	public void anExpertRenamesThemselvesAndAddsAnExperience() throws Exception {
 		MainActivity main = login(newExpert("吴老师"));
 		mine(main, R.id.user_center_rl_update).performClick();
-		final ReviseUserInfoActivity info = open(ReviseUserInfoActivity.class, Ui.next(main));
+		final ReviseUserInfoActivity info = Ui.open(ReviseUserInfoActivity.class, Ui.next(main));
 		Ui.until(() -> "吴老师".equals(text(info, R.id.nameTv)));
 		assertEquals("教学经历", text(info, R.id.jingliTitle_tv));
 
 		info.findViewById(R.id.headRl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.b_head_local_photo_tv).performClick();
-		BigImageActivity big = open(BigImageActivity.class, Ui.next(info));
+		BigImageActivity big = Ui.open(BigImageActivity.class, Ui.next(info));
 		assertEquals(1, ((android.support.v4.view.ViewPager) big.findViewById(R.id.imagePager)).getAdapter().getCount());
 
 		info.findViewById(R.id.nameRl).performClick();
 		Intent edit = Ui.next(info);
-		ReviseUserInfoEditorActivity editor = open(ReviseUserInfoEditorActivity.class, edit);
+		ReviseUserInfoEditorActivity editor = Ui.open(ReviseUserInfoEditorActivity.class, edit);
 		type(editor, R.id.editorInfoEt, "吴明老师");
 		withText(editor.getWindow().getDecorView(), "保存").performClick();
 		back(info, edit, editor);
@@ -176,7 +171,7 @@ public class ProfileJobsTest {
 		// A teacher's 职务 row edits the job, and offers the saved one the next time.
 		info.findViewById(R.id.scienceRl).performClick();
 		edit = Ui.next(info);
-		editor = open(ReviseUserInfoEditorActivity.class, edit);
+		editor = Ui.open(ReviseUserInfoEditorActivity.class, edit);
 		type(editor, R.id.editorInfoEt, "教研组长");
 		withText(editor.getWindow().getDecorView(), "保存").performClick();
 		back(info, edit, editor);
@@ -184,20 +179,20 @@ public class ProfileJobsTest {
 		assertEquals("教研组长", Ui.next(info).getStringExtra("oldValue"));
 
 		info.findViewById(R.id.jingliRl).performClick();
-		UserExperienceActivity list = open(UserExperienceActivity.class, Ui.next(info));
+		UserExperienceActivity list = Ui.open(UserExperienceActivity.class, Ui.next(info));
 		AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.listview);
 		assertEquals(0, rows.getAdapter().getCount());
 		list.findViewById(R.id.add_ll).performClick();
 		Intent addIntent = Ui.next(list);
-		AddExperienceActivity add = open(AddExperienceActivity.class, addIntent);
+		AddExperienceActivity add = Ui.open(AddExperienceActivity.class, addIntent);
 		add.findViewById(R.id.start_time_rl).performClick();
 		Intent date = Ui.next(add);
-		SelectDateActivity picker = open(SelectDateActivity.class, date);
+		SelectDateActivity picker = Ui.open(SelectDateActivity.class, date);
 		picker.findViewById(R.id.right_tv).performClick();
 		back(add, date, picker);
 		add.findViewById(R.id.end_time_rl).performClick();
 		date = Ui.next(add);
-		picker = open(SelectDateActivity.class, date);
+		picker = Ui.open(SelectDateActivity.class, date);
 		((CheckBox) picker.findViewById(R.id.select_current_cb)).setChecked(true);
 		picker.findViewById(R.id.right_tv).performClick();
 		back(add, date, picker);
@@ -230,7 +225,7 @@ public class ProfileJobsTest {
 
 		ReviseUserInfoActivity info = Robolectric.buildActivity(ReviseUserInfoActivity.class).setup().get();
 		info.findViewById(R.id.nameRl).performClick();
-		ReviseUserInfoEditorActivity editor = open(ReviseUserInfoEditorActivity.class, Ui.next(info));
+		ReviseUserInfoEditorActivity editor = Ui.open(ReviseUserInfoEditorActivity.class, Ui.next(info));
 		type(editor, R.id.editorInfoEt, " ");
 		withText(editor.getWindow().getDecorView(), "保存").performClick();
 		Ui.idle(100);

@@ -60,17 +60,10 @@ public class ScoreJobsTest {
 			;
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
-		Intent intent = Ui.next(from);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	static <T extends Activity> T fromTools(int row, Class<T> expected) throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getSupportFragmentManager().getFragments().get(3).getView().findViewById(row).performClick();
-		return open(main, expected);
+		return Ui.open(main, expected);
 	}
 
 	static AdapterView<?> loaded(final AdapterView<?> list) throws Exception {
@@ -96,7 +89,7 @@ public class ScoreJobsTest {
 		((EditText) test.findViewById(R.id.et_lg_cell_num)).setText("640");
 		test.findViewById(R.id.like_rb).performClick();
 		test.findViewById(R.id.fenshu_check_result).performClick();
-		FscsResultNoZyActivity result = open(test, FscsResultNoZyActivity.class);
+		FscsResultNoZyActivity result = Ui.open(test, FscsResultNoZyActivity.class);
 		AdapterView<?> list = loaded((AdapterView<?>) result.findViewById(R.id.lv_fs_nozy));
 		int all = list.getAdapter().getCount();
 		result.findViewById(R.id.ll_tabs_fscs_lqgl).performClick();
@@ -108,11 +101,11 @@ public class ScoreJobsTest {
 
 		// By a named school.
 		test.findViewById(R.id.school_admit_tv).performClick();
-		EnrollProAnalyseActivity bySchool = open(test, EnrollProAnalyseActivity.class);
+		EnrollProAnalyseActivity bySchool = Ui.open(test, EnrollProAnalyseActivity.class);
 		((EditText) bySchool.findViewById(R.id.et_lg_cell_num)).setText("640");
 		((EditText) bySchool.findViewById(R.id.school_name_et)).setText("北京大学");
 		bySchool.findViewById(R.id.fenshu_check_result).performClick();
-		result = open(bySchool, FscsResultNoZyActivity.class);
+		result = Ui.open(bySchool, FscsResultNoZyActivity.class);
 		AdapterView<?> one = loaded((AdapterView<?>) result.findViewById(R.id.lv_fs_nozy));
 		assertEquals("北京大学", ((SchoolModel) one.getAdapter().getItem(0)).getName());
 	}
@@ -135,7 +128,7 @@ public class ScoreJobsTest {
 		shadowOf(form).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("计算机类", ((TextView) form.findViewById(R.id.major_name_tv)).getText().toString());
 		form.findViewById(R.id.fenshu_check_result).performClick();
-		FscsResultHasZyActivity result = open(form, FscsResultHasZyActivity.class);
+		FscsResultHasZyActivity result = Ui.open(form, FscsResultHasZyActivity.class);
 		final ViewPager pager = (ViewPager) result.findViewById(R.id.fscs_tab_pager);
 		Ui.until(() -> pager.getAdapter().getCount() == 2); // 计算机科学与技术, 软件工程
 		Ui.until(() -> pager.getChildCount() > 0);
@@ -175,7 +168,7 @@ public class ScoreJobsTest {
 		login("13900000000");
 		SearchHistoryScoreActivity menu = fromTools(R.id.score_info_rl, SearchHistoryScoreActivity.class);
 		menu.findViewById(R.id.iv_score_line).performClick();
-		SchoolHisScoreActivity colleges = open(menu, SchoolHisScoreActivity.class);
+		SchoolHisScoreActivity colleges = Ui.open(menu, SchoolHisScoreActivity.class);
 		((EditText) colleges.findViewById(R.id.searchEt)).setText("清华");
 		colleges.findViewById(R.id.tvSerch).performClick();
 		AdapterView<?> lines = loaded((AdapterView<?>) colleges.findViewById(R.id.lv_samescore));
@@ -183,7 +176,7 @@ public class ScoreJobsTest {
 			assertEquals("清华大学", ((HisScoreModel) lines.getAdapter().getItem(i)).collegeName);
 
 		menu.findViewById(R.id.iv_area_search).performClick();
-		SchoolHisScoreAreaActivity districts = open(menu, SchoolHisScoreAreaActivity.class);
+		SchoolHisScoreAreaActivity districts = Ui.open(menu, SchoolHisScoreAreaActivity.class);
 		AdapterView<?> batches = loaded((AdapterView<?>) districts.findViewById(R.id.lv_samescore));
 		HisScoreModel first = (HisScoreModel) batches.getAdapter().getItem(0);
 		assertEquals("2", first.branchId); // the screen starts on 理科
@@ -195,13 +188,13 @@ public class ScoreJobsTest {
 		login("13900000000"); // seeded with 200 gold
 		SearchHistoryScoreActivity menu = fromTools(R.id.score_info_rl, SearchHistoryScoreActivity.class);
 		menu.findViewById(R.id.iv_same_score).performClick();
-		SameScoreActivity form = open(menu, SameScoreActivity.class);
+		SameScoreActivity form = Ui.open(menu, SameScoreActivity.class);
 		form.findViewById(R.id.query_tv).performClick();
 		assertEquals("请填写分数", toast());
 		((EditText) form.findViewById(R.id.et_score_from_del)).setText("690");
 		form.findViewById(R.id.like_rb).performClick();
 		form.findViewById(R.id.query_tv).performClick();
-		SameScoreResultActivity result = open(form, SameScoreResultActivity.class);
+		SameScoreResultActivity result = Ui.open(form, SameScoreResultActivity.class);
 		AdapterView<?> list = loaded((AdapterView<?>) result.findViewById(R.id.lv_samescore));
 		SameScoreModel first = (SameScoreModel) list.getAdapter().getItem(0);
 		assertEquals("2013", first.enrollYear);
@@ -224,7 +217,7 @@ public class ScoreJobsTest {
 		assertEquals("请填写位次", toast());
 		((EditText) query.findViewById(R.id.et_score_from_del)).setText("3000");
 		query.findViewById(R.id.query_tv).performClick();
-		GoldLackDialog lack = open(main, GoldLackDialog.class);
+		GoldLackDialog lack = Ui.open(main, GoldLackDialog.class);
 		lack.findViewById(R.id.get_gold_tv).performClick();
 		assertEquals(MyTaskActivity.class.getName(), shadowOf(lack).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(KaowenAppLication.user.goldAmount < 200);

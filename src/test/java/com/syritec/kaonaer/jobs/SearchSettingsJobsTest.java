@@ -72,13 +72,6 @@ import com.syritec.kaonaer.service.UserModelService;
 public class SearchSettingsJobsTest {
 
 
-	@SuppressWarnings("unchecked")
-	static <T extends Activity> T open(Activity from, Class<T> expected) throws Exception {
-		Intent intent = Ui.next(from);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return (T) Robolectric.buildActivity(expected, intent).setup().get();
-	}
-
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -115,7 +108,7 @@ public class SearchSettingsJobsTest {
 		Ui.until(() -> list.getAdapter().getCount() == 5);
 		shadowOf(list).performItemClick(0);
 
-		SchoolDetailActivity detail = open(search, SchoolDetailActivity.class);
+		SchoolDetailActivity detail = Ui.open(search, SchoolDetailActivity.class);
 		assertEquals("北京大学", text(detail.getWindow().getDecorView(), R.id.school_name_tv));
 		Fragment survey = detail.getSupportFragmentManager().getFragments().get(0);
 		Ui.until(() -> "21000".equals(text(survey.getView(), R.id.student_count_tv)));
@@ -132,7 +125,7 @@ public class SearchSettingsJobsTest {
 		ViewGroup yearLines = (ViewGroup) scores.findViewById(R.id.his_score_layout);
 		Ui.until(() -> yearLines.getChildCount() > 0);
 		scores.findViewById(R.id.look_all_tv).performClick();
-		Activity all = open(detail, HisScore4ScdtActivity.class);
+		Activity all = Ui.open(detail, HisScore4ScdtActivity.class);
 		ListView allList = (ListView) all.findViewById(R.id.lv_samescore);
 		Ui.until(() -> allList.getAdapter().getCount() > 1);
 
@@ -144,10 +137,10 @@ public class SearchSettingsJobsTest {
 
 		// Employment and the full introduction, from the overview.
 		survey.getView().findViewById(R.id.jiuyezhishu_ll).performClick();
-		Activity jobs = open(detail, JobRatioActivity.class);
+		Activity jobs = Ui.open(detail, JobRatioActivity.class);
 		Ui.until(() -> "9400".equals(text(jobs.getWindow().getDecorView(), R.id.fiveYearSalary_tv)));
 		survey.getView().findViewById(R.id.look_all_tv).performClick();
-		Activity news = open(detail, NewsDetailActivity.class);
+		Activity news = Ui.open(detail, NewsDetailActivity.class);
 		WebView web = (WebView) news.findViewById(R.id.contentWv);
 		Ui.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("北京大学"));
@@ -162,7 +155,7 @@ public class SearchSettingsJobsTest {
 		View benke = majorsScreen.getSupportFragmentManager().getFragments().get(0).getView();
 		((EditText) benke.findViewById(R.id.searchEt)).setText("工程");
 		benke.findViewById(R.id.tvSerch).performClick();
-		Activity found = open(majorsScreen, SearchCoursesResultActivity.class);
+		Activity found = Ui.open(majorsScreen, SearchCoursesResultActivity.class);
 		ListView foundList = (ListView) found.findViewById(R.id.majorLv);
 		Ui.until(() -> foundList.getAdapter().getCount() == 3);
 		shadowOf(foundList).performItemClick(0);
@@ -175,7 +168,7 @@ public class SearchSettingsJobsTest {
 		GridView picker = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_ddl_data);
 		assertEquals("计算机科学与技术", ((SubMajorModel) picker.getAdapter().getItem(0)).getName());
 		shadowOf(picker).performItemClick(0);
-		MajorDetailActivity detail = open(majorsScreen, MajorDetailActivity.class);
+		MajorDetailActivity detail = Ui.open(majorsScreen, MajorDetailActivity.class);
 		Ui.until(() -> "计算机科学与技术".equals(text(detail.getWindow().getDecorView(), R.id.submajor_name_tv)));
 		View survey = detail.getSupportFragmentManager().getFragments().get(0).getView();
 		Ui.until(() -> text(survey, R.id.majorSummaryShortTv).length() > 2);
@@ -188,7 +181,7 @@ public class SearchSettingsJobsTest {
 		ViewGroup lines = (ViewGroup) scores.findViewById(R.id.his_major_enroll_score_layout);
 		Ui.until(() -> lines.getChildCount() > 0);
 		scores.findViewById(R.id.look_all_tv).performClick();
-		Activity all = open(detail, HisMajorScoreActivity.class);
+		Activity all = Ui.open(detail, HisMajorScoreActivity.class);
 		ListView allList = (ListView) all.findViewById(R.id.lv_samescore);
 		Ui.until(() -> allList.getAdapter().getCount() > 1);
 		pager.setCurrentItem(2);
@@ -197,7 +190,7 @@ public class SearchSettingsJobsTest {
 
 		// The colleges that offer it: the full list, and one of them opened from the survey.
 		survey.findViewById(R.id.set_up_school_look_tv).performClick();
-		Activity offering = open(detail, SearchCourseOpenSchoolActivity.class);
+		Activity offering = Ui.open(detail, SearchCourseOpenSchoolActivity.class);
 		ListView offeringList = (ListView) offering.findViewById(R.id.schoolListLv);
 		Ui.until(() -> offeringList.getAdapter().getCount() > colleges.getAdapter().getCount());
 		shadowOf(colleges).performItemClick(0);
@@ -219,15 +212,15 @@ public class SearchSettingsJobsTest {
 		assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_bingtu)).getChildCount());
 
 		page.findViewById(R.id.ll_setting_major).performClick();
-		SettingMajorActivity majors = open(page, SettingMajorActivity.class);
+		SettingMajorActivity majors = Ui.open(page, SettingMajorActivity.class);
 		ListView groups = (ListView) majors.findViewById(R.id.lv_smajor);
 		Ui.until(() -> groups.getAdapter().getCount() > 0);
 		GridView subs = (GridView) groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_sch_analy);
 		shadowOf(subs).performItemClick(0);
-		SearchCoursesDetailActivity course = open(majors, SearchCoursesDetailActivity.class);
+		SearchCoursesDetailActivity course = Ui.open(majors, SearchCoursesDetailActivity.class);
 		Ui.until(() -> text(course.getWindow().getDecorView(), R.id.nameTv).length() > 0);
 		course.findViewById(R.id.historyscoreLl).performClick();
-		Activity lines = open(course, SearchCourseHisScoreActivity.class);
+		Activity lines = Ui.open(course, SearchCourseHisScoreActivity.class);
 		ListView lineList = (ListView) lines.findViewById(R.id.lv_samescore);
 		Ui.until(() -> lineList.getAdapter().getCount() > 1);
 	}
@@ -242,7 +235,7 @@ public class SearchSettingsJobsTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("志愿填报三步走", text(row, R.id.questionBt));
 		row.findViewById(R.id.questionBt).performClick();
-		WebViewActivity page = open(hot, WebViewActivity.class);
+		WebViewActivity page = Ui.open(hot, WebViewActivity.class);
 		String url = shadowOf((WebView) page.findViewById(R.id.webWv)).getLastLoadedUrl();
 		assertEquals(Backend.start() + "files/news/1.html", url);
 	}
@@ -272,14 +265,14 @@ public class SearchSettingsJobsTest {
 		assertTrue(CacheService.getInstance(settings).getmDb().findAll(CacheBean.class).isEmpty());
 
 		settings.findViewById(R.id.feedbackRl).performClick();
-		FeedbackActivity feedback = open(settings, FeedbackActivity.class);
+		FeedbackActivity feedback = Ui.open(settings, FeedbackActivity.class);
 		((EditText) ((ViewGroup) feedback.findViewById(R.id.contentEt)).getChildAt(0)).setText("希望增加更多省份的数据");
 		feedback.findViewById(R.id.submitBt).performClick();
 		Ui.until(feedback::isFinishing);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 
 		settings.findViewById(R.id.aboutMeTv).performClick();
-		AboutActivity about = open(settings, AboutActivity.class);
+		AboutActivity about = Ui.open(settings, AboutActivity.class);
 		about.findViewById(R.id.updateRl).performClick();
 		// The reply (androidVersion 0) has been parsed once the service holds its message; no update dialog follows.
 		Ui.until(() -> "操作成功".equals(CommonService.getInstance().getMsg()));
