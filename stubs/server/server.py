@@ -51,7 +51,7 @@ RECORDS = table(D["enrollRecords"])
 DISTRICT = {(d["provinceId"], d["branchId"], d["batchId"], d["year"]): d["pControllScore"] for d in D["districtScores"]}
 NEWS = {n["id"]: n for n in D["news"]}
 
-SIGNIN_GOLD, REGISTER_GOLD, INVITE_GOLD, SAME_SCORE_COST = 10, 200, 50, 20
+SIGNIN_GOLD, REGISTER_GOLD, INVITE_GOLD, SAME_SCORE_COST = 5, 200, 200, 100
 LOCK = threading.RLock()
 CTX = threading.local()  # CTX.base: "http://host:port" of the current request
 ARGS = None
@@ -720,7 +720,7 @@ def comment_post(p, f):
 @api("makePostCommentAttitude")
 def comment_attitude(p, f):
     u = user(p)
-    cid = p.get("commentId") or p.get("postCommentId") or p.get("id") or ""
+    cid = p.get("postCommentId") or ""
     c = next((x for x in COMMENTS if x["id"] == cid), None)
     if not c:
         raise Refuse("回复不存在或已删除")

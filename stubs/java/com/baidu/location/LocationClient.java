@@ -1,7 +1,7 @@
 // Plain stand-in for the Baidu location SDK that lets the app's code run: after start(), each
 // registered listener gets one fix, posted on the main looper, whose province is the system
-// property "kaonaer.location.province" (null when it is unset). stop() drops a fix not yet
-// delivered.
+// property "kaonaer.location.province"; with it unset there is no fix, and each listener gets
+// null. stop() drops a fix not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -32,7 +32,8 @@ public class LocationClient {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				BDLocation location = new BDLocation(System.getProperty("kaonaer.location.province"));
+				String province = System.getProperty("kaonaer.location.province");
+				BDLocation location = province == null ? null : new BDLocation(province);
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 					listener.onReceiveLocation(location);
 				}

@@ -13,7 +13,6 @@ import com.syritec.kaonaer.base.ConstantUtil;
 import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
 import com.syritec.kaonaer.bean.BbsModel;
 import com.syritec.kaonaer.service.BbsService;
-import com.syritec.kaonaer.service.ExperService;
 import com.syritec.kaonaer.service.RequestService;
 import com.syritec.kaonaer.service.RequestService.Request;
 import com.syritec.kaonaer.service.RequestService.XsCallBackListener;

@@ -195,9 +195,6 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 					post = temp;
 					setHasData();
 					showPost();
-				} else {
-					// The post no longer exists.
-					setEmpty();
 				}
 			}
 
@@ -487,6 +484,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			public void onSuccess(String content) {
 				if (CommonService.getInstance().getOperateResult(content)) {
 					showToast("删除成功");
+					KaowenAppLication.isRefresh = true; // the post lists reload on return
 					finish();
 				} else {
 					showToast(CommonService.getInstance().getMsg());

@@ -59,8 +59,8 @@ public class SchoolAdapter extends BaseAdapter {
 			// Tag list styling is applied once, when the row view is first inflated.
 			holder.mTagListView.setTagBgs(true);
 			holder.mTagListView.setTagViewTextColorRes(R.color.blue_bg);
-			// features must be non-null here; an empty list leaves the tag view as inflated.
-			if (majors.get(position).features.size() > 0) {
+			// A null or empty features list leaves the tag view as inflated.
+			if (majors.get(position).features != null && majors.get(position).features.size() > 0) {
 				// setUpData appends to mTags, so a fresh list is needed each time or tags from
 				// earlier rows would pile up.
 				mTags = new ArrayList<Tag>();

@@ -47,16 +47,8 @@ public class AdvImageBean extends BaseModel {
 		return imageData;
 	}
 
-	public void setImageData(String imageData) {
-		this.imageData = imageData;
-	}
-
 	public String getDetail() {
 		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
 	}
 
 	public String getType() {

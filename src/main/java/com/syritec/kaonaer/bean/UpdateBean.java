@@ -9,24 +9,12 @@ public class UpdateBean {
 	private String mVersionCode;
 	private String updateLog;
 
-	public String getDownloadUrl() {
-		return downloadUrl;
-	}
-
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
 	}
 
-	public String getmVersionCode() {
-		return mVersionCode;
-	}
-
 	public void setmVersionCode(String mVersionCode) {
 		this.mVersionCode = mVersionCode;
-	}
-
-	public String getUpdateLog() {
-		return updateLog;
 	}
 
 	public void setUpdateLog(String updateLog) {

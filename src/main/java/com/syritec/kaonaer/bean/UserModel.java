@@ -503,7 +503,9 @@ public class UserModel extends BaseModel{
 			if (TextUtils.isEmpty(loginModel.avatar)) {
 				loginModel.avatar = loginHeadImgUrl;
 			}
-			loginModel.gender = "男".equals(loginGendor) ? MALE : FEMALE;
+			if (!TextUtils.isEmpty(loginGendor)) { // only a QQ/WeChat sign-in supplies a sex
+				loginModel.gender = "男".equals(loginGendor) ? MALE : FEMALE;
+			}
 
 			if (type == 2) {
 				loginModel.loginplatform = WEIXIN;

@@ -110,7 +110,8 @@ public class AppUpgradeService extends Service {
 	}
 
 	/**
-	 * Same intent as UpdaterUI.installApk; started from the service, so it needs a new task.
+	 * Same intent as UpdaterUI.installApk, which can't serve here: started from a service, the
+	 * intent needs a new task.
 	 */
 	private void installApk(File file) {
 		Intent intent = new Intent();

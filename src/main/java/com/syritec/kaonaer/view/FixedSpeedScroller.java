@@ -29,10 +29,6 @@ public class FixedSpeedScroller extends Scroller {
 		super.startScroll(startX, startY, dx, dy, mDuration);
 	}
 
-	public int getmDuration() {
-		return mDuration;
-	}
-
 	public void setmDuration(int duration) {
 		this.mDuration = duration;
 	}

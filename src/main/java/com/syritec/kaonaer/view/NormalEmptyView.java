@@ -21,7 +21,6 @@ import com.syritec.kaonaer.R;
 public class NormalEmptyView extends LinearLayout {
 	public static final int TYPE_LOADING = 1;
 	public static final int TYPE_ERROR = 2;
-	public static final int TYPE_EMPTY = 3;
 
 	/** 提示文字, 调用者可以直接改 */
 	public TextView tv_empty_text;

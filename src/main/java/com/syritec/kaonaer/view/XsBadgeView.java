@@ -15,7 +15,6 @@ import android.widget.TextView;
  */
 public class XsBadgeView extends TextView {
 	public static final int POSITION_TOP_LEFT = 1;
-	public static final int POSITION_TOP_RIGHT = 2;
 	public static final int POSITION_BOTTOM_LEFT = 3;
 	public static final int POSITION_BOTTOM_RIGHT = 4;
 	public static final int POSITION_CENTER = 5;

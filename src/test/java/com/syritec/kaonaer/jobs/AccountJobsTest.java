@@ -1,5 +1,7 @@
 package com.syritec.kaonaer.jobs;
 
+import static com.syritec.kaonaer.Ui.text;
+import static com.syritec.kaonaer.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syritec.kaonaer.AppTestRunner;
 import com.syritec.kaonaer.Backend;
@@ -223,14 +224,6 @@ public class AccountJobsTest {
 		type(login, R.id.et_lg_cell_num, phone);
 		type(login, R.id.et_lg_psw, password);
 		login.findViewById(R.id.login_tv).performClick();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 

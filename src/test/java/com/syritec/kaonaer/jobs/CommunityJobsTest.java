@@ -1,5 +1,6 @@
 package com.syritec.kaonaer.jobs;
 
+import static com.syritec.kaonaer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,10 +126,6 @@ public class CommunityJobsTest {
 		return -1;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void job8_browseByTopicBannerOpenFollowAndReplyToAPost() throws Exception {
 		login("13900000000");
@@ -223,8 +220,14 @@ public class CommunityJobsTest {
 		Ui.until(() -> text(detail, R.id.contentTv).equals(question));
 		assertEquals(topic.menuStr, text(detail, R.id.groupNameTv));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.bbsImgIv).getVisibility());
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.deleteTv).getVisibility());
 		assertEquals("", ((EditText) ask.findViewById(R.id.contentEt)).getText().toString());
+
+		// Its asker deletes it; the post lists reload when shown again.
+		detail.findViewById(R.id.deleteTv).performClick();
+		Ui.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		Ui.until(detail::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(KaowenAppLication.isRefresh);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.syritec.kaonaer.jobs;
 
+import static com.syritec.kaonaer.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -66,10 +67,6 @@ public class MentorGoldJobsTest {
 		Ui.login(phone);
 	}
 
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	static String rowText(ListView list, int row, int id) {
 		return text(list.getAdapter().getView(row, null, list), id);
@@ -219,14 +216,14 @@ public class MentorGoldJobsTest {
 		assertFalse(tasks.findViewById(R.id.get_gold_iv).isClickable());
 
 		purseScreen.pause().resume();
-		until(purse, R.id.gold_num_tv, "100");
+		until(purse, R.id.gold_num_tv, "95");
 		purse.findViewById(R.id.gold_rl).performClick();
 		GoldRecordActivity record = Ui.open(GoldRecordActivity.class, Ui.next(purse));
-		assertEquals("100", ((CounterView) record.findViewById(R.id.amount_cv)).getStore());
+		assertEquals("95", ((CounterView) record.findViewById(R.id.amount_cv)).getStore());
 		ListView flow = (ListView) record.findViewById(R.id.gold_listview);
 		Ui.until(() -> flow.getAdapter() != null);
 		assertEquals("每日签到", rowText(flow, 0, R.id.content_tv));
-		assertEquals("+10", rowText(flow, 0, R.id.gold_num_tv));
+		assertEquals("+5", rowText(flow, 0, R.id.gold_num_tv)); // as the task list shows
 
 		purse.findViewById(R.id.gold_record_rl).performClick();
 		GoldDrawWebActivity draw = Ui.open(GoldDrawWebActivity.class, Ui.next(purse));

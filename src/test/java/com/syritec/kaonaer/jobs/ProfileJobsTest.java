@@ -1,5 +1,8 @@
 package com.syritec.kaonaer.jobs;
 
+import static com.syritec.kaonaer.Ui.text;
+import static com.syritec.kaonaer.Ui.type;
+import static com.syritec.kaonaer.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +25,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -63,25 +65,6 @@ public class ProfileJobsTest {
 	static void back(Activity caller, Intent request, Activity done) throws Exception {
 		Ui.until(done::isFinishing);
 		shadowOf(caller).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
-
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** The province picker's answer, as SelectProvinceActivity returns it. */

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syritec.kaonaer.AppTestRunner;
+import com.syritec.kaonaer.Backend;
 import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.Ui;
@@ -76,6 +77,11 @@ public class ScoreJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The gold that the backend holds for the signed-in user. */
+	static int gold() throws Exception {
+		return Backend.api("getUserEGoldAmount", "uId", KaowenAppLication.user.sid).getInt("egoldAmount");
+	}
+
 	static void pick(int position) {
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AdapterView<?> grid = (AdapterView<?>) pop.findViewById(R.id.gv_pop_yxsd);
@@ -103,11 +109,11 @@ public class ScoreJobsTest {
 		test.findViewById(R.id.school_admit_tv).performClick();
 		EnrollProAnalyseActivity bySchool = Ui.open(test, EnrollProAnalyseActivity.class);
 		((EditText) bySchool.findViewById(R.id.et_lg_cell_num)).setText("640");
-		((EditText) bySchool.findViewById(R.id.school_name_et)).setText("北京大学");
+		((EditText) bySchool.findViewById(R.id.school_name_et)).setText("河北经贸大学"); // a college without tags
 		bySchool.findViewById(R.id.fenshu_check_result).performClick();
 		result = Ui.open(bySchool, FscsResultNoZyActivity.class);
 		AdapterView<?> one = loaded((AdapterView<?>) result.findViewById(R.id.lv_fs_nozy));
-		assertEquals("北京大学", ((SchoolModel) one.getAdapter().getItem(0)).getName());
+		assertEquals("河北经贸大学", Ui.text(one.getAdapter().getView(0, null, one), R.id.tv_sc_name));
 	}
 
 	@Test
@@ -185,7 +191,9 @@ public class ScoreJobsTest {
 
 	@Test
 	public void sameScoreDestinationsWhenTheGoldSuffices() throws Exception {
+		System.clearProperty("kaonaer.location.province"); // no location fix, and the login carries no province
 		login("13900000000"); // seeded with 200 gold
+		int before = gold();
 		SearchHistoryScoreActivity menu = fromTools(R.id.score_info_rl, SearchHistoryScoreActivity.class);
 		menu.findViewById(R.id.iv_same_score).performClick();
 		SameScoreActivity form = Ui.open(menu, SameScoreActivity.class);
@@ -199,11 +207,13 @@ public class ScoreJobsTest {
 		SameScoreModel first = (SameScoreModel) list.getAdapter().getItem(0);
 		assertEquals("2013", first.enrollYear);
 		assertTrue(Math.abs(Integer.parseInt(first.score) - 690) <= 3);
+		assertEquals(before - 100, gold()); // "本次查询将扣除100金币"
 	}
 
 	@Test
 	public void sameScoreQueryWithTooLittleGoldOffersTasks() throws Exception {
 		login("13800000001"); // seeded with 120 gold
+		int before = gold();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AskAndQueryFragment tab = (AskAndQueryFragment) main.getSupportFragmentManager().getFragments().get(2);
 		tab.getView().findViewById(R.id.query_score_rb).performClick();
@@ -220,6 +230,6 @@ public class ScoreJobsTest {
 		GoldLackDialog lack = Ui.open(main, GoldLackDialog.class);
 		lack.findViewById(R.id.get_gold_tv).performClick();
 		assertEquals(MyTaskActivity.class.getName(), shadowOf(lack).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(KaowenAppLication.user.goldAmount < 200);
+		assertEquals(before, gold()); // the query was not sent
 	}
 }

@@ -1,5 +1,7 @@
 package com.syritec.kaonaer.jobs;
 
+import static com.syritec.kaonaer.Ui.text;
+import static com.syritec.kaonaer.Ui.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syritec.kaonaer.AppTestRunner;
 import com.syritec.kaonaer.Backend;
@@ -71,22 +72,6 @@ import com.syritec.kaonaer.service.UserModelService;
 @RunWith(AppTestRunner.class)
 public class SearchSettingsJobsTest {
 
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** The view under root whose text is label (a dialog's button). */
-	static View labelled(View root, String label) {
-		if (root instanceof TextView && label.equals(((TextView) root).getText().toString()))
-			return root;
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = labelled(((ViewGroup) root).getChildAt(i), label);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
 
 	/** Logs in a seeded student through the phone login screen; the profile page then loads the province and subject. */
 	static void login(String phone) throws Exception {
@@ -260,7 +245,7 @@ public class SearchSettingsJobsTest {
 		cached.setKey("k");
 		CacheService.getInstance(settings).insertOrUpdateToLocalDB(cached);
 		settings.findViewById(R.id.clearRl).performClick();
-		labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		Ui.until(() -> "清除数据完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(CacheService.getInstance(settings).getmDb().findAll(CacheBean.class).isEmpty());
 
@@ -280,7 +265,7 @@ public class SearchSettingsJobsTest {
 
 		assertEquals("退出", text(settings.getWindow().getDecorView(), R.id.exitTv));
 		settings.findViewById(R.id.exitTv).performClick();
-		labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		assertEquals(SelectLoginTypeActivity.class.getName(), Ui.next(settings).getComponent().getClassName());
 		assertEquals(null, KaowenAppLication.user);
 		assertEquals(null, UserModelService.getInstance(settings).getCache());
