@@ -1,33 +1,37 @@
 // Small replacement for the xUtils SDK (repackaged as xutils), written from the app's calls. Query
-// parameters go into the URL, UTF-8 URL-encoded; body parameters become a url-encoded form, or
-// multipart/form-data once a stream part has been added. HttpUtils uses appendQuery and writeBody.
+// parameters go into the URL, UTF-8 URL-encoded; the body is written by the afinal stand-in's
+// AjaxParams: a url-encoded form, or multipart/form-data once a stream part has been added.
+// HttpUtils uses appendQuery and writeBody.
 package xutils.http;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.http.AjaxParams;
+
 public class RequestParams {
 	private final List<String[]> queryParams = new ArrayList<String[]>();
-	private final List<String[]> bodyParams = new ArrayList<String[]>();
-	private final List<Object[]> streamParams = new ArrayList<Object[]>();
+	private final AjaxParams body = new AjaxParams();
+	private boolean hasBody;
 
 	public void addQueryStringParameter(String name, String value) {
 		queryParams.add(new String[] { name, value });
 	}
 
 	public void addBodyParameter(String name, String value) {
-		bodyParams.add(new String[] { name, value });
+		body.put(name, value == null ? "" : value);
+		hasBody = true;
 	}
 
 	/** length is not trusted: the stream is sent to its end. */
 	public void addBodyParameter(String key, InputStream stream, long length, String fileName) {
-		streamParams.add(new Object[] { key, stream, fileName });
+		body.put(key, stream, fileName, null);
+		hasBody = true;
 	}
 
 	public String appendQuery(String url) {
@@ -38,40 +42,11 @@ public class RequestParams {
 	}
 
 	public boolean hasBody() {
-		return !bodyParams.isEmpty() || !streamParams.isEmpty();
+		return hasBody;
 	}
 
 	public void writeBody(HttpURLConnection conn) throws IOException {
-		conn.setDoOutput(true);
-		if (streamParams.isEmpty()) {
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(encode(bodyParams).getBytes("UTF-8"));
-			out.close();
-			return;
-		}
-		String boundary = "----xutils" + System.currentTimeMillis();
-		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		OutputStream out = conn.getOutputStream();
-		for (String[] p : bodyParams) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0]
-					+ "\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n"
-					+ (p[1] == null ? "" : p[1]) + "\r\n").getBytes("UTF-8"));
-		}
-		for (Object[] p : streamParams) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + p[0]
-					+ "\"; filename=\"" + p[2] + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
-					.getBytes("UTF-8"));
-			InputStream in = (InputStream) p[1];
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
+		body.writeBody(conn);
 	}
 
 	/** name=value pairs joined by &; a null value is sent as the bare name. */
