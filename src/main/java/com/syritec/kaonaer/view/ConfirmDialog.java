@@ -28,7 +28,11 @@ public class ConfirmDialog extends Dialog {
 	private View mButtonDivider;
 
 	public ConfirmDialog(Context context) {
-		super(context);
+		this(context, 0);
+	}
+
+	public ConfirmDialog(Context context, int theme) {
+		super(context, theme);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		float density = context.getResources().getDisplayMetrics().density;
@@ -95,6 +99,10 @@ public class ConfirmDialog extends Dialog {
 
 	public void setDialogTitle(int resId) {
 		mTitleTv.setText(resId);
+	}
+
+	public void setDialogTitle(String title) {
+		mTitleTv.setText(title);
 	}
 
 	public void setDialogMessage(String message) {
