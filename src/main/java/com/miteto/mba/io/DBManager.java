@@ -258,7 +258,8 @@ public class DBManager {
 				e.printStackTrace();
 				initWriteDb();
 				try {
-					deletedCount = writeDb.delete(table, oldIdName + "<? limit " + x, new String[]{oldIdValue + ""});
+					deletedCount = writeDb.delete(table, oldIdName + " in (select " + oldIdName + " from " + table
+							+ " where " + oldIdName + " >= ? limit " + x + ")", new String[]{oldIdValue + ""});
 				} catch (Exception e1) {
 				}
 			}
@@ -533,17 +534,19 @@ public class DBManager {
 	 * caller's retry fails as well.
 	 */
 	private void initReadDb() {
-		try {
-			if (readDb != null) {
-				readDb.close();
+		synchronized (WRITE_LOCK) {
+			try {
+				if (readDb != null) {
+					readDb.close();
+				}
+			} catch (Exception e) {
 			}
-		} catch (Exception e) {
-		}
 
-		try {
-			readDb = helper.getReadableDatabase();
-		} catch (Exception e) {
+			try {
+				readDb = helper.getReadableDatabase();
+			} catch (Exception e) {
 
+			}
 		}
 	}
 
