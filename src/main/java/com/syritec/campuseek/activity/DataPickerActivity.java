@@ -124,12 +124,13 @@ public class DataPickerActivity extends ShowTitleAndBackActivity {
 	}
 
 	/**
-	 * Unlike the other loaders, this one does not call addListener; the province adapter comes
-	 * from the call in initCustomView.
+	 * Like the other loaders, this one calls addListener so the adapter wraps the current
+	 * province list.
 	 */
 	private void loadProvince() {
 		if(SettingValue.provinces!=null && SettingValue.provinces.size()>0){
 			datas = SettingValue.provinces;
+			addListener();
 		}else {
 			setEmpty();
 		}
