@@ -267,6 +267,7 @@ public class FscsResultHasZyActivity extends ShowTitleAndBackActivity{
 	 */
 	private void showAll(){
 		fragmengts.clear();
+		shows = menus ;
 		fragmengts = new ArrayList<View>() ;
 		
 		for(SubMajorModel sm :menus){
