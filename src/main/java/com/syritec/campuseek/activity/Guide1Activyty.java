@@ -229,7 +229,7 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
                     // The cropped bitmap is read from the "data" extra and uploaded with the
                     // user's sid.
                     Bundle extra = data.getExtras();
-                    Bitmap bitmap = extra.getParcelable("data");
+                    final Bitmap bitmap = extra.getParcelable("data");
                     RequestService.Request req = RequestBuilderUtil.getUploadPhotoReq(BitmapUtil.bitmap2InputStream(bitmap), KaowenAppLication.user.sid);
                     // Avoid showing a dialog on an activity that is finishing.
                     if(!mContext.isFinishing()){
@@ -242,8 +242,14 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
     						dismissDialog();
     						try {
 								new JSONObject(result);
+								if (CommonService.getInstance().getOperateResult(result)) {
+									ivAvatar.setImageBitmap(bitmap);
+								} else {
+									showToast(CommonService.getInstance().getMsg());
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showToast(mContext, R.string.network_error);
 							}
     					}
     					@Override
