@@ -162,6 +162,12 @@ public class Guide2Activyty extends HideTitleActivity implements View.OnClickLis
 		super.onStop();
 	}
 
+	@Override
+	protected void onDestroy() {
+		KaowenAppLication.getInstance().setmLocationCallBack(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Sends only the province and subject. Navigation on success does not depend on the operation
 	 * result. It opens the main screen, then the result screen on top, and finishes this one.
