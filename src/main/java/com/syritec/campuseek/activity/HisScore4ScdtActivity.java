@@ -189,6 +189,9 @@ public class HisScore4ScdtActivity extends ShowTitleAndBackActivity {
 					} else {
 						if (!refresh) {
 							showToast("没有更多了");
+						} else {
+							models = new ArrayList<HisScoreModel>();
+							adapter.setModels(models);
 						}
 					}
 					if (models == null || models.size() == 0) {
