@@ -100,11 +100,12 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 	{
 		// A refresh restarts at page 1. A load-more requests whatever page the last non-empty
 		// result left in place.
+		int reqPage = page;
 		if (refresh)
 		{
-			page = 1;
+			reqPage = 1;
 		}
-		RequestService.Request request = RequestBuilderUtil.getSearchSchoolContainsCoursesRequest(majorId, page, ConstantUtil.PAGE_COUNT);
+		RequestService.Request request = RequestBuilderUtil.getSearchSchoolContainsCoursesRequest(majorId, reqPage, ConstantUtil.PAGE_COUNT);
 		RequestService.getInstance(mContext).requestData(request, new RequestService.XsCallBackListener()
 		{
 			@Override
@@ -129,6 +130,10 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 						setControlVisible(ptr, true);
 						// The page advances only after a non-empty page arrives, so an empty or
 						// failed load-more asks for the same page again.
+						if (refresh)
+						{
+							page = 1;
+						}
 						page++;
 						if (refresh)
 						{
