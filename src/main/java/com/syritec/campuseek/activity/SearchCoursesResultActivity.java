@@ -129,18 +129,20 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 		RequestService.getInstance(mContext).requestData(request, new RequestService.XsCallBackListener() {
 			@Override
 			public void onSuccess(String content) {
-				models = MajorService.getInstance().getCourseByKeywordsFromSever(content);
+				final List<SubMajorModel> list = MajorService.getInstance().getCourseByKeywordsFromSever(content);
 				// Stop the refresh indicator before branching, so every success path ends it.
 				hideList(ptr);
-				if (models != null && MajorService.getInstance().isSucc()) {
-					if (models != null && models.size() > 0) {
+				if (list != null && MajorService.getInstance().isSucc()) {
+					if (list != null && list.size() > 0) {
 						setControlVisible(mEmptyView, false);
 						setControlVisible(ptr, true);
+						models = list;
 						mAdapter.setList(models);
 					} else if (!refresh) {
 						showToast("没有更多了");
 					}
-					if ((models == null || models.size() == 0) && refresh) {
+					if ((list == null || list.size() == 0) && refresh) {
+						models = list;
 						// Empty type 3 is used when the server returns no rows. Type 2 is used for
 						// a failed request.
 						mEmptyView.setEmptyType(3);
@@ -148,7 +150,8 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 						setControlVisible(ptr, false);
 					}
 				} else {
-					if ((models == null || models.size() == 0) && refresh) {
+					if ((list == null || list.size() == 0) && refresh) {
+						models = list;
 						mEmptyView.setEmptyType(3);
 						setControlVisible(mEmptyView, true);
 						setControlVisible(ptr, false);
