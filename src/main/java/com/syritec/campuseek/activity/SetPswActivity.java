@@ -91,6 +91,12 @@ public class SetPswActivity extends ShowTitleAndBackActivity implements
                     updatePassword();
                 }
                 break;
+            case R.id.iv_repsw:
+                etPws.setText("");
+                break;
+            case R.id.iv_repswa:
+                etPwsA.setText("");
+                break;
         }
     }
 
