@@ -152,5 +152,6 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 	    WindowManager.LayoutParams lay = dialog.getWindow().getAttributes();
 	    lay.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
 	    lay.height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.8);
+	    dialog.getWindow().setAttributes(lay);
 	}
 }
