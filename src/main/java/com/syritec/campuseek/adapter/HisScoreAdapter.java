@@ -147,5 +147,6 @@ public class HisScoreAdapter extends BaseAdapter {
 	    WindowManager.LayoutParams lay = dialog.getWindow().getAttributes();
 	    lay.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
 	    lay.height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.8);
+	    dialog.getWindow().setAttributes(lay);
 	}
 }
