@@ -98,9 +98,11 @@ public class SchoolAdapter extends BaseAdapter {
         
         setBgByLevel(model.getChance(), holder.llLqGlBg);
 
-        // A null or empty logo skips loading, and the ImageView is not cleared here.
+        // A null or empty logo skips loading and clears the ImageView.
         if (!TextUtils.isEmpty(model.getLogo())) {
             ImageLoader.getInstance().displayImage(model.getLogo(), holder.ivLogo);
+        } else {
+            holder.ivLogo.setImageDrawable(null);
         }
 
         holder.tvAnquanx.setText(model.getSafeScore4Display());
