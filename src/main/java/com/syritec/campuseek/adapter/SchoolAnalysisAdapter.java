@@ -59,8 +59,8 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 
-			// On reuse only the two texts are cleared; the logo and feature grid are replaced
-			// below only when data is present.
+			// On reuse only the two texts are cleared here; the logo and feature grid are set
+			// or cleared below.
 			holder.tvPaiming.setText("");
 			holder.tvSchoolName.setText("");
 		}
@@ -69,17 +69,21 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(model.logo)) {
 			ImageLoader.getInstance().displayImage(model.logo, holder.ivLogo);
+		} else {
+			holder.ivLogo.setImageDrawable(null);
 		}
 
 		// Rank 5 shows as "TOP 5".
 		holder.tvPaiming.setText("TOP " + model.rank);
 		holder.tvSchoolName.setText(model.name);
 		
-		// A new FtAdapter is built on each bind. With null features the grid's existing adapter is
-		// not replaced.
+		// A new FtAdapter is built on each bind. With null features the grid's adapter is
+		// cleared.
 		if (model.features != null) {
 			FtAdapter ft = new FtAdapter(mContext, model.features);
 			holder.llTese.setAdapter(ft);
+		} else {
+			holder.llTese.setAdapter(null);
 		}
 
 		return convertView;
