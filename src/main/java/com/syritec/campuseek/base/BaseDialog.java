@@ -30,14 +30,23 @@ public class BaseDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Subclass constructors run after this one, so a titleName they set is seen only by
-		// dismiss.
+		// onStart and dismiss.
 		if (!TextUtils.isEmpty(titleName)) {
-			TCAgent.onPageEnd(context, KaowenAppLication.CHANNEL_STR + "__"
+			TCAgent.onPageStart(context, KaowenAppLication.CHANNEL_STR + "__"
 					+ titleName);
 		}
 	}
 
 	protected String titleName = "";
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!TextUtils.isEmpty(titleName)) {
+			TCAgent.onPageStart(getContext(), KaowenAppLication.CHANNEL_STR
+					+ "__" + titleName);
+		}
+	}
 
 	@Override
 	public void dismiss() {
