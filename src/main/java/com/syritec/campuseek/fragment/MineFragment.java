@@ -102,6 +102,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fra_mine, container, true);
 		initListData();
+		if (savedInstanceState != null) {
+			mCamerUri = savedInstanceState.getParcelable("camera_uri");
+		}
 		userNameTv = (TextView) v.findViewById(R.id.userNameTv);
 		userNameTv.setOnClickListener(this);
 		sexTv = (TextView) v.findViewById(R.id.sexTv);
@@ -144,6 +147,12 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", mCamerUri);
+	}
+
 	/**
 	 * 设置年份、科目和省份列表的默认选择值
 	 */
@@ -158,6 +167,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				break;
 			}
 		}
+		for (DlgDataPicker d : subjecs) {
+			d.isSelected = false;
+		}
 		for (i = 0; i < subjecs.size(); i++) {
 			if (subjecs.get(i).sid.equals(user.subject)) {
 				subjecs.get(i).isSelected = true;
@@ -165,6 +177,9 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			}
 		}
 
+		for (DlgDataPicker d : provinces) {
+			d.isSelected = false;
+		}
 		for (i = 0; i < provinces.size(); i++) {
 			if (provinces.get(i).sid.equals(user.province)) {
 				provinces.get(i).isSelected = true;
@@ -359,7 +374,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 				if (ddp != null) {
 					// The year list holds the same string in sid and menuStr, so comparing menuStr
 					// here matches the sid comparison in setSeleted.
-					if (!user.examYear.equals(ddp.menuStr)) {
+					if (!TextUtils.equals(user.examYear, ddp.menuStr)) {
 						canModify = true;
 					}
 					if (canModify) {
@@ -389,7 +404,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			public void clickOk() {
 				DlgDataPicker ddp = DlgDataPicker.getSelectFirst(subjecs);
 				if (ddp != null) {
-					if (!user.subject.equals(ddp.sid)) {
+					if (!TextUtils.equals(user.subject, ddp.sid)) {
 						canModify = true;
 					}
 					if (canModify) {
@@ -419,7 +434,7 @@ public class MineFragment extends BaseFragment implements OnClickListener {
 			public void clickOk() {
 				DlgDataPicker ddp = DlgDataPicker.getSelectFirst(provinces);
 				if (ddp != null) {
-					if (!user.province.equals(ddp.sid)) {
+					if (!TextUtils.equals(user.province, ddp.sid)) {
 						canModify = true;
 					}
 					if (canModify) {
