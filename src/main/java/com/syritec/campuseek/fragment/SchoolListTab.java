@@ -178,7 +178,7 @@ public class SchoolListTab extends BaseView {
 
 	private void refreshNews() {
 		// Requests page 1; after success page becomes 2, so the next load more asks for page 2.
-		page=1;
+		final int refreshPage=1;
 		RequestService.Request request = RequestBuilderUtil.searchMajorProbabilitiesRequest(majorId
 			, score
 			, stuProvinceId
@@ -186,7 +186,7 @@ public class SchoolListTab extends BaseView {
 			, yxshudi
 			, pici
 			, luqugl
-			, page
+			, refreshPage
 			, ConstantUtil.PAGE_COUNT);
 		RequestService.getInstance(mContext).requestData(request,
 						new RequestService.XsCallBackListener() {
@@ -206,7 +206,7 @@ public class SchoolListTab extends BaseView {
 										// every page loaded before.
 										models=temp;
 										adapter.setModels(models);
-										page++;
+										page=refreshPage+1;
 										setHasData(empty, ptr);
 									} else {
 										setEmpty();
