@@ -185,6 +185,9 @@ public class RequestService extends BaseService {
         public void onFailure(Throwable error, int errorNo, String strMsg) {
 	        super.onFailure(error, errorNo, strMsg);
 	        dataListener.onFailure(error, mContext.getString(R.string.system_error));
+	        if (hasCached && cacheType == CACHE_TYPE_NETWORK_FIRST && mCacheBean != null) {
+	            dataListener.onCacheLoaded(mCacheBean.getValue());
+	        }
         }
 
 	    @Override
