@@ -37,7 +37,7 @@ public class UserService extends BaseService{
                 mUserModel = null;
             } else {
                 // data
-                JSONObject userObject = jsonObject.optJSONObject("data").optJSONObject("userInfo");
+                JSONObject userObject = jsonObject.optJSONObject("data") == null ? null : jsonObject.optJSONObject("data").optJSONObject("userInfo");
         
                 mUserModel = new UserModel();
                 mUserModel= UserModel.copy(KaowenAppLication.user);
@@ -70,6 +70,9 @@ public class UserService extends BaseService{
             } else {
                 // data
                 JSONObject dataObject = jsonObject.optJSONObject("data");
+                if (dataObject == null) {
+                    return null;
+                }
         
                 mUserModel = new UserModel();
                 
