@@ -49,9 +49,9 @@ public class ProgressBarText extends ProgressBar {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		// The measured width of "H" stands in for the text height. The text size drops by 2 until
-		// it fits within the bar's height.
+		// it fits within the bar's height or can shrink no further.
 		mFontTop = mTextPaint.measureText("H");
-		while (mFontTop > bottom - top) {
+		while (mFontTop > bottom - top && mTextPaint.getTextSize() > 2) {
 			mTextPaint.setTextSize(mTextPaint.getTextSize() - 2);
 			mFontTop = mTextPaint.measureText("H");
 		}
