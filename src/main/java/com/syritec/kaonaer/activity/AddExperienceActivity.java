@@ -161,6 +161,7 @@ public class AddExperienceActivity extends ShowTitleAndBackActivity implements V
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					CustomToast.showToast(AddExperienceActivity.this, "提交失败!", Toast.LENGTH_SHORT);
 				}
 			}
 
