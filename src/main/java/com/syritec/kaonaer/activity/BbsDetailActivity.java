@@ -195,6 +195,12 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 					post = temp;
 					setHasData();
 					showPost();
+				} else {
+					hideList(ptr);
+					// A post already shown stays; only a first load shows the error view.
+					if (post == null) {
+						setError();
+					}
 				}
 			}
 
