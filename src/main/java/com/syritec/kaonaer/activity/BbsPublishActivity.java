@@ -118,7 +118,7 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
                         }
 
 
-                        // pm.paths points at the imgs list itself, not a copy. Only the first
+                        // pm.paths points at the imgs list itself, not a copy. Only the last
                         // bitmap is uploaded, even if several crops were added.
                         pm = new PublishBbsModel();
                         pm.paths = imgs;
@@ -127,7 +127,7 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
                         pm.twitterContent = content;
                         pm.topicId = groupId;
                         if (pm.paths.size() > 0) {
-                            uploadHeadFile(pm.paths.get(0));
+                            uploadHeadFile(pm.paths.get(pm.paths.size() - 1));
                         } else {
                             uploadHeadFile(null);
                         }
@@ -158,6 +158,9 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
                 this, R.layout.spinner_item, mGroupData);
 
         mImageHelper = new CropImageHelper(mContext);
+        if (savedInstanceState != null) {
+            mCamerUri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         // The popup layout is inflated once and reused by every showSelectNumberDialog call.
         if (groupWindow == null) {
@@ -231,6 +234,12 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
         // The returned Uri is kept because the camera result (request 20) carries no Uri of its
         // own and crops from this one.
         mCamerUri = mImageHelper.goCamera();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", mCamerUri);
     }
 
     /**
