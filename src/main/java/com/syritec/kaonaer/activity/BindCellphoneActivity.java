@@ -67,6 +67,8 @@ public class BindCellphoneActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
             	KaowenAppLication.user = null;
+				//友盟统计
+				MobclickAgent.onEvent(mContext, "bindCellPhoneBackBtn");
 				startActivity(new Intent(BindCellphoneActivity.this, SelectLoginTypeActivity.class));
                 finish();
             }
@@ -250,6 +252,8 @@ public class BindCellphoneActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		KaowenAppLication.user = null;
+		//友盟统计
+		MobclickAgent.onEvent(mContext, "bindCellPhoneBackBtn");
 		startActivity(new Intent(this, SelectLoginTypeActivity.class));
 		finish();
 	}
@@ -257,8 +261,6 @@ public class BindCellphoneActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		//友盟统计
-		MobclickAgent.onEvent(mContext, "bindCellPhoneBackBtn");
 	}
 	
 }
