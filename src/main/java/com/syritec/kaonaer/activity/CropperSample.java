@@ -153,6 +153,13 @@ public class CropperSample extends Activity{
                     	try{
                             myDilaDialog.dismiss();
                             
+                            if(cutTempFile == null){
+                            	cropButton.setEnabled(true);
+                            	rotateButtonLeft.setEnabled(true);
+                            	rotateButtonRight.setEnabled(true);
+                            	return;
+                            }
+                            
                             if(photoType == CAMERA_TYPE){
                             	File cropperTempFile = new File(cropperTempPath);
                                 if (cropperTempFile.exists()) {
@@ -163,7 +170,7 @@ public class CropperSample extends Activity{
                             // The compressed copy only served for display and is removed once the
                             // crop is saved.
                             File compressFile = new File(compressPath);//删除压缩图片
-                            if (compressFile.exists()) {
+                            if (compressFile.exists() && !compressFile.getAbsolutePath().equals(new File(cropperTempPath).getAbsolutePath())) {
                             	compressFile.delete();
                             }
                             
@@ -277,19 +284,31 @@ public class CropperSample extends Activity{
     	if(cutTempFile.exists()){
 			cutTempFile.delete();
 		}
+    	BufferedOutputStream bos = null;
     	try {
     		
 			cutTempFile.createNewFile();
 		
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cutTempFile));
+			bos = new BufferedOutputStream(new FileOutputStream(cutTempFile));
 			// Quality 100 is the highest JPEG quality, so this first write loses as little as
 			// possible before recompression.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+				throw new IOException("compress failed");
+			}
 			bos.flush();
 			bos.close();
 			
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			cutTempFile.delete();
+			return null;
+		} finally {
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
     	
     	// Uses millisecond digits rather than the date pattern, so it never matches the name of
