@@ -59,7 +59,7 @@ public class DataPickerActivity extends ShowTitleAndBackActivity {
         currenStr = getIntent().getStringExtra("currentStr");
         requestCode = getIntent().getIntExtra("requestCode", -2);
         // addListener runs after loadWithAction, so the adapter is built from whichever list was
-        // selected. The province branch relies on this call alone.
+        // selected. Every branch also rebuilds it when its list has data.
         loadWithAction();
         addListener();
     }
@@ -136,6 +136,8 @@ public class DataPickerActivity extends ShowTitleAndBackActivity {
     private void loadProvince() {
         if (null != SettingValue.provinces && SettingValue.provinces.size() > 0) {
             datas = SettingValue.provinces;
+
+            addListener();
 
         } else {
             setEmpty();
