@@ -137,7 +137,11 @@ public class EnrollProAnalyseActivity extends ShowTitleAndBackActivity implement
 
         // 填充初始值
         schoolNameEt.setText(schoolName);
-        majorTv.setText(schoolName);
+        // In major mode (MajorDetailActivity) the "schoolName" extra carries the major name.
+        if (type == 1) {
+            majorName = schoolName;
+        }
+        majorTv.setText(majorName);
     }
 
     @Override
