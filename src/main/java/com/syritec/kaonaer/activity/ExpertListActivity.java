@@ -226,6 +226,10 @@ public class ExpertListActivity extends ShowTitleAndBackActivity implements View
                         } else {
                             mProvinceTv.setText(menStr);
                         }
+                        if (!TextUtils.equals(provinceId, id)) {
+                            cityId = "";
+                            mCityTv.setText("不限");
+                        }
                         provinceId = id;
                         // Old rows are cleared before the refresh starts, so filtered results
                         // never mix with earlier ones.
