@@ -155,6 +155,9 @@ public class FavoriteListActivity extends ShowTitleAndBackActivity implements Ad
                 // page.
                 page++;
             } else {
+                if (page == 1) {
+                    mAdapter.cleanData();
+                }
                 // The "nothing found" view appears only when no rows are loaded.
                 if (mAdapter == null || mAdapter.getList() == null || mAdapter.getList().size() == 0) {
                     empty.setVisibility(View.VISIBLE);
