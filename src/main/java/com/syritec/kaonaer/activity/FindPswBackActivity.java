@@ -103,7 +103,9 @@ implements View.OnClickListener{
 			
 			break;
 		case R.id.rll_next:
-			if(validateData()){
+			if(TextUtils.isEmpty(uId)){
+				ToastUtil.showToast(mContext, "请先获取验证码");
+			} else if(validateData()){
 				SetPswActivity.lauch(mContext, uId, authCode);
 				
 			}
