@@ -206,6 +206,11 @@ public class FscsResultNoZyActivity extends ShowTitleAndBackActivity {
 		// Pull-down restarts at page 1. Load-more keeps the current page.
 		if (refresh) {
 			page = 1;
+		} else if (!TextUtils.isEmpty(collegeName)) {
+			// The name search is unpaged, so there is nothing more to load.
+			hideList(ptr);
+			showToast("已经没有更多了");
+			return;
 		}
 		RequestService.Request request;
 		// The name search sends neither the page nor the location and probability filters.
