@@ -154,6 +154,10 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 			}
 			if (!TextUtils.isEmpty(userModel.getPlace4Display())) {
 				et_guide_area.setText(userModel.getPlace4Display());
+				provinceId = userModel.provinceId;
+				cityId = userModel.cityId;
+				province = userModel.province;
+				cityName = userModel.cityName;
 			}
 			if (!TextUtils.isEmpty(userModel.getUserTypeId())) {
 				identity = userModel.getUserTypeId();
@@ -192,7 +196,7 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 	}
 	/**
 	 * Checks the displayed labels, not the ids. A label pre-filled from the cached user passes,
-	 * while provinceId and cityId keep only what a selection result set. Checks run in order, so
+	 * while provinceId and cityId come from the cached user or a selection result. Checks run in order, so
 	 * only the first missing field is reported.
 	 */
 	public boolean validateData() {
@@ -499,12 +503,12 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 		 */
 		public void initSuccessReuslt(String content,final String headImg,String gendor,String nickName,String type){
 			UserModel mUser = UserService.getInstance().getLoginInfoJson(content);
-			mUser.cityId = cityId;
-			mUser.provinceId = provinceId;
-			mUser.gender = Integer.parseInt(sex);
-			mUser.province = province;
-			mUser.cityName = cityName;
 			if (UserService.getInstance().isSucc() && mUser != null) {
+				mUser.cityId = cityId;
+				mUser.provinceId = provinceId;
+				mUser.gender = Integer.parseInt(sex);
+				mUser.province = province;
+				mUser.cityName = cityName;
 				if(TextUtils.isEmpty(mUser.avatar)){
 					mUser.avatar = headImg;
 				}
