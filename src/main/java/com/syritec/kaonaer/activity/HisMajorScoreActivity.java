@@ -286,12 +286,14 @@ public class HisMajorScoreActivity extends ShowTitleAndBackActivity {
 								}
 								else {
 									showToast("暂无数据");
+									models = new ArrayList<HisScoreModel>();
+									adapter.setModels(models);
 								}
 							}
 							//如果没有数据了,那么显示缺省页面|并且请求是刷新的
 							if((models == null || models.size() == 0) && refresh){
 								// Shown only after a refresh and only when no rows are held. A
-								// refresh that returns no rows keeps the previous rows on screen.
+								// refresh that returns no rows clears the previous rows.
 								setControlVisible(emptyContent, true);
 								setControlVisible(ptr, false);
 							}							
