@@ -278,12 +278,15 @@ public class HisScore4ScdtActivity extends ShowTitleAndBackActivity {
 								// when nothing is held.
 								if(!refresh){
 									showToast("没有更多了");
+								}else{
+									models.clear();
+									adapter.setModels(models);
 								}
 							}
 							//如果没有数据了,那么显示缺省页面|并且请求是刷新的
 							if((models == null || models.size() == 0) && refresh){
-								// Only after a refresh with no rows held. An empty refresh leaves
-								// earlier rows on screen.
+								// Only after a refresh with no rows held. An empty refresh clears
+								// earlier rows first.
 								setControlVisible(emptyContent, true);
 								setControlVisible(ptr, false);
 							}							
