@@ -37,11 +37,6 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 	private MyAdapter mAdapter = null;
 	private int posisiton = 0;
 	/**
-	 * A running index into iconList shared by all rows. It follows the order rows are bound, not
-	 * the row position.
-	 */
-	int iconId = 0;
-	/**
 	 * Static, so the value is shared by every instance of this screen. Each successful load sets
 	 * it to true.
 	 */
@@ -146,13 +141,10 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 				}
 			});
 			
-			// Wraps the index back to 0 after 2, keeping it within the three icons. For example,
-			// binds 1 to 4 get icons 2, 3, 4, then 2 again.
-			if(iconId > 2){
-				iconId = 0;
-			}
+			// The icon follows the row position, cycling through the three icons. For example,
+			// rows 0 to 3 get icons 2, 3, 4, then 2 again.
 			if(load){
-				holder.questionIv.setBackgroundResource(iconList.get(iconId++));
+				holder.questionIv.setBackgroundResource(iconList.get(position % iconList.size()));
 			}
 			return convertView;
 		}
@@ -204,7 +196,7 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 			@Override
 			public void onSuccess(String content) {
 				// A successful response clears the empty view only when the list is non-null and
-				// non-empty. A null or empty result leaves it visible and only changes its type.
+				// non-empty. A null or empty result clears the list, shows it and changes its type.
 				load = true;
 				hideList(ptr);
 				CommonService mService = CommonService.getInstance();
@@ -213,6 +205,8 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 					empty.setVisibility(View.GONE);
 					mAdapter.setList(questionList);
 				} else {
+					mAdapter.setList(new ArrayList<AdvImageBean>());
+					empty.setVisibility(View.VISIBLE);
 					mEmptyView.setEmptyType(3);
 				}
 			}
