@@ -327,9 +327,14 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 							// dialog opened in onClick stays up until updateInfo's callback closes
 							// it.
 							updateInfo();
+						} else {
+							loadingDialog.dismiss();
+							ToastUtil.showToast(mContext, "提交失败");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadingDialog.dismiss();
+						ToastUtil.showToast(mContext, "提交失败");
 					}
 				}else{
 					loadingDialog.dismiss();
