@@ -75,6 +75,18 @@ public class IdentityAuthenticationActivity2 extends ShowTitleAndBackActivity
 		globalTitleView.setTitle("导师身份认证");
 		globalTitleView.setBackVisible(true);
 		initViews();
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("cameraTempFile") != null) {
+			cameraTempFile = new File(savedInstanceState.getString("cameraTempFile"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraTempFile != null) {
+			outState.putString("cameraTempFile", cameraTempFile.getAbsolutePath());
+		}
 	}
 
 	private UserModel tempModel;
@@ -238,8 +250,8 @@ public class IdentityAuthenticationActivity2 extends ShowTitleAndBackActivity
 			} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
 				Intent intent = new Intent();
 				intent.setClass(this, CropperSample.class);
-				// cameraTempFile is set only in takePhoto, so this branch relies on the same
-				// activity instance receiving the result.
+				// cameraTempFile is set in takePhoto and restored from the saved instance state
+				// when the activity is recreated.
 				intent.putExtra("CropperTempPath", cameraTempFile.getAbsolutePath());
 				intent.putExtra("PhotoType", 1);
 				startActivityForResult(intent, CUP_PIC_CODE);
