@@ -167,9 +167,15 @@ public class LoginActivity extends ShowTitleAndBackActivity implements View.OnCl
 	public void initSuccessReuslt(String content,String headImgUrl,String gendor,String nickName,String type) {
 		UserModel model = UserService.getInstance().getLoginInfoJson(content);
 		if (UserService.getInstance().isSucc() && model != null) {
-			model.avatar = headImgUrl;
-			model.gender = gendor.equals("男") ? 1 : 2;
-			model.nickName = nickName;
+			if(!TextUtils.isEmpty(headImgUrl)){
+				model.avatar = headImgUrl;
+			}
+			if(!TextUtils.isEmpty(gendor)){
+				model.gender = gendor.equals("男") ? 1 : 2;
+			}
+			if(!TextUtils.isEmpty(nickName)){
+				model.nickName = nickName;
+			}
 			if(type.equals("1")){
 				model.loginplatform = "GAOKAO";
 			}else if(type.equals("2")){
