@@ -247,6 +247,7 @@ public class MPhoneLoginActivity extends BaseActivity implements View.OnClickLis
 		case R.id.login_tv:
 			if (validateData()) {
 				loadingDialog = LodingDialog.createDialog(this);
+				loadingDialog.setMessage("正在登录");
 				loadingDialog.show();
 				phoneNum = phoneStr;
 				userModel.commonLogin(MPhoneLoginActivity.this, phoneStr,
