@@ -161,9 +161,9 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 		super.onNewIntent(intent);
 		// Conflict is checked first, so when both extras are set only the conflict dialog appears.
 		// The Show flags keep either dialog from being shown twice.
-		if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow){
+		if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow){
 			showConflictDialog();
-		}else if(getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow){
+		}else if(intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow){
 			showAccountRemovedDialog();
 		}
 	}
