@@ -31,8 +31,8 @@ public class MajorDetailActivity extends ShowTitleAndBackActivity implements
 	
 	/**
 	 * These three are static, so every instance shares them; initCustomData overwrites them from
-	 * the launching intent, and a second detail screen replaces the values the first one still
-	 * reads.
+	 * the launching intent; a second detail screen replaces them, so onResume restores this
+	 * screen's values from its own intent.
 	 */
 	public static String majorId = "";
 	public static String groupMajorName ;
@@ -69,6 +69,17 @@ public class MajorDetailActivity extends ShowTitleAndBackActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		globalTitleView.setBackVisible(true);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		majorId = getIntent().getStringExtra("majorId");
+		groupMajorName = getIntent().getStringExtra("groupMajorName");
+		subMajorName = getIntent().getStringExtra("subMajorName");
+		if (detailBean != null) {
+			refreshView();
+		}
 	}
 
 	@Override
