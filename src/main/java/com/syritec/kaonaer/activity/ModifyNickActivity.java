@@ -74,9 +74,9 @@ public class ModifyNickActivity extends ShowTitleAndBackActivity {
 					showToast("您还没有输入昵称");
 				} else {
 					Intent intent = new Intent();
-					// Emptiness is checked on the trimmed text, but the untrimmed text is
-					// returned; "  a " comes back with its spaces.
-					intent.putExtra("nick", etCode.getText().toString());
+					// Emptiness is checked on the trimmed text, and the trimmed text is
+					// returned; "  a " comes back without its spaces.
+					intent.putExtra("nick", nick);
 					setResult(RESULT_OK, intent);
 					finish();
 				}
