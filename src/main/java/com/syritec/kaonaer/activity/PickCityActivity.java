@@ -158,14 +158,14 @@ public class PickCityActivity extends ShowTitleAndBackActivity
 					JSONObject jo = new JSONObject(content);
 
 					// If data is missing, optJSONObject returns null and the call throws into the
-					// empty catch. If the array is missing or empty, the previous city list stays
-					// on screen.
+					// catch, which shows the error view. If the array is missing or empty, the
+					// city list is left empty.
 					JSONArray ja = jo.optJSONObject("data").optJSONArray("cities");
+					// The same list object is cleared and refilled, then handed back to the
+					// adapter.
+					citys.clear();
 					if (ja != null && ja.length() > 0)
 					{
-						// The same list object is cleared and refilled, then handed back to the
-						// adapter.
-						citys.clear();
 						for (int i = 0; i < ja.length(); i++)
 						{
 							JSONObject json = ja.optJSONObject(i);
@@ -174,13 +174,16 @@ public class PickCityActivity extends ShowTitleAndBackActivity
 							dlg.menuStr = json.optString("name");
 							citys.add(dlg);
 						}
-						adpater.setModels(citys);
 					}
+					adpater.setModels(citys);
 				} catch (Exception e)
 				{
+					setError();
+					ToastUtil.showToast(mContext, "加载失败");
+					return;
 				}
 
-				// Reached even when parsing fails, so the content view is shown either way.
+				// Reached only when parsing succeeds.
 				setHasData();
 			}
 
