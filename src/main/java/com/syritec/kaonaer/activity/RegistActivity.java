@@ -256,6 +256,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 	public boolean validateData() {
 		boolean bln = false;
+		phoneStr = etPhone.getText().toString().trim();
 		pswStr = etPws.getText().toString();
 		authCode = etCode.getText().toString();
 		if (TextUtils.isEmpty(phoneStr)) {
