@@ -277,6 +277,9 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                 case R.id.schoolRl:
                     // Which stored field and which label are offered follows userTypeId, in the
                     // same way as initData.
+                    if (userModel == null) {
+                        break;
+                    }
                     if ("61".equals(userModel.userTypeId)) {
                         ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "公司", KaowenAppLication.user.company, "填写公司名称", 2);
                     } else if ("14".equals(userModel.userTypeId)) {
@@ -287,6 +290,9 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
 
                     break;
                 case R.id.scienceRl:
+                    if (userModel == null) {
+                        break;
+                    }
                     if (userModel.isNormal()) {
                         DataPickerActivity.lauch4Result(ReviseUserInfoActivity.this, 147, "ACT_SUBJECT", mScienceTv.getText().toString());
                     } else if ("41".equals(userModel.userTypeId)) {
@@ -512,7 +518,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
             userModel.clearNull();
             bitmapUtil.display(mHeadIv, userModel.avatar);
             mHomeplaceTv.setText(userModel.getPlace4Display());
-            if (StringUtil.notEmpty(userModel)) {
+            if (StringUtil.notEmpty(userModel.nickName)) {
                 mNameTv.setText(userModel.nickName);
             }
 
