@@ -416,4 +416,12 @@ public class SchoolDetails extends HideTitleActivity {
 		}, 502);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
