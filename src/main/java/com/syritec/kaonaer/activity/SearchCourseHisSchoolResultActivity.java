@@ -93,6 +93,7 @@ public class SearchCourseHisSchoolResultActivity extends ShowTitleAndBackActivit
             public void onClick(View v) {
                 // ptr is assigned below, which is fine for the same reason. A search goes through
                 // the header refresh, so it restarts from page 1.
+                keyword = etKeyWord.getText().toString();
                 ptr.headerRefreshing();
             }
         });
@@ -174,6 +175,9 @@ public class SearchCourseHisSchoolResultActivity extends ShowTitleAndBackActivit
                     } else {
                         if (!isInit) {
                             showToast("没有更多了");
+                        } else {
+                            models = new ArrayList<>();
+                            adapter.setModels(models);
                         }
                     }
 
