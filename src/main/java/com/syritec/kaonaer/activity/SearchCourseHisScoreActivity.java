@@ -112,6 +112,7 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
             public void onClick(View v) {
                 // ptr is assigned further down, which is fine since clicks come after setup. A
                 // search is a header refresh, so it restarts from page 1.
+                keyword = etKeyWord.getText().toString();
                 ptr.headerRefreshing();
             }
         });
@@ -265,6 +266,9 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
                     } else {
                         if (!isInit) {
                             showToast("没有更多了");
+                        } else {
+                            models = new ArrayList<>();
+                            adapter.setModels(models);
                         }
                     }
 

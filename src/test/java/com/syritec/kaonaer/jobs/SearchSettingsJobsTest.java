@@ -208,6 +208,10 @@ public class SearchSettingsJobsTest {
 		Activity lines = Ui.open(course, SearchCourseHisScoreActivity.class);
 		ListView lineList = (ListView) lines.findViewById(R.id.lv_samescore);
 		Ui.until(() -> lineList.getAdapter().getCount() > 1);
+		((EditText) lines.findViewById(R.id.searchEt)).setText("无此校"); // a search that matches no college
+		lines.findViewById(R.id.tvSerch).performClick();
+		Ui.until(() -> lineList.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, lines.findViewById(R.id.fmobile_empty_view).getVisibility());
 	}
 
 	/** Job 18: the hot articles from the tools tab, one opened in the web page screen. */
