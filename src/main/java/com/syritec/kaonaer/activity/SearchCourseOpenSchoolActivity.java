@@ -26,8 +26,8 @@ import java.util.ArrayList;
  */
 public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
     /**
-     * Set to the most recently created instance in initCustomView; nothing here clears it when the
-     * activity finishes.
+     * Set to the most recently created instance in initCustomView; cleared in onDestroy when that
+     * instance is destroyed.
      */
     public static SearchCourseOpenSchoolActivity instance = null;
     
@@ -131,6 +131,14 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
     @Override
     protected void initCustomData() {
 
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
     
     /**
