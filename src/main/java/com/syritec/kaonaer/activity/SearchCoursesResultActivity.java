@@ -101,8 +101,8 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if(models!=null){
-					// position indexes models, which always holds the list from the last
-					// successful parse.
+					// position indexes models, which always holds the list last given to the
+					// adapter.
 					String majorId = models.get(position).sid;
 					MajorDetailActivity.lauch(majorId,models.get(position).getParentName(),
 							models.get(position).getParentName(), mContext);
@@ -152,24 +152,25 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			
 			@Override
 			public void onSuccess(String content) {
-				models = MajorService.getInstance().getCourseByKeywordsFromSever(content);
+				List<SubMajorModel> result = MajorService.getInstance().getCourseByKeywordsFromSever(content);
 				// The refresh indicator is stopped before any branch, so it is also cleared on the
 				// early return below.
 				hideList(ptr);
 				// A null list or a failed service result shows empty type 3 only on a refresh with
 				// no data; a failed footer load shows nothing.
-				if(models == null || !MajorService.getInstance().isSucc()){
+				if(result == null || !MajorService.getInstance().isSucc()){
 					//刷新操作报错的处理方式与异常时一致
-					if((models == null || models.size()==0) && refresh){
+					if((result == null || result.size()==0) && refresh){
 						mEmptyView.setEmptyType(3);
 						setControlVisible(mEmptyView, true);
 						setControlVisible(ptr, false);
 					}
 					return;
 				}
-				if(models!=null && models.size()>0){
+				if(result!=null && result.size()>0){
 					setControlVisible(mEmptyView, false);
 					setControlVisible(ptr, true);
+					models = result;
 					mAdapter.setList(models);
 				}else {
 					//只加载更多的时候才提示没有更多的数据
@@ -179,7 +180,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 				}
 				// A successful but empty refresh shows the same empty type 3 as a service error; a
 				// network failure shows type 2.
-				if(( models==null || models.size()==0) && refresh){
+				if(( result==null || result.size()==0) && refresh){
 					mEmptyView.setEmptyType(3);
 					setControlVisible(mEmptyView, true);
 					setControlVisible(ptr, false);
