@@ -154,10 +154,11 @@ public class SearchSchoolAnalysisActivity extends ShowTitleAndBackActivity{
 								// The returned list is kept so that the popup reopens with the
 								// same choices marked.
 								mores = datas;
+								collegeFeaturedId = "";
 								for (DlgDataPicker d : datas) {
 									if(d.isSelected){
 										// Only the first selected feature is sent. If none is
-										// selected, the previous id is left as it was.
+										// selected, no feature id is sent.
 										collegeFeaturedId = d.sid;
 										break;
 									}
