@@ -30,6 +30,14 @@ public class SelectLoginTypeActivity extends BaseActivity implements
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		loginTv = (TextView) findViewById(R.id.login_tv);
 		registerTv = (TextView) findViewById(R.id.register_tv);
