@@ -88,6 +88,12 @@ View.OnClickListener {
 				updatePassword();
 			}
 			break;
+		case R.id.iv_repsw:
+			etPws.setText("");
+			break;
+		case R.id.iv_repswa:
+			etPwsA.setText("");
+			break;
 		
 		default:
 			break;
