@@ -77,7 +77,7 @@ public class SettingActivity extends ShowTitleAndBackActivity implements
 		globalTitleView.setTitle(titleName);
 		globalTitleView.setBackVisible(true);
 		// The static reference keeps pointing at this activity until another instance overwrites
-		// it.
+		// it or this activity is destroyed.
 		instance = this;
 		mCacheTv = (TextView) contentLayout.findViewById(R.id.cacheTv);
 		aboutMeTv = (TextView) contentLayout.findViewById(R.id.aboutMeTv);
@@ -110,6 +110,14 @@ public class SettingActivity extends ShowTitleAndBackActivity implements
 		// current state.
 		setLoginBtn();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	private EMChatOptions chatOptions;
