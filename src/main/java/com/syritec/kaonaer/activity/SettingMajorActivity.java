@@ -92,10 +92,8 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
 		ptr.headerRefreshing();
 	}
 	private void getData(final boolean refresh){
-		if (refresh) {
-			page=1;
-		}
-		RequestService.Request request = RequestBuilderUtil.getSearchCollegeMajorsRequest(collegeId, page, ConstantUtil.PAGE_COUNT);
+		final int requestPage = refresh ? 1 : page;
+		RequestService.Request request = RequestBuilderUtil.getSearchCollegeMajorsRequest(collegeId, requestPage, ConstantUtil.PAGE_COUNT);
 		RequestService.getInstance(mContext).requestData(request, new RequestService.XsCallBackListener(){
 
 			@Override
@@ -117,8 +115,9 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
 							models = temps;
 							adapter.setModels(models);
 							setHasData();
-							page++;
+							page = requestPage + 1;
 						} else {
+							page = requestPage;
 							setEmpty();
 						}
 					}else{
