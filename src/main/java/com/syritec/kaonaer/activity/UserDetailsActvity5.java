@@ -78,6 +78,8 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
      */
     public static ExperBean experBean;
     public static String expertId, userType;
+    private ExperBean ownExperBean;
+    private PopupWindow ownPop;
     private TextView goldAmountTv;
     private TextView attentionTv;
     private TextView answersTv;
@@ -156,6 +158,24 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
         mIndicator.setTitles(mTitles);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        expertId = getIntent().getStringExtra("expertId");
+        if (ownExperBean != null) {
+            experBean = ownExperBean;
+        }
+        pop = ownPop;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pop == ownPop) {
+            pop = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获得专家信息
      */
@@ -225,6 +245,10 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.attention_tv:
+                if (KaowenAppLication.user == null) {
+                    CommonUtil.showLoginddl(mContext);
+                    break;
+                }
                 // "1" means already followed, so the request sent is the opposite state: "0"
                 // unfollows and "1" follows.
                 if ("1".equals(experBean.getHasFollowed())) {
@@ -239,6 +263,7 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
 
     private void initData(String str) {
         experBean = ExperService.getInstance().getExpertInfo2(str);
+        ownExperBean = experBean;
         if (experBean != null) {
             if (KaowenAppLication.user != null) {
                 // Consult and follow are hidden for non-experts and for your own profile. This
@@ -267,11 +292,12 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
             answersTv.setText(experBean.postCount + "");
             mFavoriteCountTv.setText(experBean.getFansCount());
             String userTypeId = experBean.getUserTypeId();
+            userType = null;
             if (!StringUtil.isNullOrEmpty(userTypeId)) {
                 mTitleTv.setText(SettingValue.getUserType(userTypeId));
 
                 // Maps userTypeId 41/51/61 to userType "1"/"2"/"3" for the fragments. Any other id
-                // leaves the previous static value in place.
+                // leaves userType null.
                 if (userTypeId.equals("41")) {
                     userType = "1";
                 } else if (userTypeId.equals("51")) {
@@ -390,6 +416,7 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
 
         view = getLayoutInflater().inflate(R.layout.user_pop_window, null);
         pop = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ownPop = pop;
         // Lets a tap outside the popup dismiss it.
         pop.setOutsideTouchable(true);
 
