@@ -143,7 +143,8 @@ public class UserExperienceActivity extends ShowTitleAndBackActivity implements 
         RequestParams params = new RequestParams();
         // Dereferences KaowenAppLication.user, so a logged-in user is required.
         params.addQueryStringParameter("uId", KaowenAppLication.user.sid);
-        params.addQueryStringParameter("experienceId", ((ExperiencesBean) model.getExperiebces().get(position)).experienceId);
+        final ExperiencesBean bean = (ExperiencesBean) model.getExperiebces().get(position);
+        params.addQueryStringParameter("experienceId", bean.experienceId);
         HttpUtils.getInstance().send(HttpRequest.HttpMethod.GET, ConstantUtil.API_REMOVEEXPERTEXPERIENCE, params, new RequestCallBack<String>() {
 
             @Override
@@ -151,7 +152,7 @@ public class UserExperienceActivity extends ShowTitleAndBackActivity implements 
                 try {
                     boolean ret = new JSONObject(response.result).getBoolean("ret");
                     if (ret) {
-                        model.getExperiebces().remove(position);
+                        model.getExperiebces().remove(bean);
                         adapter.setData(model.getExperiebces());
                     }
                 } catch (JSONException e) {
