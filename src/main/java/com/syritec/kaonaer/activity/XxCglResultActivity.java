@@ -192,6 +192,10 @@ public class XxCglResultActivity extends ShowTitleAndBackActivity {
 	 * empty page leaves page unchanged, so the same number is requested again next time.
 	 */
 	private void getHisScore(final boolean refresh) {
+		if (sm == null) {
+			hideList(ptr);
+			return;
+		}
 		if (refresh) {
 			page = 1;
 		}
