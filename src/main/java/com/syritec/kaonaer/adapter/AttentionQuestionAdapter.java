@@ -137,7 +137,7 @@ public class AttentionQuestionAdapter extends
 
 
         // Shows "company | job" when both are set, or whichever one is set. When both are empty,
-        // nothing is set.
+        // the text is cleared.
         if( StringUtil.notEmpty(bean.company)){
             if(StringUtil.notEmpty(bean.job)){
                 holder.userDescTv.setText(bean.company+" | "+bean.job);
@@ -146,12 +146,16 @@ public class AttentionQuestionAdapter extends
             }
         }else  if(StringUtil.notEmpty(bean.job)){
             holder.userDescTv.setText(bean.job);
+        }else{
+            holder.userDescTv.setText("");
         }
 
 
 
         if (StringUtil.notEmpty(bean.headImgUrl))
         headerUtils.display(holder.userImgIv, bean.headImgUrl);
+        else
+        holder.userImgIv.setImageDrawable(null);
 
 
         if (bean.hasLiked) {
