@@ -80,6 +80,7 @@ public class BatchGridViewAdapter extends BaseAdapter {
         // Every bind starts from the unselected look. The pressed look is applied only inside the
         // click handler.
         mHolder.llBgInside.setBackgroundResource(colorBgInsideNormal);
+        mHolder.llBgInside.setSelected(false);
         mHolder.tvName.setTextColor(colorNormal);
         final String str = model.get(position);
         // The raw batch value is shown by its display name, but the raw value is what gets sent on
