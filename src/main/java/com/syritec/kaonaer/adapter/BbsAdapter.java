@@ -138,7 +138,7 @@ public class BbsAdapter extends XsCustomerBaseAdapter<BbsModel> {
 
 
         // Shows "company | job" when both are set, or whichever one is set. When both are empty,
-        // nothing is set.
+        // the text is cleared.
         if( StringUtil.notEmpty(bean.company)){
             if(StringUtil.notEmpty(bean.job)){
                 holder.userDescTv.setText(bean.company+" | "+bean.job);
@@ -147,12 +147,16 @@ public class BbsAdapter extends XsCustomerBaseAdapter<BbsModel> {
             }
         }else  if(StringUtil.notEmpty(bean.job)){
             holder.userDescTv.setText(bean.job);
+        }else{
+            holder.userDescTv.setText("");
         }
 
 
 
         if (StringUtil.notEmpty(bean.headImgUrl))
         headerUtils.display(holder.userImgIv, bean.headImgUrl);
+        else
+        holder.userImgIv.setImageDrawable(null);
 
 
         if (bean.hasLiked) {
@@ -188,10 +192,16 @@ public class BbsAdapter extends XsCustomerBaseAdapter<BbsModel> {
 
         if( StringUtil.notEmpty(bean.nickName))
         holder.nickNameTv.setText(bean.nickName);
+        else
+        holder.nickNameTv.setText("");
         if ( StringUtil.notEmpty(bean.createTimeStr))
         holder.pushTimeTv.setText(bean.createTimeStr);
+        else
+        holder.pushTimeTv.setText("");
         if ( StringUtil.notEmpty(bean.topicId))
         holder.groupNameTv.setText(SettingValue.getTopicByValue(bean.topicId));
+        else
+        holder.groupNameTv.setText("");
 
         return convertView;
     }
