@@ -82,6 +82,7 @@ public class FeatureAdapter extends BaseAdapter {
         holder.tvName.setText("");
         holder.lineView.setBackgroundColor(this.colorBgInsideNormal);
         holder.tvName.setTextColor(this.colorNormal);
+        holder.tvName.setSingleLine(true);
         holder.tvName.setTag(null);
 
         // Binding always writes the text and tag after the reset above, so a recycled row never
