@@ -106,6 +106,7 @@ public class HisMajorScoreAdapter extends BaseAdapter {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
         lp.height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.8);
+        dialog.getWindow().setAttributes(lp);
     }
 
     class ItemViewHolder {
