@@ -144,5 +144,6 @@ public class HisScore10Adapter extends BaseAdapter {
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.8);
 		lp.height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.8);
+		dialog.getWindow().setAttributes(lp);
 	}
 }
