@@ -63,6 +63,7 @@ public class HotMajorGridViewAdapter extends BaseAdapter {
 		// Each bind starts from the unselected background and text color.
 		holder.llBgInside.setBackgroundResource(colorBgInsideNormal);
 		holder.tvName.setTextColor(colorNormal);
+		holder.tvName.setSelected(false);
 
 		// 填充数据
 		String batch = model.admitBatches.get(position);
