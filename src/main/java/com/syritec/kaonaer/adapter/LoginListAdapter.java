@@ -3,6 +3,7 @@ package com.syritec.kaonaer.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,6 +74,7 @@ public class LoginListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.ib_listview_item_delete = (ImageView) convertView.findViewById(R.id.ib_listview_item_delete);
 			holder.iv_usericon = (ImageView) convertView.findViewById(R.id.iv_usericon);
+			holder.defaultIcon = holder.iv_usericon.getDrawable();
 			holder.tv_listview_item_number = (TextView) convertView.findViewById(R.id.tv_listview_item_number);
 			convertView.setTag(holder);
 		} else {
@@ -121,6 +123,8 @@ public class LoginListAdapter extends BaseAdapter {
 		// An avatar is loaded only when the user has a non-empty one.
 		if (StringUtil.notEmpty(userlist1.get(position).avatar)) {
 			bitmapUtils.display(holder.iv_usericon, userlist1.get(position).avatar);
+		} else {
+			holder.iv_usericon.setImageDrawable(holder.defaultIcon);
 		}
 		return convertView;
 	}
@@ -130,6 +134,7 @@ public class LoginListAdapter extends BaseAdapter {
 		ImageView ib_listview_item_delete;
 		// 用户头像
 		ImageView iv_usericon;
+		Drawable defaultIcon;
 		TextView tv_listview_item_number;
 	}
 }
