@@ -59,14 +59,6 @@ public class SchoolAdapter extends BaseAdapter {
 			// Tag list styling is applied once, when the row view is first inflated.
 			holder.mTagListView.setTagBgs(true);
 			holder.mTagListView.setTagViewTextColorRes(R.color.blue_bg);
-			// A null or empty features list leaves the tag view as inflated.
-			if (majors.get(position).features != null && majors.get(position).features.size() > 0) {
-				// setUpData appends to mTags, so a fresh list is needed each time or tags from
-				// earlier rows would pile up.
-				mTags = new ArrayList<Tag>();
-				setUpData(majors.get(position).features);
-				holder.mTagListView.setTags(mTags);
-			}
 
 			convertView.setTag(holder);
 		} else {
@@ -81,10 +73,20 @@ public class SchoolAdapter extends BaseAdapter {
 		}
 
 		SchoolModel model = majors.get(position);
+		// A null or empty features list leaves the tag view with no tags.
+		// setUpData appends to mTags, so a fresh list is needed each time or tags from
+		// earlier rows would pile up.
+		mTags = new ArrayList<Tag>();
+		if (model.features != null && model.features.size() > 0) {
+			setUpData(model.features);
+		}
+		holder.mTagListView.setTags(mTags);
 		holder.tvLqGl.setText(model.getChance4Display());
-		// The logo loads only when a URL is present.
+		// The logo loads only when a URL is present; otherwise the image is cleared.
 		if (!TextUtils.isEmpty(model.getLogo())) {
 			ImageLoader.getInstance().displayImage(model.getLogo(), holder.ivLogo);
+		} else {
+			holder.ivLogo.setImageDrawable(null);
 		}
 		holder.tvAnquanx.setText(model.getSafeScore4Display());
 		// A best score of 0 is treated as unknown and shown as "未知".
