@@ -55,14 +55,6 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 			holder.mTagListView = (TagListView) convertView.findViewById(R.id.tagview);
 			holder.mTagListView.setTagBgs(true);
 			holder.mTagListView.setTagViewTextColorRes(R.color.blue_bg);
-			// Tags are built only for a non-null, non-empty features list, and only when the row
-			// is inflated.
-			if (majors != null && majors.get(position).features != null && majors.get(position).features.size() > 0) {
-				// setUpData appends to mTags, so a fresh list keeps tags of earlier rows out.
-				mTags = new ArrayList<Tag>();
-				setUpData(majors.get(position).features);
-				holder.mTagListView.setTags(mTags);
-			}
 
 			convertView.setTag(holder);
 		} else {
@@ -74,9 +66,20 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 			holder.tvSchoolName.setText("");
 		}
 
+		// Tags are built only for a non-null, non-empty features list, and are rebound on every
+		// call.
+		// setUpData appends to mTags, so a fresh list keeps tags of earlier rows out.
+		mTags = new ArrayList<Tag>();
+		if (majors != null && majors.get(position).features != null && majors.get(position).features.size() > 0) {
+			setUpData(majors.get(position).features);
+		}
+		holder.mTagListView.setTags(mTags);
+
 		SchoolAnalysisModel model = majors.get(position);
 		if (!TextUtils.isEmpty(model.logo)) {
 			ImageLoader.getInstance().displayImage(model.logo, holder.ivLogo);
+		} else {
+			holder.ivLogo.setImageDrawable(null);
 		}
 		// Appending "" forces the String overload of setText, so the score is not read as a
 		// resource id.
