@@ -26,7 +26,7 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 	private ArrayList<SchoolAnalysisModel> majors = null;
 	private Context mContext = null;
 	/**
-	 * Rebuilt for each newly inflated row. setUpData only appends to it.
+	 * Rebuilt each time a row is bound. setUpData only appends to it.
 	 */
 	private List<Tag> mTags = new ArrayList<Tag>();
 
@@ -51,15 +51,6 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 				holder.mTagListView = (TagListView) convertView.findViewById(R.id.tagview);
 				holder.mTagListView.setTagBgs(true);
 				holder.mTagListView.setTagViewTextColorRes(R.color.blue_bg);
-				// Tags are bound only when a row is first inflated. A recycled row keeps the tags
-				// of the position it was created for.
-				if(majors!=null&& majors.get(position).features!=null&& majors.get(position).features.size() >0){
-					// A fresh list is needed because setUpData appends and the previous row's tags
-					// must not carry over.
-					mTags = new ArrayList<Tag>();
-					setUpData(majors.get(position).features);
-					holder.mTagListView.setTags(mTags);
-				}
 				convertView.setTag(holder);
 			}else {
 				holder = (ItemViewHolder)convertView.getTag();
@@ -69,6 +60,14 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 			final SchoolAnalysisModel model = majors.get(position);
 			holder.tvPaiming.setText(model.rank);
 			holder.tvMajorName.setText(model.name);
+			// Tags are bound for every position, so a recycled row shows this school's tags.
+			// A fresh list is needed because setUpData appends and the previous row's tags
+			// must not carry over.
+			mTags = new ArrayList<Tag>();
+			if(model.features!=null&& model.features.size() >0){
+				setUpData(model.features);
+			}
+			holder.mTagListView.setTags(mTags);
 		}
 		return convertView;
 	}
