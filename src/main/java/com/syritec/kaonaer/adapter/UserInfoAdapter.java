@@ -63,9 +63,14 @@ public class UserInfoAdapter extends BaseAdapter {
             holder.mExLl= (LinearLayout) convertView.findViewById(R.id.exLl);
             holder.mExTv= (TextView) convertView.findViewById(R.id.exTv);
 
-            // Experience entries are added only when a row is first inflated. A recycled row keeps
-            // the entries of the bean it was built for.
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
             ExperBean experBean=experBeanList.get(position);
+            // Experience entries are rebuilt on every bind, so a recycled row shows only the
+            // entries of its current bean.
+            holder.mExperienceLl.removeAllViews();
             List<ExperiencesBean> experiences=experBean.getExperienceList();
             if(experiences!=null && experiences.size()>0){
                 for (int i=0;i<experiences.size();i++){
@@ -79,11 +84,6 @@ public class UserInfoAdapter extends BaseAdapter {
                     holder.mExperienceLl.addView(textView);
                 }
             }
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-            ExperBean experBean=experBeanList.get(position);
             // An empty introduction shows a fixed placeholder instead of blank text.
             if (StringUtil.notEmpty(experBean.getFullIntroduction())) {
                 holder.mInfoTv.setText(experBean.getFullIntroduction());
