@@ -70,7 +70,7 @@ public class UserStateAdapter extends XsCustomerBaseAdapter<ExpertStateBean> {
                }else{
             	   StateViewHoder holder = (StateViewHoder)convertView.getTag();
                }
-               view = convertView;
+               view = setStateView(convertView, bean, position);
 		}
 		return view;
 	}
@@ -106,9 +106,11 @@ public class UserStateAdapter extends XsCustomerBaseAdapter<ExpertStateBean> {
 			// The collapse map is shared by the whole adapter and is passed with this row's
 			// position.
 			holder.postDetaiTv.setText(bean.content, mCollapsedStatus, position);
-			// An empty time leaves whatever text the view already shows.
+			// An empty time clears any text left from a recycled row.
 			if(StringUtil.notEmpty(bean.createTimeStr)){
 				holder.pushTimeTv.setText(bean.createTimeStr);
+			}else{
+				holder.pushTimeTv.setText("");
 			}
 			
 		}
