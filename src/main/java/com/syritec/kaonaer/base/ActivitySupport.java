@@ -208,6 +208,17 @@ public abstract class ActivitySupport extends FragmentActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		if (sharePop == ownSharePop) {
+			sharePop = null;
+		}
+		super.onDestroy();
+	}
+
 	/** 动画 **/
 	private ImageView loadingView;
 	private AnimationDrawable animation;
@@ -402,6 +413,14 @@ public abstract class ActivitySupport extends FragmentActivity implements
 
 	private CountingListner countingLs = null;
 
+	private final Runnable countingTick = new Runnable() {
+
+		@Override
+		public void run() {
+			countingNow();
+		}
+	};
+
 	public interface CountingListner {
 		void onCounting(int counting);
 
@@ -490,6 +509,7 @@ public abstract class ActivitySupport extends FragmentActivity implements
 		// The value is decremented before the listener is told, so a start of 60 reports 59 down
 		// to 0, one per second. onFinish follows one second after the 0 callback. The first tick
 		// runs synchronously inside startCounting.
+		refreshUi.removeCallbacks(countingTick);
 		if (mCounting > 0) {
 			if (countingLs != null) {
 				mCounting--;
@@ -497,13 +517,7 @@ public abstract class ActivitySupport extends FragmentActivity implements
 			} else {
 				mCounting--;
 			}
-			refreshUi.postDelayed(new Runnable() {
-
-				@Override
-				public void run() {
-					countingNow();
-				}
-			}, 1000);
+			refreshUi.postDelayed(countingTick, 1000);
 		} else if (countingLs != null) {
 			countingLs.onFinish();
 		}
@@ -731,12 +745,15 @@ public abstract class ActivitySupport extends FragmentActivity implements
 	 */
 	public static PopupWindow sharePop;
 
+	private PopupWindow ownSharePop;
+
 	protected void initSharePopuWindow() {
 		shareView = getLayoutInflater().inflate(R.layout.share_pop_layout, null);
 		sharePop = new PopupWindow(shareView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		sharePop.setOutsideTouchable(true);
+		ownSharePop = sharePop;
 		TextView QQTv = (TextView) shareView.findViewById(R.id.qq_tv);
 		TextView QQZoneTv = (TextView) shareView.findViewById(R.id.qqzone_tv);
 		TextView wechatTv = (TextView) shareView.findViewById(R.id.wechat_tv);
@@ -755,10 +772,9 @@ public abstract class ActivitySupport extends FragmentActivity implements
 		public void onClick(View v) {
 			// The popup is closed before the network check, so it closes even when sharing is
 			// refused.
-			if (sharePop.isShowing())
-				sharePop.dismiss();
+			if (ownSharePop.isShowing())
+				ownSharePop.dismiss();
 			if (!hasInternetConnected()) {
-				CustomToast.showToast(mContext ,R.string.check_connection, Toast.LENGTH_SHORT);
 				return;
 			}
 			switch (v.getId()) {
