@@ -363,6 +363,10 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 			TCAgent.onPageStart(mContext, KaowenAppLication.CHANNEL_STR + "__" + titleName);
 		}
 		MobclickAgent.onResume(this);
+		// Another screen may have taken the static popup while this one was hidden.
+		if (ownSharePop != null) {
+			sharePop = ownSharePop;
+		}
 	}
 
 	@Override
@@ -372,6 +376,17 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 			TCAgent.onPageEnd(mContext, KaowenAppLication.CHANNEL_STR + "__" + titleName);
 		}
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sharePop != null && shareView != null && sharePop.getContentView() == shareView) {
+			if (sharePop.isShowing()) {
+				sharePop.dismiss();
+			}
+			sharePop = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -822,6 +837,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 		// dismisses.
 		sharePop = new PopupWindow(shareView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		sharePop.setOutsideTouchable(true);
+		ownSharePop = sharePop;
 		TextView QQTv = (TextView) shareView.findViewById(R.id.qq_tv);
 		TextView QQZoneTv = (TextView) shareView.findViewById(R.id.qqzone_tv);
 		TextView wechatTv = (TextView) shareView.findViewById(R.id.wechat_tv);
@@ -843,7 +859,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 			}
 			// 判断是否有网络
 			if (!hasInternetConnected()) {
-				CustomToast.showToast(BaseActivity.this, R.string.check_connection,0);
+				// hasInternetConnected has already shown the message.
 			}else {
 				switch (v.getId()) {
 				case R.id.qq_tv:
@@ -865,6 +881,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 		}
 	};
 	private View shareView;
+	private PopupWindow ownSharePop;
 	
 	/**
 	 * Each platform gets its own bean. The QQ beans carry the link in titleUrl and siteUrl; the
