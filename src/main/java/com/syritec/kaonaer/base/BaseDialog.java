@@ -29,11 +29,15 @@ public class BaseDialog extends Dialog {
 		setCanceledOnTouchOutside(true);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (!TextUtils.isEmpty(titleName)) {
-			TCAgent.onPageEnd(context, KaowenAppLication.CHANNEL_STR + "__"
-					+ titleName);
-		}
+	}
 
+	@Override
+	public void show() {
+		if (!TextUtils.isEmpty(titleName)) {
+			TCAgent.onPageStart(getContext(), KaowenAppLication.CHANNEL_STR
+					+ "__" + titleName);
+		}
+		super.show();
 	}
 
 	@Override
