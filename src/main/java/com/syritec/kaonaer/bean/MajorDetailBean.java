@@ -114,6 +114,9 @@ public class MajorDetailBean extends BaseModel {
 
             if (majorJson != null) {
                 JSONObject json = majorJson.optJSONObject("major");
+                if (json == null) {
+                    return null;
+                }
 
                 bean = new MajorDetailBean();
                 bean.setName(json.optString("name"));
