@@ -111,7 +111,7 @@ public class MoreModel extends BaseModel
 	public static MoreModel getCollege_clazzes()
 	{
 		MoreModel mm = new MoreModel();
-		mm.title = "办学类型";
+		mm.title = "院校类别";
 		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.college_clazzes.clone();
 		if (mm.datas != null)
 		{
