@@ -27,31 +27,23 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		super(context, name, factory, version);
 		spUtil = new SharePreferenceUtil(context);
 		this.context = context;
-		// name replaces the default db_name and also names the legacy file copied in onCreate.
+		// name replaces the default db_name and also names the legacy file copied below.
 		this.db_name = name;
-		// Kept for onCreate's legacy-copy check. This is the requested version, not the one on
+		// Kept for the legacy-copy check below. This is the requested version, not the one on
 		// disk.
 		this.version = version;
-	}
-
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-        // The copy runs only for version 9 or lower and only when this legacy file exists.
-        // Otherwise only the table is created.
+        // The copy runs only for version 9 or lower, only when this legacy file exists and only
+        // while the app database file is missing or empty, before any connection is opened.
         String oldPath = spUtil.getBasePath() + "/database/" + db_name;
         File old_db = new File(oldPath);
         // copy an existing database from the old location into the app database
-        if (version <= 9 && old_db.exists()) {
+        if (version <= 9 && old_db.exists() && name != null
+                && context.getDatabasePath(name).length() == 0) {
             FileInputStream fis = null;
             FileOutputStream fos = null;
             try {
-                File outFile = new File(db.getPath(), "");
-                // A non-empty database file is deleted first. An empty one is simply overwritten
-                // by the output stream.
-                if (outFile.exists() && outFile.length() > 0) {
-                    outFile.delete();
-                }
-
+                File outFile = context.getDatabasePath(name);
+                outFile.getParentFile().mkdirs();
                 fis = new FileInputStream(oldPath);
                 fos = new FileOutputStream(outFile);
 
@@ -61,7 +53,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                     fos.write(buffer, 0, byteCount);
                 }
             } catch (IOException e) {
-                // A failed copy is only logged, and table creation below still runs.
+                // A failed copy is only logged, and onCreate still creates the table.
                 e.printStackTrace();
             } finally {
                 try {
@@ -72,6 +64,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 }
             }
         }
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
 
 		// IF NOT EXISTS lets this run without failing when a copied database already holds the
 		// table, and again from onUpgrade. An existing table keeps its old columns. userId is
@@ -84,8 +80,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Any version change reruns onCreate. For version 9 or lower, that includes the legacy
-        // copy.
+        // Any version change reruns onCreate, which only creates the table if it is missing.
         if (oldVersion != newVersion) onCreate(db);
     }
 
