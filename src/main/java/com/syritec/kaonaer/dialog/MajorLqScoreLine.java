@@ -76,8 +76,8 @@ public class MajorLqScoreLine extends com.syritec.kaonaer.base.BaseDialog{
 				getData(false);
 			}
 		});
-		// The adapter starts out sharing this list object.
-		adapter = new HisZyScoreAdapter(context,models);
+		// The adapter starts out with its own copy of this list.
+		adapter = new HisZyScoreAdapter(context,new ArrayList<HisScoreModel>(models));
 		lvList.setAdapter(adapter);
 		// 第一次进行刷新请求
 		ptr.headerRefreshing();
@@ -109,9 +109,9 @@ public class MajorLqScoreLine extends com.syritec.kaonaer.base.BaseDialog{
 					if (temp != null && temp.size() > 0) {
 						page++;
 						if (refresh) {
-							// A refresh replaces all rows, and the new list goes to the adapter.
+							// A refresh replaces all rows, and a copy of the new list goes to the adapter.
 							models = temp;
-							adapter.setModels(models);
+							adapter.setModels(new ArrayList<HisScoreModel>(models));
 						} else {
 							models.addAll(temp);
 							adapter.addModels(temp);
