@@ -157,7 +157,8 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
                                 return;
                             } else if ("-3".equals(obj.sid)) {
                                 if (obj.pps != null) {
-                                    mListBbs.remove(position);
+                                    mListBbs.remove(position - mTopicListView.getHeaderViewsCount());
+                                    adapter.setList(mListBbs);
                                 }
                                 return;
                             }
