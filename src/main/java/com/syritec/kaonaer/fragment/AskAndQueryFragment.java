@@ -61,9 +61,11 @@ public class AskAndQueryFragment extends BaseFragment{
 		SimpleDateFormat simpleFormat=new SimpleDateFormat("yyyy-MM-dd");
 		timeCv = (CounterView)view.findViewById(R.id.time_cv);
 		// initViews builds transactions right away, so the manager must be set first. This is the
-		// activity's manager, not a child manager.
+		// child manager, so children restored after a configuration change are picked up again.
 		if (mFmanager == null) {
-			mFmanager = getActivity().getSupportFragmentManager();
+			mFmanager = getChildFragmentManager();
+			askFragment = (AskFragment) mFmanager.findFragmentByTag("ask");
+			queryScoreFragment = (QueryScoreFragment) mFmanager.findFragmentByTag("queryScore");
 		}
 		initViews();
 		String curTime = TimestampUtil.getCurrentDate();
@@ -93,7 +95,8 @@ public class AskAndQueryFragment extends BaseFragment{
 	
 	private void initViews(){
 		FragmentTransaction ft = mFmanager.beginTransaction();
-		// The first transaction only shows the ask tab, because no other child has been added yet.
+		// The first transaction hides any restored child and shows the ask tab.
+		hideAll(ft);
 		changeCnzx(ft);
 		ft.commit();
 		title.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -128,7 +131,7 @@ public class AskAndQueryFragment extends BaseFragment{
 		queryScoreRb.setTextColor(getResources().getColor(R.color.d2e8ff));
 		if(askFragment == null){
 			askFragment = new AskFragment();
-			ft.add(R.id.ask_query_linear, askFragment);
+			ft.add(R.id.ask_query_linear, askFragment, "ask");
 		}
 		ft.show(askFragment);	
 	}
@@ -138,7 +141,7 @@ public class AskAndQueryFragment extends BaseFragment{
 		queryScoreRb.setTextColor(getResources().getColor(R.color.blue_bg));
 		if(queryScoreFragment == null){
 			queryScoreFragment = new QueryScoreFragment();
-			ft.add(R.id.ask_query_linear, queryScoreFragment);
+			ft.add(R.id.ask_query_linear, queryScoreFragment, "queryScore");
 		}
 		ft.show(queryScoreFragment);	
 	}

@@ -219,7 +219,7 @@ public class ScoreJobsTest {
 		tab.getView().findViewById(R.id.query_score_rb).performClick();
 		Ui.idle(100);
 		View query = null;
-		for (Fragment f : (List<Fragment>) main.getSupportFragmentManager().getFragments())
+		for (Fragment f : (List<Fragment>) tab.getChildFragmentManager().getFragments())
 			if (f instanceof QueryScoreFragment)
 				query = f.getView();
 		query.findViewById(R.id.query_rb2).performClick();
