@@ -252,9 +252,9 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 			pm.userid = KaowenAppLication.user.sid;
 			pm.twitterContent = content;
 			pm.topicId = groupId;
-			// Only the first cropped image is uploaded, even if several were added.
+			// Only the latest cropped image is uploaded, even if several were added.
 			if (pm.paths.size() > 0) {
-				uploadHeadFile(pm.paths.get(0));
+				uploadHeadFile(pm.paths.get(pm.paths.size() - 1));
 			} else {
 				uploadHeadFile(null);
 			}
