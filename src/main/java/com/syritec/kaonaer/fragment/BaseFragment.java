@@ -174,6 +174,9 @@ public abstract class BaseFragment extends Fragment implements PlatformActionLis
 
 			@Override
 			public void run() {
+				if (getActivity() == null) {
+					return;
+				}
 				switch (errorCode) {
 				case -1:
 					Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT)
@@ -331,8 +334,6 @@ public abstract class BaseFragment extends Fragment implements PlatformActionLis
 				sharePop.dismiss();
 			}
 			if (!hasInternetConnected()) {
-				CustomToast.showToast(getActivity(), R.string.check_connection,
-						Toast.LENGTH_SHORT);
 				return ;
 			}
 			
