@@ -39,7 +39,7 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
     private BbsAdapter adapter = null;
     /**
      * These are static so BBSFragment can call refresh() without an instance. ptrBbs belongs to
-     * the most recently created view, so refresh() is only valid after onCreateView has run.
+     * the most recently created view, so refresh() only reloads while that view exists.
      */
     private static PullToRefreshView ptrBbs = null;
     private static String groupId="";
@@ -99,11 +99,16 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
     
     public static void refresh(String mGroupId){
         HighAttentionFragment.groupId=mGroupId;
-        ptrBbs.headerRefreshing();
+        if (ptrBbs != null) {
+            ptrBbs.headerRefreshing();
+        }
     }
 
     @Override
     public void onDestroyView() {
+      if (getView() != null && ptrBbs == getView().findViewById(R.id.ptr_bbs)) {
+          ptrBbs = null;
+      }
       super.onDestroyView();
     }
 
@@ -140,6 +145,7 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
                         if (bbs.pps != null) {
                             pm = bbs.pps;
                             mListBbs.remove(position);
+                            adapter.setList(mListBbs);
                             return;
                         }
                     } else {
@@ -171,6 +177,9 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onSuccess(String content) {
+                if (ptrBbs == null) {
+                    return;
+                }
                 hideList(ptrBbs);
                 List<BbsModel> temp = BbsService.getInstance().getBbsListFromSever(content);
                 if (BbsService.getInstance().isSucc()) {
@@ -214,6 +223,9 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onCacheLoaded(String content) {
+                if (ptrBbs == null) {
+                    return;
+                }
                 hideList(ptrBbs);
                 List<BbsModel> temp = BbsService.getInstance().getBbsListFromSever(content);
                 if (BbsService.getInstance().isSucc()) {
