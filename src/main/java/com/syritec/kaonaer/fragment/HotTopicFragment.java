@@ -32,7 +32,7 @@ import java.util.List;
 public class HotTopicFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * Static so that refresh() can reach it from outside. It holds the view from the most recent
-	 * initList call.
+	 * initList call until that view is destroyed.
 	 */
 	private static PullToRefreshView ptrBbs = null;
 	private List<BbsModel> mListBbs = new ArrayList<BbsModel>();
@@ -75,6 +75,9 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
 		}
 	}
 	
+	public HotTopicFragment() {
+	}
+
 	/**
 	 * The lint suppression is needed because this fragment's constructor takes an argument.
 	 */
@@ -85,6 +88,10 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onDestroyView() {
+		View view = getView();
+		if (view != null && ptrBbs == view.findViewById(R.id.ptr_bbs)) {
+			ptrBbs = null;
+		}
 		super.onDestroyView();
 	}
 
@@ -132,6 +139,7 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
 						if (obj.pps != null) {
 							pm = obj.pps;
 							mListBbs.remove(pos);
+							adapter.setList(mListBbs);
 						}
 					} else {
 						// Opening a topic needs a logged-in user; otherwise the login dialog is
@@ -170,6 +178,9 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
 				new RequestService.XsCallBackListener() {
 					@Override
 					public void onSuccess(String content) {
+						if (ptrBbs == null) {
+							return;
+						}
 						// The spinner is hidden first, on every outcome.
 						hideList(ptrBbs);
 						List<BbsModel> temp = BbsService.getInstance()
@@ -218,6 +229,9 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
 					// each callback that delivers rows.
 					@Override
 					public void onCacheLoaded(String content) {
+						if (ptrBbs == null) {
+							return;
+						}
 						hideList(ptrBbs);
 						List<BbsModel> temp = BbsService.getInstance()
 								.getBbsListFromSever(content);
