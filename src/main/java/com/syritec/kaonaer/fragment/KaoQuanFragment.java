@@ -45,10 +45,10 @@ public class KaoQuanFragment extends BaseFragment {
       @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.kao_quan_fragment_layout, container, false);
     ViewUtils.inject(this, view);
-    // The activity's fragment manager is used, not a child manager, and it is kept once set so
-    // later view recreations reuse it.
+    // The child fragment manager is used so tab fragments follow this fragment's view, and it is
+    // kept once set so later view recreations reuse it.
     if (mFmanager == null) {
-      mFmanager = getActivity().getSupportFragmentManager();
+      mFmanager = getChildFragmentManager();
     }
     initViews();
     return view;
@@ -63,9 +63,10 @@ public class KaoQuanFragment extends BaseFragment {
   private void initViews() {
     left.setOnClickListener(listener);
     messageIv.setOnClickListener(listener);
-    // On first build neither tab fragment exists yet, so nothing needs hiding before the
+    // After a view recreation the tab fragments may already exist, so they are hidden before the
     // all-topics tab is shown.
     FragmentTransaction ft = mFmanager.beginTransaction();
+    hideAll(ft);
     changeCnzx(ft);
     ft.commit();
     title.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

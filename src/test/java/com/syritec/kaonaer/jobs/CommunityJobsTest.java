@@ -101,9 +101,11 @@ public class CommunityJobsTest {
 	static <T> T fragment(MainActivity main, Class<T> cls) throws Exception {
 		final Object[] f = new Object[1];
 		Ui.until(() -> {
-			for (Fragment x : main.getSupportFragmentManager().getFragments())
-				if (cls.isInstance(x))
-					f[0] = x;
+			for (Fragment tab : main.getSupportFragmentManager().getFragments())
+				if (tab.getChildFragmentManager().getFragments() != null) // null while a tab holds none
+					for (Fragment x : tab.getChildFragmentManager().getFragments())
+						if (cls.isInstance(x))
+							f[0] = x;
 			return f[0] != null;
 		});
 		return cls.cast(f[0]);
