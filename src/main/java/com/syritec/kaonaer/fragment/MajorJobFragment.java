@@ -105,7 +105,7 @@ public class MajorJobFragment extends BaseFragment implements Loadable {
 
         View view =
             LayoutInflater.from(getActivity()).inflate(R.layout.his_admit_num_layout_item,
-                mainLayout, false);
+                jobCityRankLayout, false);
 
         yearsTv = (TextView) view.findViewById(R.id.years_tv);
         numTv = (TextView) view.findViewById(R.id.num_tv);
