@@ -315,6 +315,10 @@ public class MentersFragment extends BaseFragment implements View.OnClickListene
 							} else {
 								mProvinceTv.setText(menStr);
 							}
+							if (!TextUtils.equals(provinceId, id)) {
+								cityId = "";
+								mCityTv.setText("不限");
+							}
 							provinceId = id;
 							mAdapter.cleanData();
 							ptr.headerRefreshing();
