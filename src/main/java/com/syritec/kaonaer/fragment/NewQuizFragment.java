@@ -86,6 +86,9 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void onDestroyView() {
+		if (ptrBbs != null && getView() != null && ptrBbs == getView().findViewById(R.id.ptr_bbs)) {
+			ptrBbs = null;
+		}
 		super.onDestroyView();
 	}
 	
@@ -120,6 +123,7 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 					if (obj.pps != null) {
 						pm = obj.pps;
 						mListBbs.remove(pos);
+						adapter.setList(mListBbs);
 					}
 				} else {
 					if (KaowenAppLication.user == null) {
@@ -152,6 +156,9 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 					}
 					@Override
 					public void onSuccess(String content) {
+						if (ptrBbs == null) {
+							return;
+						}
 						hideList(ptrBbs);
 						List<BbsModel> temp = BbsService.getInstance().getBbsListFromSever(content);
 						if (BbsService.getInstance().isSucc()) {
@@ -169,6 +176,7 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 								}
 							} else {
 								if (temp != null && temp.size() > 0) {
+									mListBbs.addAll(temp);
 									adapter.addMoreData(temp);
 									page++;
 								} else {
@@ -210,7 +218,9 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 	 */
 	public static void refresh(String mGroupId){
 		groupId=mGroupId;
-		ptrBbs.headerRefreshing();
+		if (ptrBbs != null) {
+			ptrBbs.headerRefreshing();
+		}
 	}
 
 	@Override
