@@ -62,7 +62,7 @@ public class SchoolSurveyFragment extends BaseFragment implements
 			public void onClick(View v) {
 				// Opens the job ratio screen only when a job level is known, matching the
 				// placeholder text shown otherwise.
-				if (StringUtil.notEmpty(sam.jobLevel)) {
+				if (sam != null && StringUtil.notEmpty(sam.jobLevel)) {
 					JobRatioActivity.lauch(sam.id, sam.jobLevel, getActivity());
 				}
 			}
@@ -90,14 +90,18 @@ public class SchoolSurveyFragment extends BaseFragment implements
 	@Override
 	public <T> void onLoad(T t, int type) {
 		sam = (SchoolAnalysisModel) t;
-		initDatas();
+		if (view != null) {
+			initDatas();
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.look_all_tv:
-			NewsDetailActivity.lauchmSelf(getActivity(), sam.id, "1", "school");
+			if (sam != null) {
+				NewsDetailActivity.lauchmSelf(getActivity(), sam.id, "1", "school");
+			}
 			break;
 
 		default:
