@@ -313,6 +313,8 @@ public class ScoreXianFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.look_all_tv:
+			if (sam == null)
+				break;
 			HisScore4ScdtActivity.lauch(sam.id, KaowenAppLication.user.provinceId,
 					KaowenAppLication.user.subject, admitBatchId, getActivity());
 			break;
