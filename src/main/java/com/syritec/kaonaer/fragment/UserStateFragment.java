@@ -149,7 +149,10 @@ public class UserStateFragment extends BaseFragment implements Loadable{
 								}
 							} else {
 								if (temp != null && temp.size() > 0) {
-									// Appending needs bbsList from an earlier refresh.
+									// Appending starts a new bbsList if no refresh has set one.
+									if (bbsList == null) {
+										bbsList = new ArrayList<ExpertStateBean>();
+									}
 									bbsList.addAll(temp);
 									adapter.addMoreData(temp);
 									page += 1;
