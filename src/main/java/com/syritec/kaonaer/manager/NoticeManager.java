@@ -54,7 +54,7 @@ public class NoticeManager {
 	     mNotification.ledOffMS = 1000;
 	     mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
 	    
-	     mNotification.flags = Notification.FLAG_AUTO_CANCEL;
+	     mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	
 	
 	     mNotification.icon = R.drawable.ic_launcher;
@@ -62,7 +62,7 @@ public class NoticeManager {
 	     mNotification.when = System.currentTimeMillis();
 	     
 	     mNotification.defaults |= Notification.DEFAULT_SOUND;
-	     mNotification.flags =  Notification.FLAG_AUTO_CANCEL;
+	     mNotification.flags |=  Notification.FLAG_AUTO_CANCEL;
 	 	
 	 	PendingIntent contentIntent = PendingIntent.getActivity(context, notifactionid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	     
