@@ -159,7 +159,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 		picUtils = BitmapHelp.getPhotoBitmap(getApplicationContext());
 		mAdapter = new CommentAdapter(mContext);
 		mCommentLv.setAdapter(mAdapter);
-		// NotifyReceiver opens this screen without a post id; there is nothing to load then.
+		// A notification without a post id opens this screen with nothing to load.
 		postId = getIntent().getStringExtra("id");
 		if (TextUtils.isEmpty(postId)) {
 			setEmpty();

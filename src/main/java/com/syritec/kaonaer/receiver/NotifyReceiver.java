@@ -20,6 +20,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if("com.syritec.kaonaer.action_comment".equals(action)){
             Intent in = new Intent(context, BbsDetailActivity.class);
+            in.putExtras(intent);
             NoticeManager.getInstance(context).showDefaultNotification(context.getString(R.string.app_name),context.getString(R.string.notify_msg),in,2015);
         }
     }
