@@ -141,9 +141,9 @@ public class CacheService extends BaseService {
     public void insertOrUpdateMajorToLocalDB(List<MajorModel> caches) {
         if(null != caches && caches.size() > 0){
             getmDb().update(caches);
-        }
-        for(MajorModel mm : caches){
-            insertOrUpdateSubMajorToLocalDB(mm.getSubs());
+            for(MajorModel mm : caches){
+                insertOrUpdateSubMajorToLocalDB(mm.getSubs());
+            }
         }
     }
 
