@@ -70,7 +70,7 @@ public class UserService extends BaseService {
 					user.experiebcesJson=info.optString("experiences");
 				}
 				
-				if(info!=null){
+				if(info!=null && info.optJSONArray("experiences")!=null){
 					JSONArray array = info.getJSONArray("experiences");
 					
 
