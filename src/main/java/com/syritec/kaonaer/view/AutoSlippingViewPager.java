@@ -172,6 +172,9 @@ public class AutoSlippingViewPager extends LinearLayout {
 						return true ;
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					startAutoSlipping();
+					break;
 				case MotionEvent.ACTION_UP:
 					startAutoSlipping();
 					if( onPageItemClickListener != null  ) {
@@ -253,7 +256,7 @@ public class AutoSlippingViewPager extends LinearLayout {
 		if( adapter==null ) {
 			throw new IllegalStateException("you should call setViews(List<View> views) method first");
 		}
-		if(  pageIndex >= adapter.getCount() || pageIndex<0 ) {
+		if(  pageIndex >= adapter.getCount() - 2 || pageIndex<0 ) {
 			throw new IllegalArgumentException("the argument pageIndex was out of bound");
 		}
 		// pageIndex counts real pages. Adding 1 skips the leading copy.
