@@ -225,8 +225,17 @@ public class MajorJobSalaryChartView extends View {
         Paint textPaint1 = new Paint();
         textPaint1.setColor(Color.parseColor(COLOR_BLUE));
         textPaint1.setTextSize(24f);
-        // Starts at 1 because each step draws the segment from the previous point. An empty or
-        // single-entry list draws no line, point or label.
+        // Starts at 1 because each step draws the segment from the previous point. An empty list
+        // draws no line, point or label; a single entry gets only its point and label.
+        if(list.size() == 1){
+            double onlySalary = Double.parseDouble(list.get(0).salary);
+            String onlySalaryStr = onlySalary+"";
+            float onlyY = (float)(startY - onlySalary*0.02);
+            canvas.drawRect(new RectF(startX-textPaint.measureText(onlySalaryStr)/2-10, onlyY+10-baseline-25,
+                    startX+textPaint.measureText(onlySalaryStr)/2+10, onlyY+10-baseline+5), p);
+            canvas.drawText(onlySalaryStr, startX-textPaint.measureText(onlySalaryStr)/2, onlyY+10-baseline, textPaint1);
+            canvas.drawCircle(startX, onlyY, strokeWidth*5, hollowPaint);
+        }
         for(int i=1; i<list.size(); i++){
             MajorJobBean.MajorJobSalaries salariesPre = list.get(i-1);
             MajorJobBean.MajorJobSalaries salariesCur = list.get(i);
