@@ -29,6 +29,7 @@ public class ProgressBarText extends ProgressBar {
 
 		mTextPaint.setTextSize(35);
 		mTextPaint.setColor(0xff000000);
+		mTextPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public ProgressBarText(Context context, AttributeSet attrs, int defStyle) {
@@ -36,16 +37,17 @@ public class ProgressBarText extends ProgressBar {
 
 		mTextPaint.setTextSize(35);
 		mTextPaint.setColor(0xff000000);
+		mTextPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		// The width of "H" serves as the glyph height. The text size drops 2 at a time until that
-		// width fits the view's height.
+		// width fits the view's height or the size can shrink no further.
 		mFontTop = mTextPaint.measureText("H");
 		float fontSize = mTextPaint.getTextSize();
-		while (mFontTop > bottom - top) {
+		while (mFontTop > bottom - top && fontSize > 2) {
 			fontSize -= 2;
 			mTextPaint.setTextSize(fontSize);
 			mFontTop = mTextPaint.measureText("H");
