@@ -47,6 +47,7 @@ public  class StarView extends LinearLayout {
 			if(fullStarDrawable!=null){
 				fullStarImg.setImageDrawable(fullStarDrawable);
 			}
+			typedArray.recycle();
 		}
 
 	}
