@@ -231,7 +231,6 @@ public class FscsResultNoZyActivity extends ShowTitleAndBackActivity {
 									}else{
 										ArrayList<SchoolModel> temps = SchoolModel.parseList13(content);
 										if(temps!=null && temps.size()>0 ){
-											models.addAll(temps) ;
 											adapter.addModels(temps);
 											page++ ;
 										}else{

@@ -183,7 +183,6 @@ public class HisScore4ScdtActivity extends ShowTitleAndBackActivity {
 							models = temp;
 							adapter.setModels(models);
 						} else {
-							models.addAll(temp);
 							adapter.addModels(temp);
 						}
 					} else {

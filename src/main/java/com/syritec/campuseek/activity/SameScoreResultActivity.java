@@ -281,9 +281,8 @@ public class SameScoreResultActivity extends ShowTitleAndBackActivity implements
 					}else{
 						ArrayList<SameScoreModel> temps = SameScoreModel.parse14(content);
 						if(temps != null &&temps.size()>0){
-							// Both the field and the adapter are appended, so the emptiness checks
-							// below see what is on screen.
-							models.addAll(temps);
+							// The adapter shares models, so the emptiness checks below see what
+							// is on screen.
 							adapter.addModels(temps);
 							page++;
 						}else{

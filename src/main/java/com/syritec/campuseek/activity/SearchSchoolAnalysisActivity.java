@@ -261,7 +261,6 @@ public class SearchSchoolAnalysisActivity extends ShowTitleAndBackActivity {
 					} else {
 						ArrayList<SchoolAnalysisModel> temps = SchoolAnalysisModel.parseList2(content);
 						if (temps != null && temps.size() > 0) {
-							models.addAll(temps);
 							adapter.addModels(temps);
 							page++;
 						} else {

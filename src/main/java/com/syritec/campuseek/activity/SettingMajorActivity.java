@@ -114,7 +114,6 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
                                 ArrayList<MajorModel> temps = MajorModel
                                         .parseMajorList5(content);
                                 if (temps != null && temps.size() > 0) {
-                                    models.addAll(temps);
                                     adapter.addModels(temps);
                                     page++;
                                 } else {

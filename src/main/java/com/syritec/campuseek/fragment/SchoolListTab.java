@@ -159,7 +159,6 @@ public class SchoolListTab extends BaseView {
 									// page advances only when rows arrived, so an empty page is
 									// requested again on the next pull-up.
 									if (temp != null && temp.size() > 0) {
-										models.addAll(temp);
 										adapter.addModels(temp);
 										page++;
 									}

@@ -249,7 +249,6 @@ public class FscsResultNoZyActivity extends ShowTitleAndBackActivity {
 								ArrayList<SchoolModel> temps = SchoolModel
 										.parseList13(content);
 								if (temps != null && temps.size() > 0) {
-									models.addAll(temps);
 									adapter.addModels(temps);
 									page++;
 								} else {

@@ -276,7 +276,6 @@ public class HisMajorScoreActivity extends ShowTitleAndBackActivity {
 									adapter.setModels(models);
 								}
 								else{
-									models.addAll(temp);
 									adapter.addModels(temp);
 								}
 							}

@@ -269,7 +269,6 @@ public class HisScore4ScdtActivity extends ShowTitleAndBackActivity {
 									adapter.setModels(models);
 								}
 								else{
-									models.addAll(temp);
 									adapter.addModels(temp);
 								}
 							}

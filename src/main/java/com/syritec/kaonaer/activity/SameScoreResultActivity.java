@@ -268,9 +268,7 @@ public class SameScoreResultActivity extends ShowTitleAndBackActivity implements
 					} else {
 						ArrayList<SameScoreModel> temps = SameScoreModel.parse14(content);
 						if(temps != null && temps.size() > 0){
-							// Both the backing list and the adapter are appended so they stay the
-							// same length.
-							models.addAll(temps);
+							// The adapter shares models, so adding to it also extends models.
 							adapter.addModels(temps);
                             page++;
 						} else {

@@ -248,7 +248,6 @@ public class SchoolHisScoreActivity extends ShowTitleAndBackActivity {
 					}else{
 						temps = HisScoreModel.parse21(content);
 						if(temps != null && temps.size() > 0){
-							models.addAll(temps);
 							adapter.addModels(temps);
 							page++;
 						}else{

@@ -219,7 +219,6 @@ public class SchoolHisScoreAreaActivity extends ShowTitleAndBackActivity {
 					}else{
 						temps = HisScoreModel.parse11(content);
 						if(temps != null && temps.size() > 0){
-							models.addAll(temps);
 							adapter.addModels(temps);
 							page++;
 						}else{

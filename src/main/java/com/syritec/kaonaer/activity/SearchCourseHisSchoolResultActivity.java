@@ -169,7 +169,6 @@ public class SearchCourseHisSchoolResultActivity extends ShowTitleAndBackActivit
                             adapter.setModels(models);
                         } else {
                             // 追加下一页数据
-                            models.addAll(tempSchools);
                             adapter.addModels(tempSchools);
                         }
                     } else {

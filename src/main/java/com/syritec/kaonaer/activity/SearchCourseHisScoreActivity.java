@@ -260,7 +260,6 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
                             adapter.setModels(models);
                         } else {
                             // 追加下一页数据
-                            models.addAll(tempSchools);
                             adapter.addModels(tempSchools);
                         }
                     } else {

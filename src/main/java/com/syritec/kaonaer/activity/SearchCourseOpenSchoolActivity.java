@@ -184,9 +184,8 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
                             } else {
                                 ArrayList<SchoolAnalysisModel> temps = SchoolAnalysisModel.parseList2(content);
                                 if (temps != null && temps.size() > 0) {
-                                    // Models is extended alongside the adapter so its size
-                                    // reflects the loaded rows for the error checks below.
-                                    models.addAll(temps);
+                                    // The adapter shares models, so its size reflects the loaded
+                                    // rows for the error checks below.
                                     adapter.addModels(temps);
                                     page++;
                                 } else {

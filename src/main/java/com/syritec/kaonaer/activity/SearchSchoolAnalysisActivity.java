@@ -263,8 +263,7 @@ public class SearchSchoolAnalysisActivity extends ShowTitleAndBackActivity{
 					else {
 						ArrayList<SchoolAnalysisModel> temps = SchoolAnalysisModel.parseList2(content);
 						if (temps != null && temps.size() > 0) {
-							// Load-more appends the new rows both to models and to the adapter.
-							models.addAll(temps);
+							// Load-more appends through the adapter, which shares models.
 							adapter.addModels(temps);
 							++page;
 						} else {

@@ -123,7 +123,6 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
 					}else{
 						ArrayList<MajorModel> temps = MajorModel.parseMajorList5(content);
 						if (temps!=null&&temps.size()>0) {
-							models.addAll(temps);
 							adapter.addModels(temps);
 							page++;
 						} else {

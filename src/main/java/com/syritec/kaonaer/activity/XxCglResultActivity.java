@@ -232,7 +232,6 @@ public class XxCglResultActivity extends ShowTitleAndBackActivity {
 									models = temp;
 									adapter.setModels(models);
 								} else {
-									models.addAll(temp);
 									adapter.addModels(temp);
 								}
 							}

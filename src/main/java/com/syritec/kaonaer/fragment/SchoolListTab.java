@@ -166,9 +166,8 @@ public class SchoolListTab extends BaseView {
                         if (success) {
                             ArrayList<SchoolModel> temp = SchoolModel.parseList17(content);
                             if (temp != null && temp.size() > 0) {
-                                // Both the local list and the adapter get the new rows, so click
-                                // positions stay aligned with what is shown.
-                                models.addAll(temp);
+                                // The adapter shares models, so this appends to both once and
+                                // click positions stay aligned with what is shown.
                                 adapter.addModels(temp);
                                 page++;
                             }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +36,7 @@ import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.Ui;
 import com.syritec.kaonaer.activity.*;
+import com.syritec.kaonaer.base.ConstantUtil;
 import com.syritec.kaonaer.bean.HisScoreModel;
 import com.syritec.kaonaer.bean.SameScoreModel;
 import com.syritec.kaonaer.bean.SchoolModel;
@@ -53,6 +57,7 @@ public class ScoreJobsTest {
 	@After
 	public void clear() {
 		System.clearProperty("kaonaer.location.province");
+		ConstantUtil.PAGE_COUNT = 20;
 	}
 
 	static void login(String phone) throws Exception {
@@ -172,14 +177,20 @@ public class ScoreJobsTest {
 	@Test
 	public void historicalScoreLinesOfCollegesAndDistricts() throws Exception {
 		login("13900000000");
+		ConstantUtil.PAGE_COUNT = 2;
 		SearchHistoryScoreActivity menu = fromTools(R.id.score_info_rl, SearchHistoryScoreActivity.class);
 		menu.findViewById(R.id.iv_score_line).performClick();
 		SchoolHisScoreActivity colleges = Ui.open(menu, SchoolHisScoreActivity.class);
 		((EditText) colleges.findViewById(R.id.searchEt)).setText("清华");
 		colleges.findViewById(R.id.tvSerch).performClick();
 		AdapterView<?> lines = loaded((AdapterView<?>) colleges.findViewById(R.id.lv_samescore));
-		for (int i = 0; i < lines.getAdapter().getCount(); i++)
+		ReflectionHelpers.callInstanceMethod(colleges.findViewById(R.id.ptr_samescore), "footerRefreshing"); // pulled up at the end
+		Ui.until(() -> lines.getAdapter().getCount() > 2);
+		Set<Object> shown = new HashSet<>();
+		for (int i = 0; i < lines.getAdapter().getCount(); i++) {
 			assertEquals("清华大学", ((HisScoreModel) lines.getAdapter().getItem(i)).collegeName);
+			assertTrue("each line once", shown.add(lines.getAdapter().getItem(i)));
+		}
 
 		menu.findViewById(R.id.iv_area_search).performClick();
 		SchoolHisScoreAreaActivity districts = Ui.open(menu, SchoolHisScoreAreaActivity.class);
