@@ -80,11 +80,9 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
     }
 
     private void getData(final boolean refresh) {
-        if (refresh) {
-            page = 1;
-        }
+        final int requestPage = refresh ? 1 : page;
         RequestService.Request request = RequestBuilderUtil.getSearchCollegeMajorsRequest(
-                collegeId, page, ConstantUtil.PAGE_COUNT);
+                collegeId, requestPage, ConstantUtil.PAGE_COUNT);
         RequestService.getInstance(mContext).requestData(request,
                 new RequestService.XsCallBackListener() {
 
@@ -106,8 +104,9 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
                                     models = temps;
                                     adapter.setModels(models);
                                     setHasData();
-                                    page++;
+                                    page = requestPage + 1;
                                 } else {
+                                    page = requestPage;
                                     setEmpty();
                                 }
                             } else {

@@ -37,9 +37,9 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
     
     private String majorId = "";
     /**
-     * The 1-based page to request next. A refresh resets it to 1, and it only advances after a
-     * page with rows arrives. For example, after a refresh that returns rows it is 2, so the next
-     * footer pull asks for page 2.
+     * The 1-based page to request next. A refresh asks for page 1 without resetting it; it only
+     * advances after a page with rows arrives. For example, after a refresh that returns rows it
+     * is 2, so the next footer pull asks for page 2.
      */
     private int page = 1;
     
@@ -146,12 +146,10 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
      * Page stays unchanged on empty pages, failed results or request errors.
      */
     private void getHisScore(final boolean refresh){
-        if (refresh) {
-            page = 1;
-        }
+        final int reqPage = refresh ? 1 : page;
         
         RequestService.Request request = RequestBuilderUtil.getSearchSchoolContainsCoursesRequest(majorId,
-                KaowenAppLication.user.provinceId, page, ConstantUtil.PAGE_COUNT);
+                KaowenAppLication.user.provinceId, reqPage, ConstantUtil.PAGE_COUNT);
         RequestService.getInstance(mContext).requestData(request,
                 new RequestService.XsCallBackListener() {
 
@@ -174,7 +172,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
                                     adapter.setModels(models);
                                     
                                     SearchCourseOpenSchoolActivity.this.setHasData(empty, ptr);
-                                    page++;
+                                    page = reqPage + 1;
                                 } else {
                                     // When the refresh returns no rows, the empty view is shown;
                                     // models and page keep their previous values.

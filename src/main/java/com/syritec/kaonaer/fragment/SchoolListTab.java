@@ -32,8 +32,8 @@ public class SchoolListTab extends BaseView {
     private PullToRefreshView ptr = null;
     private ListView lvList = null;
     /**
-     * Next page to request. A refresh resets it to 1, and each non-empty reply adds one, so the
-     * first load-more after a refresh asks for page 2, then 3.
+     * Next page to request. A refresh with rows sets it to 2, and each non-empty load-more adds
+     * one, so the first load-more after a refresh asks for page 2, then 3.
      */
     private int page = 1;
     private String yxshudi = "";
@@ -188,9 +188,9 @@ public class SchoolListTab extends BaseView {
      * Replaces the whole list with page one.
      */
     private void refreshNews() {
-        page = 1;
+        final int refreshPage = 1;
         RequestService.Request request = RequestBuilderUtil.searchMajorProbabilitiesRequest(majorId,
-                score, stuProvinceId, branchId, yxshudi, pici, luqugl, page, ConstantUtil.PAGE_COUNT);
+                score, stuProvinceId, branchId, yxshudi, pici, luqugl, refreshPage, ConstantUtil.PAGE_COUNT);
         RequestService.getInstance(mContext).requestData(request,
                 new RequestService.XsCallBackListener() {
 
@@ -210,7 +210,7 @@ public class SchoolListTab extends BaseView {
                                 // rows from later pages are dropped.
                                 models = temp;
                                 adapter.setModels(models);
-                                page++;
+                                page = refreshPage + 1;
                                 setHasData(empty,ptr);
                             } else
                                 setEmpty();
