@@ -96,6 +96,9 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 	@Override
 	protected void initCustomView(Bundle savedInstanceState) {
 		setXsContentView(R.layout.act_guide_1);
+		if (savedInstanceState != null) {
+			mCamerUri = savedInstanceState.getParcelable("camera_uri");
+		}
 		globalTitleView.setTitle(titleName);
 		globalTitleView.getBackView().setOnClickListener(new View.OnClickListener() {
 			
@@ -419,6 +422,12 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 	 */
 	public void selectCamera() {
 		mCamerUri = mImageHelper.goCamera();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", mCamerUri);
 	}
 
 	/**

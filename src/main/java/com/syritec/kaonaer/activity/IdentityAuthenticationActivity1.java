@@ -86,6 +86,9 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 		globalTitleView.setTitle("导师身份认证");
 		globalTitleView.setBackVisible(true);
 		instance = this;
+		if (savedInstanceState != null) {
+			mCamerUri = savedInstanceState.getParcelable("camera_uri");
+		}
 
 		initViews();
 	}
@@ -416,6 +419,12 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 	 */
 	public void selectCamera() {
 		mCamerUri = mImageHelper.goCamera();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", mCamerUri);
 	}
 
 	@Override

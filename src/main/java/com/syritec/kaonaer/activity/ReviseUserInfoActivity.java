@@ -127,6 +127,9 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
         locationRl = (RelativeLayout) findViewById(R.id.locationRl);
         locationRl.setOnClickListener(this);
         mImageHelper = new CropImageHelper(this);
+        if (savedInstanceState != null) {
+            mCamerUri = savedInstanceState.getParcelable("camera_uri");
+        }
 
         //文理科初始化
         subjecs = new ArrayList<DlgDataPicker>();
@@ -603,6 +606,12 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
     public void selectCamera() {
         // Kept so the camera result (request 20) knows which URI to crop.
         mCamerUri = mImageHelper.goCamera();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", mCamerUri);
     }
 
     /**

@@ -114,6 +114,9 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 		});
 
 		mImageHelper = new CropImageHelper(this, getActivity(), true);
+		if (savedInstanceState != null) {
+			mCamerUri = savedInstanceState.getParcelable("camera_uri");
+		}
 
 		// Popup content is inflated once and reused. The PopupWindow itself is created lazily in
 		// initListView.
@@ -198,6 +201,12 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 	public void selectCamera() {
 		// The camera result is cropped from this stored Uri, not from the returned Intent.
 		mCamerUri = mImageHelper.goCamera();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("camera_uri", mCamerUri);
 	}
 
 	/**
