@@ -31,7 +31,7 @@ public class UserService extends BaseService {
 			}
 			if(!isDaren){
 				JSONObject model = rst.optJSONObject("data");
-				JSONObject info = model.optJSONObject("userInfo");
+				JSONObject info = model == null ? null : model.optJSONObject("userInfo");
 				user = new UserModel();
 				user=user.copy(KaowenAppLication.user);
 				if(info!=null){
@@ -49,7 +49,7 @@ public class UserService extends BaseService {
 				}
 			}else{
 				JSONObject model = rst.optJSONObject("data");
-				JSONObject info = model.optJSONObject("expert");
+				JSONObject info = model == null ? null : model.optJSONObject("expert");
 				user = new UserModel();
 				user=user.copy(KaowenAppLication.user);
 				if(info!=null){
@@ -105,6 +105,9 @@ public class UserService extends BaseService {
 				return null;
 			}
 			JSONObject data=jsonObject.optJSONObject("data");
+			if(data==null){
+				return null;
+			}
 			user=new UserModel();
 			user.sid=data.optString("uid");
 		} catch (JSONException e) {
