@@ -58,7 +58,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
     protected ListView mTopicListView;
     /**
      * This is static so refresh() can reach it. It holds the layout of the most recently created
-     * view, and refresh() throws NullPointerException before any view exists.
+     * view until that view is destroyed; refresh() does nothing while no view exists.
      */
     protected static PullToRefreshView mRefreshLayout;
 
@@ -297,7 +297,17 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static void refresh() {
-        mRefreshLayout.headerRefreshing();
+        if (mRefreshLayout != null) {
+            mRefreshLayout.headerRefreshing();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && mRefreshLayout == getView().findViewById(R.id.all_topic_layout)) {
+            mRefreshLayout = null;
+        }
+        super.onDestroyView();
     }
 
     private void getBbsList(final boolean refresh) {
@@ -320,6 +330,9 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onSuccess(String content) {
+                if (mRefreshLayout == null) {
+                    return;
+                }
                 // The loading state is hidden on every reply, before parsing.
                 hideList(mRefreshLayout);
 
