@@ -306,7 +306,9 @@ public class ScoreXianFragment extends BaseFragment implements
 	@Override
 	public <T> void onLoad(T t, int type) {
 		sam = (SchoolAnalysisModel) t;
-		initDatas();
+		if (view != null) {
+			initDatas();
+		}
 	}
 
 	@Override

@@ -140,6 +140,8 @@ public class SetUpMajorFragment extends BaseFragment implements Loadable {
     public <T> void onLoad(T t, int ytpe) {
         // The payload must be a SchoolAnalysisModel; any other type throws ClassCastException.
         sam = (SchoolAnalysisModel) t;
-        initDatas();
+        if (view != null) {
+            initDatas();
+        }
     }
 }
