@@ -136,7 +136,9 @@ public class FindPswBackActivity extends ShowTitleAndBackActivity implements Vie
 			etCode.setText("");
 			break;
 		case R.id.rll_next:
-			if (validateData()) {
+			if (TextUtils.isEmpty(uId)) {
+				ToastUtil.showToast(mContext, "请先获取验证码");
+			} else if (validateData()) {
 				SetPswActivity.lauch(mContext, uId, authCode);
 			}
 			break;

@@ -66,7 +66,7 @@ public class ModifyNickActivity extends ShowTitleAndBackActivity {
 					showToast("您还没有输入昵称");
 				} else {
 					Intent intent = new Intent();
-					intent.putExtra("nick", etCode.getText().toString());
+					intent.putExtra("nick", nick);
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
