@@ -30,7 +30,7 @@ import java.util.List;
 public class SearchCoursesDetailActivity extends BaseActivity implements
         View.OnClickListener {
     /**
-     * Set to the most recently created instance; nothing here clears it.
+     * Set to the most recently created instance; cleared in onDestroy when that instance is destroyed.
      */
     public static SearchCoursesDetailActivity instance = null;
     private ImageButton backBt;
@@ -229,6 +229,14 @@ public class SearchCoursesDetailActivity extends BaseActivity implements
                 break;
             default :
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
