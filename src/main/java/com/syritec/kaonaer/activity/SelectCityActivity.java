@@ -78,8 +78,7 @@ public class SelectCityActivity extends ShowTitleAndBackActivity {
 					@Override
 					public void onSuccess(String content) {
 						try {
-							// A missing "data" object throws here; the catch swallows it, so the
-							// list keeps its earlier rows.
+							// A missing "data" object throws here; the catch shows the error view.
 							JSONArray ja = new JSONObject(content)
 									.optJSONObject("data").optJSONArray("cities");
 							// A missing or empty city array leaves the adapter unchanged.
@@ -96,10 +95,11 @@ public class SelectCityActivity extends ShowTitleAndBackActivity {
 							}
 
 						} catch (Exception e) {
-
+							setError();
+							ToastUtil.showToast(mContext, "加载失败");
+							return;
 						}
-						// This runs even after a parse error, so the list area is shown whether or
-						// not rows were added.
+						// Reached only when parsing succeeds.
 						setHasData();
 
 					}
