@@ -119,7 +119,11 @@ public class AutoLogin {
 			if(TextUtils.isEmpty(loginModel.avatar)){
 				loginModel.avatar=headImgUrl;
 			}
-			loginModel.gender=gendor.equals("男")?1:2;
+			if(!TextUtils.isEmpty(gendor)){
+				loginModel.gender=gendor.equals("男")?1:2;
+			}else{
+				loginModel.gender=KaowenAppLication.user.gender;
+			}
 			
 			if(type.equals("1")){
 				loginModel.loginplatform = "GAOKAO";
