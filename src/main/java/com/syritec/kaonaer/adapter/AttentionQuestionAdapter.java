@@ -191,10 +191,16 @@ public class AttentionQuestionAdapter extends
 
         if( StringUtil.notEmpty(bean.nickName))
         holder.nickNameTv.setText(bean.nickName);
+        else
+        holder.nickNameTv.setText("");
         if ( StringUtil.notEmpty(bean.createTimeStr))
         holder.pushTimeTv.setText(bean.createTimeStr);
+        else
+        holder.pushTimeTv.setText("");
         if ( StringUtil.notEmpty(bean.topicId))
         holder.groupNameTv.setText(SettingValue.getTopicByValue(bean.topicId));
+        else
+        holder.groupNameTv.setText("");
 
         return convertView;
     }
