@@ -283,7 +283,18 @@ public class JobSalaryChartView extends View {
 		float y = (25 - textFm.ascent - textFm.descent) / 2;
 		float initX = margin + 100;
 		float initY = currentMarginTop + frameHeight;
-		// Segments join consecutive points, so a single entry draws no line, dot or label.
+		// Segments join consecutive points; a single entry gets only its dot and label.
+		if (list.size() == 1) {
+			double onlySalary = Double.parseDouble(list.get(0).jobSalary);
+			String str = onlySalary + "";
+			Paint textPaint1 = new Paint();
+			textPaint1.setColor(Color.parseColor(COLOR_BLUE));
+			textPaint1.setTextSize(24);
+			canvas.drawRect(new RectF(initX - textPaint.measureText(str) / 2 - 10, (float) (initY - onlySalary * 0.02) + 10 - y - 25, initX
+					+ textPaint.measureText(str) / 2 + 10, (float) (initY - onlySalary * 0.02) + 10 - y + 5), p);
+			canvas.drawText(str, initX - textPaint.measureText(str) / 2, (float) (initY - onlySalary * 0.02) + 10 - y, textPaint1);
+			canvas.drawCircle(initX, (float) (initY - onlySalary * 0.02), 10, hollowPaint);
+		}
 		for (int i = 1; i < list.size(); i++) {
 			JobBean.Salaries s0 = list.get(i - 1);
 			JobBean.Salaries s1 = list.get(i);
