@@ -63,8 +63,8 @@ public class RequestService extends BaseService {
         requestData(request, dataListener, cacheType, DEFAULT_REQ_TIME_SPACE);
     }
 
-    public void requestData(Request request, XsCallBackListener dataListener, int cacheType, int cacheTimeOutSeconds) {
-        encrypAndRequest(request, dataListener, cacheType, cacheTimeOutSeconds);
+    public void requestData(Request request, XsCallBackListener dataListener, int cacheType, int cacheTimeoutMillis) {
+        encrypAndRequest(request, dataListener, cacheType, cacheTimeoutMillis);
     }
 
     /**
@@ -72,7 +72,7 @@ public class RequestService extends BaseService {
      * The timeout is compared against milliseconds.
      */
     private void encrypAndRequest(Request request, XsCallBackListener dataListener, int cacheType,
-            int cacheTimeoutSeconds) {
+            int cacheTimeoutMillis) {
         String url = request.url;
         if (request.params == null) {
             request.params = new AjaxParams();
@@ -99,7 +99,7 @@ public class RequestService extends BaseService {
                 // than the timeout. A stale entry is shown, then refreshed from the network.
                 if (cacheType == CACHE_TYPE_NORMAL) {
                     dataListener.onCacheLoaded(mCacheBean.getValue());
-                    if (System.currentTimeMillis() - mCacheBean.getDatetime() < cacheTimeoutSeconds) {
+                    if (System.currentTimeMillis() - mCacheBean.getDatetime() < cacheTimeoutMillis) {
                         return;
                     }
                 } else if (cacheType == CACHE_TYPE_IGNORE_TIME) {

@@ -474,9 +474,10 @@ public abstract class ActivitySupport extends FragmentActivity implements
 		// 1.判断是否有上次的倒计时存在
 		long currentTime = System.currentTimeMillis();
 		long lastTime = SpManager.getInstance(mContext).getLastTimeCounting();
-		// This local shadows the static counter, so checking never disturbs a running countdown.
-		int mCounting = SpManager.getInstance(mContext).getLastCounting();
-		int less = (int) (mCounting - (currentTime - lastTime) / 1000);
+		// The saved count goes in a local, not the static counter, so checking never disturbs a
+		// running countdown.
+		int lastCounting = SpManager.getInstance(mContext).getLastCounting();
+		int less = (int) (lastCounting - (currentTime - lastTime) / 1000);
 		boolean flag = counting > less && less > 0;
 		// A stored countdown that cannot be resumed is cleared, so the next startCounting begins
 		// fresh.

@@ -632,7 +632,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 	 */
 	public  boolean checkStoragePathAndSetBaseApp() {
 		
-		String mMountedState = null;
+		String storagePath = null;
 		List<Long> memorySize = new ArrayList<Long>();
 		Map<Long, String> memoryMap = new HashMap<Long, String>();
 		
@@ -675,16 +675,16 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 				e.printStackTrace();
 			}
 		}
-		mMountedState = mSdcardPath;
+		storagePath = mSdcardPath;
 		
 		// Falls back to the app's internal files directory when no external path was found.
-		if (mMountedState == null) {
-			mMountedState = getFilesDir().getAbsolutePath();
+		if (storagePath == null) {
+			storagePath = getFilesDir().getAbsolutePath();
 		}
 		
 		boolean hasCardPath = false;
-		if (mMountedState != null) {
-			spUtil.setStoragePath(mMountedState);
+		if (storagePath != null) {
+			spUtil.setStoragePath(storagePath);
 			hasCardPath = true;
 		} else {
 			ConfirmDialog dialog = ConfirmDialog.createDialog(this);

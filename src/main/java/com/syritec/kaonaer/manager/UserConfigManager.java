@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class UserConfigManager {
 
-	private static UserConfigManager noticeManager = null;
+	private static UserConfigManager instance = null;
 	private static DBManager manager = null;
 
 	private Context context;
@@ -37,10 +37,10 @@ public class UserConfigManager {
 	 * @return 实例
 	 */
 	public static UserConfigManager getInstance(Context context) {
-		if (noticeManager == null) {
-			noticeManager = new UserConfigManager(context);
+		if (instance == null) {
+			instance = new UserConfigManager(context);
 		}
-		return noticeManager;
+		return instance;
 	}
 
 	/**

@@ -69,13 +69,13 @@ public class RequestService extends BaseService {
 	}
 
 	public void requestData(Request request, XsCallBackListener dataListener,
-			int cacheType, int cacheTimeOutSeconds) {
-		encrypAndRequest(request, dataListener, cacheType, cacheTimeOutSeconds);
+			int cacheType, int cacheTimeoutMillis) {
+		encrypAndRequest(request, dataListener, cacheType, cacheTimeoutMillis);
 	}
 
 	private void encrypAndRequest(Request request,
 			XsCallBackListener dataListener, int cacheType,
-			int cacheTimeoutSeconds) {
+			int cacheTimeoutMillis) {
 
 		String url = request.url;
 		if (request.params == null) {
@@ -107,7 +107,7 @@ public class RequestService extends BaseService {
 					long curTime = System.currentTimeMillis();
 					// A fresh entry ends the request here. A stale one is shown and then refreshed
 					// from the network.
-					if (curTime - mCacheBean.getDatetime() < cacheTimeoutSeconds) {
+					if (curTime - mCacheBean.getDatetime() < cacheTimeoutMillis) {
 						return;
 					}
 				} else if (cacheType == CACHE_TYPE_IGNORE_TIME) {

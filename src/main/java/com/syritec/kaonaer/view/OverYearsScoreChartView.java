@@ -239,7 +239,7 @@ public class OverYearsScoreChartView extends View {
 	 * 画折线
 	 */
 	private void doawLine(Canvas canvas, List<HisScoreModel> list) {
-		Paint points = new Paint();
+		Paint rangeTextPaint = new Paint();
 		Paint brokenPaint = new Paint();
 		brokenPaint.setAntiAlias(true);
 		brokenPaint.setStrokeWidth(lineHeight);
@@ -263,32 +263,32 @@ public class OverYearsScoreChartView extends View {
 		float textHeight = 25;
 		textFm = textPaint.getFontMetrics();
 		float baseline = (textHeight - textFm.ascent - textFm.descent) / 2;
-		// i walks the same x columns as drawFrame. j is the frame bottom, where a score of 0 sits.
-		float i = margin + 100;
-		float j = currentMarginTop + frameHeight;
+		// x walks the same columns as drawFrame. bottomY is the frame bottom, where a score of 0 sits.
+		float x = margin + 100;
+		float bottomY = currentMarginTop + frameHeight;
 
 		// 画节点avgScore
-		Paint re = new Paint();
-		// Text paint for the average-score labels. The lowest and highest series use the paint
-		// "points" instead.
-		re.setColor(Color.parseColor(COLOR_BLUE));
-		re.setTextSize(24);
+		Paint avgTextPaint = new Paint();
+		// Text paint for the average-score labels. The lowest and highest series use
+		// rangeTextPaint instead.
+		avgTextPaint.setColor(Color.parseColor(COLOR_BLUE));
+		avgTextPaint.setTextSize(24);
 		// A single year has no segment to draw, so only its label and point are drawn. An empty
 		// list matches neither branch and draws nothing.
 		if (list.size() == 1) {// 只有一个点
 				HisScoreModel preM = list.get(0);
 				double preScore = Double.parseDouble(preM.avgScore);
-				i += 250;
+				x += 250;
 				// White box behind the label, padded 10 px on each side, so grid lines don't run
-				// through the number. The label sits just above the point at y = j - 0.4 * score;
+				// through the number. The label sits just above the point at y = bottomY - 0.4 * score;
 				// for example, a score of 550 gives a point 220 px above the frame bottom.
 				canvas.drawRect(
-						new RectF(i - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (j - 0.4 * preScore) + 10 - baseline - 25, i - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (j - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
+						new RectF(x - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline - 25, x - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
 				// A double concatenated with "" prints with a decimal part, so 550 shows as
 				// "550.0". The label width is measured on that same string.
-				canvas.drawText(preScore + "", i - 250
-						- (textPaint.measureText(preScore + "") / 2), (float) (j - 0.4 * preScore) + 10 - baseline, re);
-				canvas.drawCircle(i - 250, (float) (j - 0.4 * preScore), 10, pointsFill);
+				canvas.drawText(preScore + "", x - 250
+						- (textPaint.measureText(preScore + "") / 2), (float) (bottomY - 0.4 * preScore) + 10 - baseline, avgTextPaint);
+				canvas.drawCircle(x - 250, (float) (bottomY - 0.4 * preScore), 10, pointsFill);
 		} else {
 			// Each iteration draws the segment from point p-1 to point p, then the label and
 			// circle of point p.
@@ -297,104 +297,104 @@ public class OverYearsScoreChartView extends View {
 				HisScoreModel nextM = list.get(p);
 				double preScore = Double.parseDouble(preM.avgScore);
 				double nextScore = Double.parseDouble(nextM.avgScore);
-				i += 250;
-				canvas.drawLine(i - 250, (float) (j - 0.4 * preScore), i,
-						(float) (j - 0.4 * nextScore), brokenPaint);
+				x += 250;
+				canvas.drawLine(x - 250, (float) (bottomY - 0.4 * preScore), x,
+						(float) (bottomY - 0.4 * nextScore), brokenPaint);
 				// Point 0 is never a "next" point, so its label and circle are drawn only on the
 				// first segment. This keeps every point drawn exactly once.
 				if (p == 1) {
 					canvas.drawRect(
-							new RectF(i - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (j - 0.4 * preScore) + 10 - baseline - 25, i - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (j - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
-					canvas.drawText(preScore + "", i - 250
-							- (textPaint.measureText(preScore + "") / 2), (float) (j - 0.4 * preScore) + 10 - baseline, re);
-					canvas.drawCircle(i - 250, (float) (j - 0.4 * preScore), 10, pointsFill);
+							new RectF(x - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline - 25, x - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
+					canvas.drawText(preScore + "", x - 250
+							- (textPaint.measureText(preScore + "") / 2), (float) (bottomY - 0.4 * preScore) + 10 - baseline, avgTextPaint);
+					canvas.drawCircle(x - 250, (float) (bottomY - 0.4 * preScore), 10, pointsFill);
 				}
 
 				canvas.drawRect(
-						new RectF(i - (textPaint.measureText(nextScore + "") / 2) - 10, (float) (j - 0.4 * nextScore) + 10 - baseline - 25, i - (textPaint.measureText(nextScore + "") / 2) + (textPaint.measureText(nextScore + "")) + 10, (float) (j - 0.4 * nextScore) + 10 - baseline + 5), pointsFillCenter);
-				canvas.drawText(nextScore + "", i
-						- (textPaint.measureText(nextScore + "") / 2), (float) (j - 0.4 * nextScore) + 10 - baseline, re);
-				canvas.drawCircle(i, (float) (j - 0.4 * nextScore), 10, pointsFill);
+						new RectF(x - (textPaint.measureText(nextScore + "") / 2) - 10, (float) (bottomY - 0.4 * nextScore) + 10 - baseline - 25, x - (textPaint.measureText(nextScore + "") / 2) + (textPaint.measureText(nextScore + "")) + 10, (float) (bottomY - 0.4 * nextScore) + 10 - baseline + 5), pointsFillCenter);
+				canvas.drawText(nextScore + "", x
+						- (textPaint.measureText(nextScore + "") / 2), (float) (bottomY - 0.4 * nextScore) + 10 - baseline, avgTextPaint);
+				canvas.drawCircle(x, (float) (bottomY - 0.4 * nextScore), 10, pointsFill);
 			}
 		}
 
 		// 画节点lowscore
-		i = margin + 100;
+		x = margin + 100;
 		brokenPaint.setColor(Color.parseColor(COLOR_GREEN));
 		pointsFill.setColor(Color.parseColor(COLOR_GREEN));
-		points.setColor(Color.parseColor(COLOR_GREEN));
-		points.setTextSize(24);
+		rangeTextPaint.setColor(Color.parseColor(COLOR_GREEN));
+		rangeTextPaint.setTextSize(24);
 		if (list.size() == 1) {// 只有一个点
 			HisScoreModel preM = list.get(0);
 			double preScore = Double.parseDouble(preM.lowestScore);
-			i += 250;
+			x += 250;
 			canvas.drawRect(
-					new RectF(i - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (j - 0.4 * preScore) + 10 - baseline - 25, i - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (j - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
-			canvas.drawText(preScore + "", i - 250
-					- (textPaint.measureText(preScore + "") / 2), (float) (j - 0.4 * preScore) + 10 - baseline, points);
-			canvas.drawCircle(i - 250, (float) (j - 0.4 * preScore), 10, pointsFill);
+					new RectF(x - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline - 25, x - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
+			canvas.drawText(preScore + "", x - 250
+					- (textPaint.measureText(preScore + "") / 2), (float) (bottomY - 0.4 * preScore) + 10 - baseline, rangeTextPaint);
+			canvas.drawCircle(x - 250, (float) (bottomY - 0.4 * preScore), 10, pointsFill);
 		} else {
 			for (int p = 1; p < list.size(); p++) {// 多个点
 				HisScoreModel preM = list.get(p - 1);
 				HisScoreModel nextM = list.get(p);
 				double preScore = Double.parseDouble(preM.lowestScore);
 				double nextScore = Double.parseDouble(nextM.lowestScore);
-				i += 250;
-				canvas.drawLine(i - 250, (float) (j - 0.4 * preScore), i,
-						(float) (j - 0.4 * nextScore), brokenPaint);
+				x += 250;
+				canvas.drawLine(x - 250, (float) (bottomY - 0.4 * preScore), x,
+						(float) (bottomY - 0.4 * nextScore), brokenPaint);
 				if (p == 1) {
 					canvas.drawRect(
-							new RectF(i - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (j - 0.4 * preScore) + 10 - baseline - 25, i - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (j - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
-					canvas.drawText(preScore + "", i - 250
-							- (textPaint.measureText(preScore + "") / 2), (float) (j - 0.4 * preScore) + 10 - baseline, points);
-					canvas.drawCircle(i - 250, (float) (j - 0.4 * preScore), 10, pointsFill);
+							new RectF(x - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline - 25, x - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
+					canvas.drawText(preScore + "", x - 250
+							- (textPaint.measureText(preScore + "") / 2), (float) (bottomY - 0.4 * preScore) + 10 - baseline, rangeTextPaint);
+					canvas.drawCircle(x - 250, (float) (bottomY - 0.4 * preScore), 10, pointsFill);
 				}
 
 				canvas.drawRect(
-						new RectF(i - (textPaint.measureText(nextScore + "") / 2) - 10, (float) (j - 0.4 * nextScore) + 10 - baseline - 25, i - (textPaint.measureText(nextScore + "") / 2) + (textPaint.measureText(nextScore + "")) + 10, (float) (j - 0.4 * nextScore) + 10 - baseline + 5), pointsFillCenter);
-				canvas.drawText(nextScore + "", i
-						- (textPaint.measureText(nextScore + "") / 2), (float) (j - 0.4 * nextScore) + 10 - baseline, points);
-				canvas.drawCircle(i, (float) (j - 0.4 * nextScore), 10, pointsFill);
+						new RectF(x - (textPaint.measureText(nextScore + "") / 2) - 10, (float) (bottomY - 0.4 * nextScore) + 10 - baseline - 25, x - (textPaint.measureText(nextScore + "") / 2) + (textPaint.measureText(nextScore + "")) + 10, (float) (bottomY - 0.4 * nextScore) + 10 - baseline + 5), pointsFillCenter);
+				canvas.drawText(nextScore + "", x
+						- (textPaint.measureText(nextScore + "") / 2), (float) (bottomY - 0.4 * nextScore) + 10 - baseline, rangeTextPaint);
+				canvas.drawCircle(x, (float) (bottomY - 0.4 * nextScore), 10, pointsFill);
 			}
 		}
 
 		// 画节点highestScore
-		i = margin + 100;
+		x = margin + 100;
 		brokenPaint.setColor(Color.parseColor(COLOR_RED));
 		pointsFill.setColor(Color.parseColor(COLOR_RED));
-		points.setColor(Color.parseColor(COLOR_RED));
-		points.setTextSize(24);
+		rangeTextPaint.setColor(Color.parseColor(COLOR_RED));
+		rangeTextPaint.setTextSize(24);
 		if (list.size() == 1) {// 只有一个点
 			HisScoreModel preM = list.get(0);
 			double preScore = Double.parseDouble(preM.highestScore);
-			i += 250;
+			x += 250;
 			canvas.drawRect(
-					new RectF(i - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (j - 0.4 * preScore) + 10 - baseline - 25, i - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (j - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
-			canvas.drawText(preScore + "", i - 250
-					- (textPaint.measureText(preScore + "") / 2), (float) (j - 0.4 * preScore) + 10 - baseline, points);
-			canvas.drawCircle(i - 250, (float) (j - 0.4 * preScore), 10, pointsFill);
+					new RectF(x - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline - 25, x - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
+			canvas.drawText(preScore + "", x - 250
+					- (textPaint.measureText(preScore + "") / 2), (float) (bottomY - 0.4 * preScore) + 10 - baseline, rangeTextPaint);
+			canvas.drawCircle(x - 250, (float) (bottomY - 0.4 * preScore), 10, pointsFill);
 		} else {
 			for (int p = 1; p < list.size(); p++) {// 多个点
 				HisScoreModel preM = list.get(p - 1);
 				HisScoreModel nextM = list.get(p);
 				double preScore = Double.parseDouble(preM.highestScore);
 				double nextScore = Double.parseDouble(nextM.highestScore);
-				i += 250;
-				canvas.drawLine(i - 250, (float) (j - 0.4 * preScore), i,
-						(float) (j - 0.4 * nextScore), brokenPaint);
+				x += 250;
+				canvas.drawLine(x - 250, (float) (bottomY - 0.4 * preScore), x,
+						(float) (bottomY - 0.4 * nextScore), brokenPaint);
 				if (p == 1) {
 					canvas.drawRect(
-							new RectF(i - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (j - 0.4 * preScore) + 10 - baseline - 25, i - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (j - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
-					canvas.drawText(preScore + "", i - 250
-							- (textPaint.measureText(preScore + "") / 2), (float) (j - 0.4 * preScore) + 10 - baseline, points);
-					canvas.drawCircle(i - 250, (float) (j - 0.4 * preScore), 10, pointsFill);
+							new RectF(x - 250 - (textPaint.measureText(preScore + "") / 2) - 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline - 25, x - 250 - (textPaint.measureText(preScore + "") / 2) + (textPaint.measureText(preScore + "")) + 10, (float) (bottomY - 0.4 * preScore) + 10 - baseline + 5), pointsFillCenter);
+					canvas.drawText(preScore + "", x - 250
+							- (textPaint.measureText(preScore + "") / 2), (float) (bottomY - 0.4 * preScore) + 10 - baseline, rangeTextPaint);
+					canvas.drawCircle(x - 250, (float) (bottomY - 0.4 * preScore), 10, pointsFill);
 				}
 
 				canvas.drawRect(
-						new RectF(i - (textPaint.measureText(nextScore + "") / 2) - 10, (float) (j - 0.4 * nextScore) + 10 - baseline - 25, i - (textPaint.measureText(nextScore + "") / 2) + (textPaint.measureText(nextScore + "")) + 10, (float) (j - 0.4 * nextScore) + 10 - baseline + 5), pointsFillCenter);
-				canvas.drawText(nextScore + "", i
-						- (textPaint.measureText(nextScore + "") / 2), (float) (j - 0.4 * nextScore) + 10 - baseline, points);
-				canvas.drawCircle(i, (float) (j - 0.4 * nextScore), 10, pointsFill);
+						new RectF(x - (textPaint.measureText(nextScore + "") / 2) - 10, (float) (bottomY - 0.4 * nextScore) + 10 - baseline - 25, x - (textPaint.measureText(nextScore + "") / 2) + (textPaint.measureText(nextScore + "")) + 10, (float) (bottomY - 0.4 * nextScore) + 10 - baseline + 5), pointsFillCenter);
+				canvas.drawText(nextScore + "", x
+						- (textPaint.measureText(nextScore + "") / 2), (float) (bottomY - 0.4 * nextScore) + 10 - baseline, rangeTextPaint);
+				canvas.drawCircle(x, (float) (bottomY - 0.4 * nextScore), 10, pointsFill);
 			}
 		}
 	}

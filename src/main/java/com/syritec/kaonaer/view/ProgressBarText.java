@@ -76,10 +76,10 @@ public class ProgressBarText extends ProgressBar {
 		super.onDraw(canvas);
 		canvas.restore();
 
-		float length = getWidth() / 2;
+		float x = getWidth() / 2;
 		// Baseline that centres a glyph about mFontTop tall; for example, height 40 and mFontTop
 		// 20 give a baseline at 30.
-		float top = (getHeight() + mFontTop) / 2;
-		canvas.drawText(getProgress() + "%", length, top, mTextPaint);
+		float y = (getHeight() + mFontTop) / 2;
+		canvas.drawText(getProgress() + "%", x, y, mTextPaint);
 	}
 }

@@ -25,7 +25,7 @@ public class XSNewDialog extends Dialog {
 	private Button sureBt;
 	private TextView tv_title;
 
-	public XSNewDialog(Context context, String title, float height) {
+	public XSNewDialog(Context context, String title, float heightRate) {
 		super(context, R.style.xs_dialog);
 		setCancelable(true);
 		setContentView(R.layout.layout_xsnewdialog);
@@ -37,8 +37,8 @@ public class XSNewDialog extends Dialog {
 		WindowManager.LayoutParams lp = window.getAttributes();
 		// Integer math gives four fifths of the screen width, e.g. 1080 gives 864.
 		lp.width = (KaowenAppLication.WIDTH * 4 / 5);
-		// height is a fraction of the screen height, truncated, e.g. 0.5 of 1920 gives 960.
-		lp.height = (int) (KaowenAppLication.HEIGHT * height);
+		// heightRate is a fraction of the screen height, truncated, e.g. 0.5 of 1920 gives 960.
+		lp.height = (int) (KaowenAppLication.HEIGHT * heightRate);
 		lp.gravity = Gravity.CENTER_HORIZONTAL ;
 
 		window.setAttributes(lp);
