@@ -825,7 +825,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 	            }  
 	                  }
 	        if (!flag) {
-				CustomToast.showToast(BaseActivity.this, R.string.action_settings, 0);
+				CustomToast.showToast(BaseActivity.this, R.string.action_settings, Toast.LENGTH_SHORT);
 			}
 	        return flag;
   }
@@ -954,16 +954,16 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 		switch(msg.arg1) {
             case 1: {
                 // 成功
-            	CustomToast.showToast(mContext, "分享成功!", 0);
+            	CustomToast.showToast(mContext, "分享成功!", Toast.LENGTH_SHORT);
             } break;
             case 2: {
                 // 失败
             	if (msg.obj instanceof WechatClientNotExistException) {
     				Toast.makeText(mContext, R.string.wechat_client_inavailable, Toast.LENGTH_SHORT).show();
     			} else if(msg.obj instanceof QQClientNotExistException){
-    				CustomToast.showToast(mContext, R.string.qq_client_inavailable, 0);
+    				CustomToast.showToast(mContext, R.string.qq_client_inavailable, Toast.LENGTH_SHORT);
     			}else {
-    				CustomToast.showToast(mContext, "分享失败!", 0);
+    				CustomToast.showToast(mContext, "分享失败!", Toast.LENGTH_SHORT);
     			}
             } break;
             case 3: {

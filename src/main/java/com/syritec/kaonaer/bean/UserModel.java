@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
@@ -537,7 +538,7 @@ public class UserModel extends BaseModel{
 			}
 		} else {
 			String msg = UserService.getInstance().getMsg();
-			CustomToast.showToast(context, TextUtils.isEmpty(msg) ? "登录失败" : msg, 0);
+			CustomToast.showToast(context, TextUtils.isEmpty(msg) ? "登录失败" : msg, Toast.LENGTH_SHORT);
 		}
 	}
 	

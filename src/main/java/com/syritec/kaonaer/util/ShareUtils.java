@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -69,7 +70,7 @@ public class ShareUtils
 	{
 	    tencentweibo.share(tenweibo);
 	}
-	CustomToast.showToast(context, "加载微博中", 0);
+	CustomToast.showToast(context, "加载微博中", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -84,7 +85,7 @@ public class ShareUtils
 	{
 	    sinaWeiboplatform.share(sinaWeibosp);
 	}
-	CustomToast.showToast(context, "加载微博中", 0);
+	CustomToast.showToast(context, "加载微博中", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -129,7 +130,7 @@ public class ShareUtils
 	{
 	    wechatmo.share(wechatmosp);
 	}
-	CustomToast.showToast(context, "加载朋友圈中", 0);
+	CustomToast.showToast(context, "加载朋友圈中", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -170,7 +171,7 @@ public class ShareUtils
 	    {
 		wechatplatform.share(wechatsp);
 	    }
-	    CustomToast.showToast(context, "加载微信中", 0);
+	    CustomToast.showToast(context, "加载微信中", Toast.LENGTH_SHORT);
 	}
 	catch (Exception e)
 	{
@@ -206,7 +207,7 @@ public class ShareUtils
 	{
 	    qzone.share(qzoneparams);
 	}
-	CustomToast.showToast(context, "加载QQ空间中", 0);
+	CustomToast.showToast(context, "加载QQ空间中", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -293,7 +294,7 @@ public class ShareUtils
 	}
 	try
 	{
-	    CustomToast.showToast(context, "加载QQ中", 0);
+	    CustomToast.showToast(context, "加载QQ中", Toast.LENGTH_SHORT);
 	}
 	catch (Exception e)
 	{
