@@ -25,13 +25,13 @@ public class RequestBuilderUtil {
 		Request req = new Request();
 		// No AjaxParams are attached here; see also getRecommendedExperts and getAllUserTerms.
 		// getAllTermsRequest, by contrast, attaches an empty params object.
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GET_ADV_LIST;
 		return req;
 	}
 	public static Request getAdvListByPositionReq(int positionId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GET_ADVLIST;
 		AjaxParams params = new AjaxParams();
 		params.put("positionId",  positionId + "");
@@ -45,7 +45,7 @@ public class RequestBuilderUtil {
 	 */
 	public static Request getAdvListByPositionReq(int page, int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GET_ADVLIST;
 		AjaxParams params = new AjaxParams();
 		params.put("positionId",  "2");
@@ -57,7 +57,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getDefaultExpertReq(int type) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GET_DEFAULTEXPERT;
 		AjaxParams params = new AjaxParams();
 		params.put("type",  type + "");
@@ -67,7 +67,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getFeekBackReq(String content) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_FEEDBACK;
 		AjaxParams params = new AjaxParams();
 		params.put("content", content);
@@ -82,9 +82,9 @@ public class RequestBuilderUtil {
 	 */
 	public static Request getCheckVersionRequest(String channel){
 		Request req = new Request();
-		// Method code 1 here, unlike the 2 used by most builders. The channel value sent is
+		// GET here, unlike the POST used by most builders. The channel value sent is
 		// KaowenAppLication.CHANNEL_STR.
-		req.reqMethod = 1;
+		req.reqMethod = Request.REQ_METHOD_GET;
 		req.url = ConstantUtil.API_APP_UPDATE;
 		AjaxParams params = new AjaxParams();
 		params.put("channel", KaowenAppLication.CHANNEL_STR);
@@ -94,7 +94,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getAllTermsRequest(){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_get_AllTerms;
 		AjaxParams params = new AjaxParams();
 		req.params = params;
@@ -103,7 +103,7 @@ public class RequestBuilderUtil {
 	
 	public static Request searchAllMajorsRequest(int eduLevel){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchAllMajors;
 		AjaxParams params = new AjaxParams();
 		params.put("eduLevel", eduLevel + "");
@@ -113,7 +113,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getAuthCodeRequest(String phoneNum,int act){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_getAuthCode;
 		AjaxParams params = new AjaxParams();
 		params.put("phoneNum", phoneNum);
@@ -124,7 +124,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getUserInfoRequest(String uid){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GET_USERINFO;
 		AjaxParams params = new AjaxParams();
 		// The key is "uId" with a capital I, matching the other builders.
@@ -135,7 +135,7 @@ public class RequestBuilderUtil {
 
 	public static Request getFeedBackRequest(String feedback,String userId){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_USER_FEEDBACK;
 		AjaxParams params = new AjaxParams();
 		// The feedback text is sent as "comment" together with "uId". getFeekBackReq instead sends
@@ -151,7 +151,7 @@ public class RequestBuilderUtil {
 			String tyUid,String type,String nickName,String gendor,String province,
 			String city,String headImgUrl) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_LOGIN;
 		AjaxParams params = new AjaxParams();
 		params.put("loginId", loginId);
@@ -184,7 +184,7 @@ public class RequestBuilderUtil {
 	public static Request getRegisterRequest(Context context,String loginId,
 			final String pwd, String authCode, final String inviteCode) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_REGISTER;
 		AjaxParams params = new AjaxParams();
 		params.put("loginId", loginId);
@@ -205,7 +205,7 @@ public class RequestBuilderUtil {
 			String collegeClazzId, String admitBatchId, String admitChance,
 			String schoolName,int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollegeProbabilities;
 		AjaxParams params = new AjaxParams();
 		
@@ -252,7 +252,7 @@ public class RequestBuilderUtil {
 			String score,String stuProvinceId, String branchId, String majorCategoryId, String admitBatchId,
 			 int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchMajorCategoryProbabilities;
 		AjaxParams params = new AjaxParams();
 		
@@ -289,7 +289,7 @@ public class RequestBuilderUtil {
 	public static Request searchMajorsByCategoryRequest(
 			String majorCategoryId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchMajorsByCategory;
 		AjaxParams params = new AjaxParams();
 		
@@ -305,7 +305,7 @@ public class RequestBuilderUtil {
 			String branchId, String collegeProvinceId, String admitBatchId, String admitChance,
 			 int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchMajorProbabilities;
 		AjaxParams params = new AjaxParams();
 		
@@ -347,7 +347,7 @@ public class RequestBuilderUtil {
 			String score,String collegeName, String admitBatchId,
 			String stuProvinceId, String branchId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollegeProbabilityByName;
 		AjaxParams params = new AjaxParams();
 		
@@ -377,7 +377,7 @@ public class RequestBuilderUtil {
 			String stuProvinceId, String collegeId, String branchId,
 			String admitBatchId, String year, int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollegeHistoryScores;
 		AjaxParams params = new AjaxParams();
 		// Here page and pageCount are always sent, even when negative. stuProvinceId is renamed to
@@ -406,7 +406,7 @@ public class RequestBuilderUtil {
 	public static Request searchCollegeMajorScoresRequest(
 			String collegeId, String branchId,String admitBatchId, String stuProvinceId, String year,int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollegeMajorScores;
 		AjaxParams params = new AjaxParams();
 		
@@ -435,7 +435,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getUploadPhotoReq(InputStream inputStream, String uId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_UPLOAD_IMAGE;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uId);
@@ -456,7 +456,7 @@ public class RequestBuilderUtil {
 			String fromScore, String toScore,int page,int pageCount, int type,String majorName
 			) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchEnrollResultBySameCondition;
 		AjaxParams params = new AjaxParams();
 		params.put("majorName", majorName);
@@ -513,7 +513,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getSetNewPasswordReq(String pwd, String uId, String authCode) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_SETTINGPSW_AGAIN;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uId);
@@ -526,7 +526,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getUpdateUserReq(String  uId, String nickName, String gendor, String provinceId, String cityId, String identity) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		// identity must not be null, since equals runs before any emptiness check. Only the exact
 		// string "14" selects API_UPDATE_USERINFO; any other value selects API_UPDATE_EXPERT_INFO.
 		// The same value is also sent as "userTypeId".
@@ -562,7 +562,7 @@ public class RequestBuilderUtil {
 			String collegeFeaturedId, String collegeClazzId, String collegeFormId,
 			String eduLevelId, String collegeTypeId, int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchColleges;
 		AjaxParams params = new AjaxParams();
 		
@@ -597,7 +597,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getsearchCollegeRequest(String collegeId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollege;
 		AjaxParams params = new AjaxParams();
 		if (!TextUtils.isEmpty(collegeId)) {
@@ -614,7 +614,7 @@ public class RequestBuilderUtil {
 	}
 	public static Request getSchoolNewsDetailRequest(String schoolId, String type) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_SCHOOL_DETAIL;
 		AjaxParams params = new AjaxParams();
 		params.put("collegeId", schoolId);
@@ -625,7 +625,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getCourseNewsDetailRequest(String majorId, String type) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_COURSE_DETAIL;
 		AjaxParams params = new AjaxParams();
 		params.put("majorId", majorId);
@@ -636,7 +636,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getCourseDetailRequest(String majorId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_COURSE_BASEINFO;
 		AjaxParams params = new AjaxParams();
 		params.put("majorId", majorId);
@@ -646,7 +646,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getSearchCollegeMajorsRequest(String collegeId, int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollegeMajors;
 		AjaxParams params = new AjaxParams();
 		params.put("page", page+"");
@@ -660,7 +660,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getSearchSchoolContainsCoursesRequest(String majorId, String stuProvinceId,int page,int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_SEARCH_COURSE_INSCHOOL;
 		AjaxParams params = new AjaxParams();
 		params.put("page", page+"");
@@ -678,7 +678,7 @@ public class RequestBuilderUtil {
 			String majorId, String keywords, String provinceId,
 			String year, String admitBatchId,int page,int pageCount){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_SEARCH_MAJORSCORES;
 		AjaxParams params = new AjaxParams();
 		params.put("page", page+"");
@@ -707,7 +707,7 @@ public class RequestBuilderUtil {
 			String year, String highestScore, String lowestScore,String keyWord,
 			int page,int pageCount){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchCollegeScoreList;
 		AjaxParams params = new AjaxParams();
 		// page and pageCount are always sent. Every filter below is optional, and an empty score
@@ -747,7 +747,7 @@ public class RequestBuilderUtil {
 			String branchId, String admitBatchId, String year,int page,int pageCount){
 		
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_searchDistrictScores;
 		AjaxParams params = new AjaxParams();
 		// page and pageCount are always sent. The four filters are optional.
@@ -777,7 +777,7 @@ public class RequestBuilderUtil {
 	 */
 	public static Request modifyRequest(String  uId, String nickName, String gendor, String provinceId,String branchId, String gkYear) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_modify;
 		AjaxParams params = new AjaxParams();
 		if(!TextUtils.isEmpty(gkYear)){
@@ -806,9 +806,9 @@ public class RequestBuilderUtil {
 			String provinceId,String branchId, String gkYear, String cityId,String schoolName, String score
 			, String oneLineIntroduction) {
 		Request req = new Request();
-		// Method code 1, and the same URL that getUpdateUserReq picks for identity "14". Every
+		// GET, and the same URL that getUpdateUserReq picks for identity "14". Every
 		// field is optional, including uId.
-		req.reqMethod = 1;
+		req.reqMethod = Request.REQ_METHOD_GET;
 		req.url = ConstantUtil.API_UPDATE_USERINFO;
 		AjaxParams params = new AjaxParams();
 		if(!TextUtils.isEmpty(oneLineIntroduction)){
@@ -852,7 +852,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getSearchCourseByKeywordsRequest(String keywords,String eduLevel) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_SEARCHCOURSE_BYKEYWORDS;
 		AjaxParams params = new AjaxParams();
 		if (!TextUtils.isEmpty(keywords)) {
@@ -872,7 +872,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getBbsListRequest(String uuId,String topicId, int page, int type, int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_BBS_GETLIST;
 		AjaxParams params = new AjaxParams();
 		
@@ -897,7 +897,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getBbsLikeRequest(String uuId,String postId, int likeType) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_BBS_PARISE;
 		AjaxParams params = new AjaxParams();
 		
@@ -922,7 +922,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getBbsPostRequest(String uuId,String topicId, String postDetail, InputStream postImgDetail) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_BBS_CREATENEW;
 		AjaxParams params = new AjaxParams();
 		if(!TextUtils.isEmpty(uuId)){
@@ -948,7 +948,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getFavoriteExperList(String uuid, String page, int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETFAVORITEEXPERLIST;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uuid);
@@ -961,7 +961,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getExperList(String uuid,String userTypeId, String provinceId, String cityId, String collegeId, String industryId, String jobId, String jobName, String page, int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GET_EXPERLIST;
 		AjaxParams params = new AjaxParams();
 		// uId is always put. The remaining filters are dropped when empty, and page is forwarded
@@ -1002,7 +1002,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getBbsDetail(String postId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_BBS_DETAIL;
 		AjaxParams params = new AjaxParams();
 		// This is the one builder here that checks user for null. A logged-out viewer still gets a
@@ -1021,7 +1021,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getBbsList(String postId, int page , int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_BBS_COMMENTLIST;
 		AjaxParams params = new AjaxParams();
 		params.put("postId", postId);
@@ -1037,7 +1037,7 @@ public class RequestBuilderUtil {
 	 */	
 	public static Request getRecommendedExperts() {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETRECOMMENDEXPERTS;
 		return req;
 	}
@@ -1049,7 +1049,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getAllUserTerms(){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETALLUSERTERMS;
 		return req;
 		
@@ -1062,7 +1062,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getStudentInfo(String uid){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETSTUDENTINFO;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uid);
@@ -1077,7 +1077,7 @@ public class RequestBuilderUtil {
 	 */
 	public static Request geExpertInfo(String uid){
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		// This uses the same URL constant as getStudentInfo.
 		req.url = ConstantUtil.API_GETSTUDENTINFO;
 		AjaxParams params = new AjaxParams();
@@ -1089,7 +1089,7 @@ public class RequestBuilderUtil {
 	public static Request getPublishBbs(String postId,
 		String uId,String content,String commentToUId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_BBS_PUBLISH;
 		AjaxParams params = new AjaxParams();
 		// All four fields are put unconditionally, including commentToUId.
@@ -1105,7 +1105,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getExpertInfo(String uId, String expertId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETEXPERTINFO;
 		AjaxParams params = new AjaxParams();
 		// Either id may be empty, and each one is then omitted independently of the other.
@@ -1119,7 +1119,7 @@ public class RequestBuilderUtil {
 	
 	public static Request getCommentedList(String uId, String page, String pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETCOMMENTEDLIST;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uId);
@@ -1133,7 +1133,7 @@ public class RequestBuilderUtil {
 	public static Request getPostList(String uId, String expertUId,
 			String topicId, String page, String pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETPOSTLIST;
 		AjaxParams params = new AjaxParams();
 		// All five fields are put without emptiness checks. expertUId is sent under "expertId".
@@ -1149,7 +1149,7 @@ public class RequestBuilderUtil {
 	public static Request followExpert(String uId, String expertUId,
 			String followType) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_FOLLOWEXPERT;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uId);
@@ -1168,7 +1168,7 @@ public class RequestBuilderUtil {
 
 	public static Request getCitiesByProId(String provinceId) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETCITIES;
 		AjaxParams params = new AjaxParams();
 		params.put("provinceId", provinceId);
@@ -1179,7 +1179,7 @@ public class RequestBuilderUtil {
 	public static Request commentAnother(String uId, String targetUId,
 			String content) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_COMMENTANOTHER;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uId);
@@ -1192,7 +1192,7 @@ public class RequestBuilderUtil {
 
 	public static Request getAttentionQuestionList(String uuid, String page, int pageCount) {
 		Request req = new Request();
-		req.reqMethod = 2;
+		req.reqMethod = Request.REQ_METHOD_POST;
 		req.url = ConstantUtil.API_GETUSER_LIKE_POSTS;
 		AjaxParams params = new AjaxParams();
 		params.put("uId", uuid);
