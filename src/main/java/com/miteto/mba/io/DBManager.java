@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.syritec.kaonaer.util.SharePreUtil;
+
 public class DBManager {
 
 	/**
@@ -54,8 +56,7 @@ public class DBManager {
 		helper = new DBOpenHelper(context);
 		readDb = helper.getReadableDatabase();
 		writeDb = helper.getWritableDatabase();
-		// Mode 0 is MODE_PRIVATE.
-		sp = context.getSharedPreferences("com.syritec.kaonaer.sp", 0);
+		sp = context.getSharedPreferences(SharePreUtil.SP_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -159,7 +159,7 @@ public abstract class ActivitySupport extends FragmentActivity implements
 		ep.tv_empty_text.setText(R.string.nonet);
 		ep.setVisibility(View.VISIBLE);
 		view.setVisibility(View.GONE);
-		ep.setEmptyType(2);
+		ep.setEmptyType(NormalEmptyView.TYPE_ERROR);
 	}
 
 	public void setHasData(NormalEmptyView ep, View view) {
@@ -284,7 +284,7 @@ public abstract class ActivitySupport extends FragmentActivity implements
 		InputMethodManager imm = null;
 		try {
 			imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput(getCurrentFocus(), 1);
+			imm.showSoftInput(getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 		} catch (Exception e) {
 		}
 	}

@@ -210,7 +210,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 		mEmptyView.tv_empty_text.setText(R.string.nonet);
 		mEmptyView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		mEmptyView.setEmptyType(2);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
 	}
 
 	public void setHasData() {
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 		ep.tv_empty_text.setText(R.string.nonet);
 		ep.setVisibility(View.VISIBLE);
 		view.setVisibility(View.GONE);
-		ep.setEmptyType(2);
+		ep.setEmptyType(NormalEmptyView.TYPE_ERROR);
 	}
 
 	public void setHasData(NormalEmptyView ep, View view) {

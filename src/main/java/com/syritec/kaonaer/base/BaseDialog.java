@@ -102,7 +102,7 @@ public class BaseDialog extends Dialog {
 		mEmptyView.tv_empty_text.setText(R.string.nonet);
 		mEmptyView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		mEmptyView.setEmptyType(2);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
 	}
 
 	public void setHasData(NormalEmptyView mEmptyView, View contentLayout) {

@@ -83,7 +83,7 @@ public class BaseView extends View {
 		mEmptyView.tv_empty_text.setText(R.string.nonet);
 		mEmptyView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		mEmptyView.setEmptyType(2);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
 	}
 
 	public void setHasData(NormalEmptyView mEmptyView, View contentLayout) {

@@ -130,7 +130,7 @@ public class SettingValue {
 					ls.onDone();
 				}
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 		
 		request=RequestBuilderUtil.searchAllMajorsRequest(1);
 		RequestService.getInstance(mContext).requestData(request, new RequestService.XsCallBackListener() {
@@ -160,7 +160,7 @@ public class SettingValue {
 					ls.onDoneBenke();
 				}
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 		request=RequestBuilderUtil.searchAllMajorsRequest(2);
 		RequestService.getInstance(mContext).requestData(request, new RequestService.XsCallBackListener() {
 			
@@ -189,7 +189,7 @@ public class SettingValue {
 					ls.onDoneZhuanke();
 				}
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 		
 	}
 	/**

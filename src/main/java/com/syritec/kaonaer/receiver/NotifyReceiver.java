@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.activity.BbsDetailActivity;
 import com.syritec.kaonaer.manager.NoticeManager;
+import com.syritec.kaonaer.util.Constant;
 
 /**
  * 收到评论广播时显示通知
@@ -21,7 +22,7 @@ public class NotifyReceiver extends BroadcastReceiver {
         if("com.syritec.kaonaer.action_comment".equals(action)){
             Intent in = new Intent(context, BbsDetailActivity.class);
             in.putExtras(intent);
-            NoticeManager.getInstance(context).showDefaultNotification(context.getString(R.string.app_name),context.getString(R.string.notify_msg),in,2015);
+            NoticeManager.getInstance(context).showDefaultNotification(context.getString(R.string.app_name),context.getString(R.string.notify_msg),in,Constant.NOTIFY_ID_COMMENT);
         }
     }
 

@@ -57,7 +57,7 @@ public class AppUpgradeService extends Service {
 	@SuppressWarnings("deprecation")
 	private void showNotification() {
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 			mBuilder = new Notification.Builder(this, CHANNEL_ID);

@@ -127,8 +127,8 @@ public class UserService extends BaseService {
 			if (jsonObject != null) {
 				UserModel user = new UserModel();
 				user.sid = jsonObject.optString("uId");
-				user.finishPhone = jsonObject.optBoolean("hasPhone")?1:2;
-				user.finishGuidBranch = jsonObject.optBoolean("passGuideProvince")?1:2;
+				user.finishPhone = jsonObject.optBoolean("hasPhone") ? UserModel.FINED : UserModel.UNFI;
+				user.finishGuidBranch = jsonObject.optBoolean("passGuideProvince") ? UserModel.FINED : UserModel.UNFI;
 				user.token = jsonObject.optString("token");
 				user.passWd=jsonObject.optString("passWd");
 				user.userTypeId=jsonObject.optString("userTypeId");

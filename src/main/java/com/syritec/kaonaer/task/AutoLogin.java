@@ -120,7 +120,7 @@ public class AutoLogin {
 				loginModel.avatar=headImgUrl;
 			}
 			if(!TextUtils.isEmpty(gendor)){
-				loginModel.gender=gendor.equals("男")?1:2;
+				loginModel.gender=gendor.equals("男")?UserModel.MALE:UserModel.FEMALE;
 			}else{
 				loginModel.gender=KaowenAppLication.user.gender;
 			}
@@ -137,7 +137,7 @@ public class AutoLogin {
 			KaowenAppLication.user = loginModel; // 更新本地的token
 				context.loginToHuanXin(loginModel.sid, loginModel.passWd);// 登陆到环信
 			if (StringUtil.notEmpty(loginModel.nickName)&&loginModel.hasUserType) {// 如果用户昵称不为空直接进入大厅
-				if(loginModel.finishPhone==2){
+				if(loginModel.finishPhone==UserModel.UNFI){
 					BindCellphoneActivity.lauch(context, "");
 					context.finish();
 				}else{

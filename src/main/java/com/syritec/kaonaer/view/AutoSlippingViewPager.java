@@ -120,9 +120,9 @@ public class AutoSlippingViewPager extends LinearLayout {
 			
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				// State 0 is idle. Once the pager settles on a copy, it jumps without animation to
+				// Once the pager is idle on a copy, it jumps without animation to
 				// the real page. With count 5, position 0 goes to 3 and position 4 goes to 1.
-				if(state == 0){  
+				if(state == ViewPager.SCROLL_STATE_IDLE){  
 					int count = adapter.getCount() ;
 					int curr = viewPager.getCurrentItem() ;  
 					Log.e(" onPageScrollStateChanged count:" + count ,"curr:"+curr);  

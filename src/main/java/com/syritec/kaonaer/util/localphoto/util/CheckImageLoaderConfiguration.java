@@ -27,7 +27,7 @@ public class CheckImageLoaderConfiguration {
 			// connecting and 30 s reading, and LIFO loads the newest request first.
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 			.memoryCacheExtraOptions(480, 800)
-			.threadPriority(5)
+			.threadPriority(Thread.NORM_PRIORITY)
 			.denyCacheImageMultipleSizesInMemory()
 			.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 			.diskCache(new UnlimitedDiskCache(cacheDir))
