@@ -647,9 +647,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 			try {
 				// 通过反射取得所有存储卷路径，选可用空间最大的一个
 				Method methodGetVolumePath = mStorageManager.getClass().getMethod("getVolumePaths");
-				Object object;
-				object = methodGetVolumePath.invoke(mStorageManager);
-				String[] paths = (String[]) object;
+				String[] paths = (String[]) methodGetVolumePath.invoke(mStorageManager);
 				for (String tmpPath : paths) {
 					
 					StatFs sf = new StatFs(tmpPath);

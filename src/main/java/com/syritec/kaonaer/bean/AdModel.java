@@ -94,9 +94,7 @@ public class AdModel extends BaseModel {
 
 	public static AdModel newInstance(JSONObject jso, int hasvotes)
 			throws JSONException {
-		AdModel model = new AdModel();
-		
-		return model;
+		return new AdModel();
 	}
 
 	public static ArrayList<AdModel> parseList(Context context,

@@ -20,8 +20,6 @@ public class ProtocolHead {
 	 * @return 头信息
 	 */
 	public static Map<String, Object> GetProtocolHead(Context context) {
-		Map<String, Object> head = new HashMap<String, Object>();
-
-		return head;
+		return new HashMap<String, Object>();
 	}
 }

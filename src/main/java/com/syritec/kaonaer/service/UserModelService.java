@@ -56,8 +56,7 @@ public class UserModelService extends BaseService {
     }
     
     public UserModel queryById(int id){
-    	UserModel wm = getmDb().findById(id, UserModel.class);
-    	return wm;
+    	return getmDb().findById(id, UserModel.class);
     }
     
     public UserModel getCache() {

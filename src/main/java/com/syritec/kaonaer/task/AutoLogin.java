@@ -35,7 +35,7 @@ public class AutoLogin {
 		if (currenttime - starttime < 2000) {
 			try {
 				Thread.sleep(
-						(long) (2000 - (currenttime - starttime)));
+						2000 - (currenttime - starttime));
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

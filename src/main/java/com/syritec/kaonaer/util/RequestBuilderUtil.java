@@ -938,9 +938,7 @@ public class RequestBuilderUtil {
 		// The image part is always added under "postImg" with the file name "twitter.png",
 		// whatever the stream actually holds. Unlike the text fields above, it has no emptiness
 		// check.
-		String auth = "twitter.png";
-		
-			params.put("postImg", postImgDetail, auth, "multipart/form-data");
+			params.put("postImg", postImgDetail, "twitter.png", "multipart/form-data");
 			
 		req.params = params;
 		return req;

@@ -127,8 +127,7 @@ public class SdcardUtil
 		{
 			try
 			{
-				String sdcard = SDPath;
-				StatFs statFs = new StatFs(sdcard);
+				StatFs statFs = new StatFs(SDPath);
 				long blockSize = statFs.getBlockSize();
 				long blocks = statFs.getAvailableBlocks();
 				long availableSpare = (blocks * blockSize) / (1024 * 1024);
