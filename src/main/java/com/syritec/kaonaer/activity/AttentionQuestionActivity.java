@@ -26,7 +26,7 @@ import java.util.List;
 
 public class AttentionQuestionActivity extends ShowTitleAndBackActivity implements OnItemClickListener{
 	private PullToRefreshView ptr = null;
-	private ListView mFavoriteLv = null;
+	private ListView mQuestionLv = null;
 	private NormalEmptyView empty = null;
 	private AttentionQuestionAdapter mAdapter;
 
@@ -41,12 +41,12 @@ public class AttentionQuestionActivity extends ShowTitleAndBackActivity implemen
 	@Override
 	protected void initCustomView(Bundle savedInstanceState) {
 		setXsContentView(R.layout.my_attention_question_layout);
-		mFavoriteLv = (ListView) contentLayout
+		mQuestionLv = (ListView) contentLayout
 				.findViewById(R.id.questionLv);
 		ptr = (PullToRefreshView) contentLayout.findViewById(R.id.ptr);
 		empty = (NormalEmptyView) contentLayout
 				.findViewById(R.id.fmobile_empty_view);
-		mFavoriteLv.setOnItemClickListener(this);
+		mQuestionLv.setOnItemClickListener(this);
 		ptr.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
@@ -79,7 +79,7 @@ public class AttentionQuestionActivity extends ShowTitleAndBackActivity implemen
 	@Override
 	protected void initCustomData() {
 		mAdapter = new AttentionQuestionAdapter(mContext);
-		mFavoriteLv.setAdapter(mAdapter);
+		mQuestionLv.setAdapter(mAdapter);
 		getAttentionQuestionList();
 	}
 

@@ -131,13 +131,13 @@ public class ExpertListActivity extends ShowTitleAndBackActivity implements View
         if (KaowenAppLication.user != null)
             uId = KaowenAppLication.user.sid;
         RequestService.Request request = RequestBuilderUtil.getExperList(uId, "41", provinceId, cityId, "", "", "", "", page + "", ConstantUtil.PAGE_COUNT);
-        // Page 1 uses request code 502 and later pages use 500; both answers go to the same
-        // listener.
-        int requestCode = 500;
+        // Page 1 asks for no cache and later pages use the normal cache; both answers go to the
+        // same listener.
+        int cacheType = 500;
         if (page == 1) {
-            requestCode = 502;
+            cacheType = 502;
         }
-        RequestService.getInstance(mContext).requestData(request, backListener, requestCode);
+        RequestService.getInstance(mContext).requestData(request, backListener, cacheType);
     }
 
     /**

@@ -101,12 +101,13 @@ public class FavoriteListActivity extends ShowTitleAndBackActivity implements Ad
             uId = KaowenAppLication.user.sid;
 
         RequestService.Request request = RequestBuilderUtil.getFavoriteExperList(uId, page + "", ConstantUtil.PAGE_COUNT);
-        // Page 1 uses request code 502 and later pages use 500; both answers share backListener.
-        int requestCode = 500;
+        // Page 1 asks for no cache and later pages use the normal cache; both answers share
+        // backListener.
+        int cacheType = 500;
         if (page == 1) {
-            requestCode = 502;
+            cacheType = 502;
         }
-        RequestService.getInstance(mContext).requestData(request, backListener, requestCode);
+        RequestService.getInstance(mContext).requestData(request, backListener, cacheType);
     }
 
     // 网络请求的回调

@@ -99,15 +99,15 @@ public class FscsResultHasZyActivity extends ShowTitleAndBackActivity{
 				PopupWindowManager.showLocationPopupWindow(FscsResultHasZyActivity.this, llYxsd,ivYxsd,yuanxiaoshudi, new PopupWindowManager.LocationSelectListenr() {
 
 					@Override
-					public void onSelected(String pid, String cid) {
-						// An empty pid means no location filter, so the label goes back to its
+					public void onSelected(String sid, String menuStr) {
+						// An empty sid means no location filter, so the label goes back to its
 						// default text.
-						yuanxiaoshudi=pid;
+						yuanxiaoshudi=sid;
 						if(TextUtils.isEmpty(yuanxiaoshudi))
 					    {
 					     tvYxsd.setText(R.string.yuanxiao_sd);
 					    }else{
-						 tvYxsd.setText(cid);
+						 tvYxsd.setText(menuStr);
 					     }
 						// Each SchoolListTab takes the filter values when it is built, so the
 						// pages must be rebuilt to apply a new filter.
@@ -204,7 +204,7 @@ public class FscsResultHasZyActivity extends ShowTitleAndBackActivity{
 				ddlMajor=new MajorSxDlg(FscsResultHasZyActivity.this,menus, new MajorSxDlg.MajorSelectedesListener(){
 
 					@Override
-					public void onSelected(ArrayList<SubMajorModel> menus) {
+					public void onSelected(ArrayList<SubMajorModel> models) {
 						initTab();
 					}
 					

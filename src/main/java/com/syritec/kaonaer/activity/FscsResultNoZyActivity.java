@@ -135,12 +135,12 @@ public class FscsResultNoZyActivity extends ShowTitleAndBackActivity {
 						ivYxsd, yuanxiaoshudi, new PopupWindowManager.LocationSelectListenr() {
 
 							@Override
-							public void onSelected(String pid, String cid) {
-								yuanxiaoshudi = pid;
+							public void onSelected(String sid, String menuStr) {
+								yuanxiaoshudi = sid;
 								if (TextUtils.isEmpty(yuanxiaoshudi)) {
 									tvYxsd.setText(R.string.yuanxiao_sd);
 								} else {
-									tvYxsd.setText(cid);
+									tvYxsd.setText(menuStr);
 								}
 								// Reloads from page 1 with the new location.
 								ptr.headerRefreshing();
