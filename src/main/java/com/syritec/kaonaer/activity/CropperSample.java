@@ -142,9 +142,7 @@ public class CropperSample extends Activity{
                     	
                     	croppedImage = cropImageView.getCroppedImage();
                     	
-                    	File cutTempFile = saveBitmapFile(croppedImage);
-                        
-                        return cutTempFile;
+                        return saveBitmapFile(croppedImage);
                     }
                     
                     // The original launch intent is returned, so its own extras go back to the

@@ -83,7 +83,7 @@ public class ExpertCommentActivity extends ShowTitleAndBackActivity implements V
         // expertId extra overrides both.
         String eid = "-1";
         if (experBean != null) {
-            eid = ((ExperBean) experBean).sid;
+            eid = experBean.sid;
         }
         if (!StringUtil.isNullOrEmpty(expertId)) {
             eid = expertId;

@@ -253,7 +253,7 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 					break;
 
 				case 2000:// 接收裁剪图片
-					Bitmap bitmap = (Bitmap) data.getExtras().getParcelable("data");
+					Bitmap bitmap = data.getExtras().getParcelable("data");
 					uploadHeadFile(bitmap);
 					break;
 				case 1:

@@ -256,9 +256,7 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 		// The key is sent as spelled here, and it carries the same string as the sex field.
 		params.addQueryStringParameter("gendor", sex);
 
-		String url = ConstantUtil.API_UPDATE_EXPERT_INFO;
-
-		HttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+		HttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, ConstantUtil.API_UPDATE_EXPERT_INFO, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
