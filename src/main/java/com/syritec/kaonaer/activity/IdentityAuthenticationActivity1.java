@@ -345,7 +345,7 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				loadingDialog.dismiss();
-				Toast.makeText(IdentityAuthenticationActivity1.this,"服务器错误",0).show();
+				Toast.makeText(IdentityAuthenticationActivity1.this,"服务器错误",Toast.LENGTH_SHORT).show();
 			}
 		});
 
@@ -444,7 +444,7 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 						uri = data.getData();
 					}
 					if (uri == null) {
-						Toast.makeText(IdentityAuthenticationActivity1.this, "请选择图片", 0).show();
+						Toast.makeText(IdentityAuthenticationActivity1.this, "请选择图片", Toast.LENGTH_SHORT).show();
 					} else {
 						mImageHelper.goZoomImage(uri, 300, 300);
 					}

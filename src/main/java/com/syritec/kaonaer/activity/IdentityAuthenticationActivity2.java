@@ -136,7 +136,7 @@ public class IdentityAuthenticationActivity2 extends ShowTitleAndBackActivity
 			// bitmap stays null until a crop result decodes, so submitting is refused before a
 			// picture is chosen.
 			if (bitmap == null) {
-				CustomToast.showToast(this, "请添加证件图片！", 1);
+				CustomToast.showToast(this, "请添加证件图片！", Toast.LENGTH_LONG);
 				return;
 			}
 			// Shown before sending; both onSuccess and onFailure dismiss it.
@@ -214,7 +214,7 @@ public class IdentityAuthenticationActivity2 extends ShowTitleAndBackActivity
 					public void onFailure(HttpException error, String msg) {
 						loadingDialog.dismiss();
 						Toast.makeText(IdentityAuthenticationActivity2.this,
-								"服务器错误", 0).show();
+								"服务器错误", Toast.LENGTH_SHORT).show();
 
 					}
 				});
