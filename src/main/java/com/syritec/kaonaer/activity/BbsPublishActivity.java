@@ -60,7 +60,8 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
         OnClickListener, OnItemClickListener {
 
     /**
-     * These two codes are not used by onActivityResult below, which handles 10, 20 and 2000.
+     * These two codes are not used by onActivityResult below, which handles
+     * CropImageHelper.REQUEST_IMAGE_CHOICE, REQUEST_CAMERA and REQUEST_ZOOM.
      */
     private static final int FROM_CAMERA = 12345; // 相机拍照
     private static final int FROM_ALBUM = 54321; // 手机相册选图
@@ -271,7 +272,7 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 10:
+                case CropImageHelper.REQUEST_IMAGE_CHOICE:
                     Uri mNewUri = null;
                     // A missing Intent or a null Uri only shows a toast. No crop is started.
                     if (data != null) {
@@ -285,10 +286,10 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
                     }
                     break;
 
-                case 20:
+                case CropImageHelper.REQUEST_CAMERA:
                     mImageHelper.goZoomImage(mCamerUri, 300, 300);
                     break;
-                case 2000:
+                case CropImageHelper.REQUEST_ZOOM:
                     // Each successful crop replaces the preview and appends to imgs, so imgs grows
                     // with every crop.
                     Bundle extras = data.getExtras();

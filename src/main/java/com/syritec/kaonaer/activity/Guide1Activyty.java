@@ -232,9 +232,9 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 		// Cancelled or failed results are ignored for every request code.
 		if (resultCode == RESULT_OK) {
 			 switch (requestCode) {
-			 // Both the gallery (10) and camera (20) results go to the same 300x300 crop, whose
-			 // result returns as 2000.
-			 case 10:// 选择本地图片
+			 // Both the gallery (REQUEST_IMAGE_CHOICE) and camera (REQUEST_CAMERA) results go to the
+			 // same 300x300 crop, whose result returns as REQUEST_ZOOM.
+			 case CropImageHelper.REQUEST_IMAGE_CHOICE:// 选择本地图片
 					Uri uri = null;
 					if (data != null) {
 						uri = data.getData();
@@ -246,13 +246,13 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 						mImageHelper.goZoomImage(uri, 300, 300);
 					}
 					break;
-				case 20:// 相机
+				case CropImageHelper.REQUEST_CAMERA:// 相机
 					// The camera result is read from mCamerUri, which selectCamera stored before
 					// launching, not from the returned intent.
 					mImageHelper.goZoomImage(mCamerUri, 300, 300);
 					break;
 
-				case 2000:// 接收裁剪图片
+				case CropImageHelper.REQUEST_ZOOM:// 接收裁剪图片
 					Bitmap bitmap = data.getExtras().getParcelable("data");
 					uploadHeadFile(bitmap);
 					break;

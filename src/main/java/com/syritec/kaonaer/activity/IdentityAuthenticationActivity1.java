@@ -433,10 +433,10 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 			switch (requestCode) {
 				// The camera result carries no URI, so the URI saved by selectCamera is cropped at
 				// 300 by 300.
-				case 20:
+				case CropImageHelper.REQUEST_CAMERA:
 					mImageHelper.goZoomImage(mCamerUri, 300, 300);
 					break;
-				case 10:
+				case CropImageHelper.REQUEST_IMAGE_CHOICE:
 					// The gallery may return no intent or no URI, so the user is asked to pick
 					// again.
 					Uri uri = null;
@@ -450,7 +450,7 @@ public class IdentityAuthenticationActivity1 extends ShowTitleAndBackActivity im
 					}
 
 					break;
-				case 2000:
+				case CropImageHelper.REQUEST_ZOOM:
 					// The crop result is read from the "data" extra, and this branch expects a
 					// non-null intent. The bitmap is kept until submit.
 					bitmap = data.getExtras().getParcelable("data");
