@@ -243,8 +243,8 @@ public class IdentityAuthenticationActivity2 extends ShowTitleAndBackActivity
 				String selePicPath = data.getStringExtra("LocalPhoto");
 				Intent intent = new Intent();
 				intent.setClass(this, CropperSample.class);
-				// PhotoType 2 marks a local photo, and 1 below marks a camera shot.
-				intent.putExtra("PhotoType", 2);
+				// PHOTO_TYPE marks a local photo, and CAMERA_TYPE below marks a camera shot.
+				intent.putExtra("PhotoType", CropperSample.PHOTO_TYPE);
 				intent.putExtra("CropperTempPath", selePicPath);
 				startActivityForResult(intent, CUP_PIC_CODE);
 			} else if (requestCode == SELECT_PIC_BY_TACK_PHOTO) {
@@ -253,7 +253,7 @@ public class IdentityAuthenticationActivity2 extends ShowTitleAndBackActivity
 				// cameraTempFile is set in takePhoto and restored from the saved instance state
 				// when the activity is recreated.
 				intent.putExtra("CropperTempPath", cameraTempFile.getAbsolutePath());
-				intent.putExtra("PhotoType", 1);
+				intent.putExtra("PhotoType", CropperSample.CAMERA_TYPE);
 				startActivityForResult(intent, CUP_PIC_CODE);
 			}
 		}
