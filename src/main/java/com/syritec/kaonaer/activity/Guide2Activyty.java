@@ -70,9 +70,9 @@ public class Guide2Activyty extends ShowTitleAndBackActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.subject_tv:
-			// Request code 147 must match the case in onActivityResult. The current label is
-			// passed along to the picker.
-			DataPickerActivity.lauch4Result(Guide2Activyty.this,147, "ACT_SUBJECT", subjectTv.getText().toString());
+			// Request code DataPickerActivity.kemu must match the case in onActivityResult. The
+			// current label is passed along to the picker.
+			DataPickerActivity.lauch4Result(Guide2Activyty.this,DataPickerActivity.kemu, DataPickerActivity.ACT_SUBJECT, subjectTv.getText().toString());
 			break;
 		case R.id.submit_tv:
 			schoolStr = schoolEt.getText().toString().trim();
@@ -97,7 +97,7 @@ public class Guide2Activyty extends ShowTitleAndBackActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (RESULT_OK == resultCode) {
 			switch (requestCode) {
-			case 147: // 学科
+			case DataPickerActivity.kemu: // 学科
 				subjectStr = data.getStringExtra("name");
 				// Replaced with whatever id the picker returns, which then counts as a chosen
 				// subject.
