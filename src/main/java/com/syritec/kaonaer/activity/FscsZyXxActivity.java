@@ -92,11 +92,11 @@ public class FscsZyXxActivity extends BaseActivity implements
 		this.tabHost.setup();
 
 		this.tabHost.addTab(this.tabHost.newTabSpec(TabBenke)
-				.setIndicator(getTabView(0))
+				.setIndicator(getTabView(Benke))
 				.setContent(R.id.tab_fs_benke));
 		
 		this.tabHost.addTab(this.tabHost.newTabSpec(TabZhuanke)
-				.setIndicator(getTabView(1))
+				.setIndicator(getTabView(Zhuanke))
 				.setContent(R.id.tab_fs_zhuanke));
 		
 		// The listener is attached only after both tabs are added, because onTabChanged
