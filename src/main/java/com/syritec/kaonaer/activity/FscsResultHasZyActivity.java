@@ -251,7 +251,7 @@ public class FscsResultHasZyActivity extends ShowTitleAndBackActivity{
 		});
 		
 		mSlidingTabLayout.setTextSize(14);
-		mSlidingTabLayout.setType(1);
+		mSlidingTabLayout.setType(SlidingTabLayout.TYPE_WRAP);
         mSlidingTabLayout.setDividerColors(getResources().getColor(android.R.color.transparent));
         mSlidingTabLayout.setSelectBitmap(R.drawable.tab_bottom);
         mSlidingTabLayout.setSelectedColor(getResources().getColor(R.color.red_pressed));
