@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -394,8 +395,8 @@ public class BbsPublishActivity extends ShowTitleAndBackActivity implements
         ListView mListView = initListView(listView);
 
         if (mListView != null) {
-            // Color 0 is fully transparent, so tapped rows show no selector highlight.
-            mListView.setSelector(new ColorDrawable(0));
+            // The selector is fully transparent, so tapped rows show no selector highlight.
+            mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
             mListView.setDivider(null);
             // The popup drops down directly under the topic label, with no offset.
             pw.showAsDropDown(spinner, 0, 0);
