@@ -131,6 +131,6 @@ public class AboutActivity extends ShowTitleAndBackActivity implements View.OnCl
 			public void onCacheLoaded(String content) {
 			}
 
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 }

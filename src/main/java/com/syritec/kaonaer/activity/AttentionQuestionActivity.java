@@ -94,7 +94,7 @@ public class AttentionQuestionActivity extends ShowTitleAndBackActivity implemen
 		}
 		Request request = RequestBuilderUtil.getAttentionQuestionList(uid, page + "", ConstantUtil.PAGE_COUNT);
 		// first page and further pages use different request types
-		RequestService.getInstance(mContext).requestData(request, backListener,page==1?502:500);
+		RequestService.getInstance(mContext).requestData(request, backListener,page==1?RequestService.CACHE_TYPE_NOCACHE:RequestService.CACHE_TYPE_NORMAL);
 	}
 
 	private XsCallBackListener backListener;

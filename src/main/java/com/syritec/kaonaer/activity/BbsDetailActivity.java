@@ -217,7 +217,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private void getComments() {
@@ -255,7 +255,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private void showPost() {
@@ -371,7 +371,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private void commentPost(String content) {
@@ -411,7 +411,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	/**
@@ -451,7 +451,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private void confirmRemove() {
@@ -505,7 +505,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private class CommentAdapter extends XsCustomerBaseAdapter<CommentsModel> {

@@ -94,7 +94,7 @@ public class BitShortListActivity extends ShowTitleAndBackActivity implements Vi
         }
         RequestService.Request request = RequestBuilderUtil.getExperList(uid, "61", "", "", "", "", "", "", page + "", ConstantUtil.PAGE_COUNT);
         // 第一页为刷新请求，其余为加载更多
-        RequestService.getInstance(mContext).requestData(request, backListener, page == 1 ? 502 : 500);
+        RequestService.getInstance(mContext).requestData(request, backListener, page == 1 ? RequestService.CACHE_TYPE_NOCACHE : RequestService.CACHE_TYPE_NORMAL);
     }
 
     private void initCallBackListener() {

@@ -113,6 +113,6 @@ public class ExpertCommentActivity extends ShowTitleAndBackActivity implements V
             @Override
             public void onCacheLoaded(String content) {
             }
-        }, 502);
+        }, RequestService.CACHE_TYPE_NOCACHE);
     }
 }

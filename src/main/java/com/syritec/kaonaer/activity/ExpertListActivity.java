@@ -133,9 +133,9 @@ public class ExpertListActivity extends ShowTitleAndBackActivity implements View
         RequestService.Request request = RequestBuilderUtil.getExperList(uId, "41", provinceId, cityId, "", "", "", "", page + "", ConstantUtil.PAGE_COUNT);
         // Page 1 asks for no cache and later pages use the normal cache; both answers go to the
         // same listener.
-        int cacheType = 500;
+        int cacheType = RequestService.CACHE_TYPE_NORMAL;
         if (page == 1) {
-            cacheType = 502;
+            cacheType = RequestService.CACHE_TYPE_NOCACHE;
         }
         RequestService.getInstance(mContext).requestData(request, backListener, cacheType);
     }

@@ -103,9 +103,9 @@ public class FavoriteListActivity extends ShowTitleAndBackActivity implements Ad
         RequestService.Request request = RequestBuilderUtil.getFavoriteExperList(uId, page + "", ConstantUtil.PAGE_COUNT);
         // Page 1 asks for no cache and later pages use the normal cache; both answers share
         // backListener.
-        int cacheType = 500;
+        int cacheType = RequestService.CACHE_TYPE_NORMAL;
         if (page == 1) {
-            cacheType = 502;
+            cacheType = RequestService.CACHE_TYPE_NOCACHE;
         }
         RequestService.getInstance(mContext).requestData(request, backListener, cacheType);
     }

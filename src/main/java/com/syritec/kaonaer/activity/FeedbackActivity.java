@@ -81,7 +81,7 @@ public class FeedbackActivity extends ShowTitleAndBackActivity implements View.O
                     // Shows a fixed network-error string, not errMsg.
                     ToastUtil.showToast(mContext, R.string.network_error);
                 }
-            }, 502);
+            }, RequestService.CACHE_TYPE_NOCACHE);
         }
     }
 

@@ -164,7 +164,7 @@ implements View.OnClickListener{
 					public void onFailure(Throwable t, String strMsg) {
 						showToast(strMsg);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 	
 	/**

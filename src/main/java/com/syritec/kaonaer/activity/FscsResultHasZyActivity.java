@@ -349,7 +349,7 @@ public class FscsResultHasZyActivity extends ShowTitleAndBackActivity{
 			public void onCacheLoaded(String content) {
 				
 			}
-        },502);
+        },RequestService.CACHE_TYPE_NOCACHE);
 	}
 	@Override
 	public void retryData() {

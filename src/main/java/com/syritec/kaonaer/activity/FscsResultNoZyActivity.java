@@ -278,7 +278,7 @@ public class FscsResultNoZyActivity extends ShowTitleAndBackActivity {
 						// Cached content is not shown. Only the indicators are stopped.
 						hideList(ptr);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

@@ -482,7 +482,7 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 			public void onFailure(Throwable error,String errMsg) {
 				ToastUtil.showToast(mContext, CommonService.getInstance().getMsg());
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 		/**
 		 * Called here only with type "1" and empty strings for the third-party fields.
@@ -503,7 +503,7 @@ public class Guide1Activyty extends ShowTitleAndBackActivity implements View.OnC
 				public void onFailure(Throwable error,String errMsg) {
 					ToastUtil.showToast(mContext,R.string.network_error);
 				}
-			}, 502);
+			}, RequestService.CACHE_TYPE_NOCACHE);
 		}
 		/**
 		 * The login response replaces the global user, but location and gender are overwritten

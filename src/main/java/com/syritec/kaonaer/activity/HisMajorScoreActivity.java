@@ -318,6 +318,6 @@ public class HisMajorScoreActivity extends ShowTitleAndBackActivity {
 						hideList(ptr);
 						showToast(errMsg);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 }

@@ -311,6 +311,6 @@ public class HisScore4ScdtActivity extends ShowTitleAndBackActivity {
 						hideList(ptr);
 						showToast(errMsg);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 }

@@ -218,7 +218,7 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 				hideList(ptr);
 				mEmptyView.setEmptyType(2);
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 }

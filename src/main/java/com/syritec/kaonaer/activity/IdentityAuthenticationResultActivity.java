@@ -145,7 +145,7 @@ public class IdentityAuthenticationResultActivity extends
 					public void onCacheLoaded(String cacheStr) {
 
 					}
-				}, 503);
+				}, RequestService.CACHE_TYPE_NETWORK_FIRST);
 	}
 
 	@Override

@@ -161,7 +161,7 @@ public class LoginActivity extends ShowTitleAndBackActivity implements View.OnCl
 				ToastUtil.showToast(mContext, R.string.network_error);
 			}
 
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	public void initSuccessReuslt(String content,String headImgUrl,String gendor,String nickName,String type) {
