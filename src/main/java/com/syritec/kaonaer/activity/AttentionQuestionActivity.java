@@ -71,7 +71,7 @@ public class AttentionQuestionActivity extends ShowTitleAndBackActivity implemen
 				ptr.headerRefreshing();
 			}
 		});
-		empty.setEmptyType(1);
+		empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
 		empty.setVisibility(View.VISIBLE);
 		initCallBackListener();
 	}
@@ -161,7 +161,7 @@ public class AttentionQuestionActivity extends ShowTitleAndBackActivity implemen
 			showToast("没有更多了");
 			if (mAdapter == null || mAdapter.getList() == null|| mAdapter.getList().size() == 0) {
 				empty.setVisibility(View.VISIBLE);
-				empty.setEmptyType(2);
+				empty.setEmptyType(NormalEmptyView.TYPE_ERROR);
 			}
 		}
 	}

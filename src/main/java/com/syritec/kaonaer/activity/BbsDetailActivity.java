@@ -32,6 +32,7 @@ import com.syritec.kaonaer.util.RequestBuilderUtil;
 import com.syritec.kaonaer.util.StringUtil;
 import com.syritec.kaonaer.view.ConfirmDialog;
 import com.syritec.kaonaer.view.LodingDialog;
+import com.syritec.kaonaer.view.NormalEmptyView;
 import com.syritec.kaonaer.view.PullToRefreshView;
 
 import java.util.List;
@@ -177,7 +178,7 @@ public class BbsDetailActivity extends ShowTitleAndBackActivity implements View.
 	}
 
 	private void loadData() {
-		mEmptyView.setEmptyType(1);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_LOADING);
 		mEmptyView.setVisibility(View.VISIBLE);
 		page = 1;
 		getDetail();

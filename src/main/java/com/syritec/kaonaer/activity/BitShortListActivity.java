@@ -60,7 +60,7 @@ public class BitShortListActivity extends ShowTitleAndBackActivity implements Vi
             }
         });
         empty.setVisibility(View.VISIBLE);
-        empty.setEmptyType(1);
+        empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
         ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
@@ -144,7 +144,7 @@ public class BitShortListActivity extends ShowTitleAndBackActivity implements Vi
             showToast("没有更多了");
             if(mAdapter == null || mAdapter.getList() == null || mAdapter.getList().size() == 0) {
                 empty.setVisibility(View.VISIBLE);
-                empty.setEmptyType(2);
+                empty.setEmptyType(NormalEmptyView.TYPE_ERROR);
             }
         }
     }

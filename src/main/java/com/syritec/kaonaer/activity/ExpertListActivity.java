@@ -89,7 +89,7 @@ public class ExpertListActivity extends ShowTitleAndBackActivity implements View
             }
         });
         empty.setVisibility(View.VISIBLE);
-        empty.setEmptyType(1);
+        empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
         mProvinceLl.setOnClickListener(this);
         mCityLl.setOnClickListener(this);
 
@@ -202,7 +202,7 @@ public class ExpertListActivity extends ShowTitleAndBackActivity implements View
             showToast("没有更多了");
             if (mAdapter == null || mAdapter.getList() == null || mAdapter.getList().size() == 0) {
                 empty.setVisibility(View.VISIBLE);
-                empty.setEmptyType(2);
+                empty.setEmptyType(NormalEmptyView.TYPE_ERROR);
             }
         }
     }

@@ -78,7 +78,7 @@ public class FavoriteListActivity extends ShowTitleAndBackActivity implements Ad
                 ptr.headerRefreshing();
             }
         });
-        empty.setEmptyType(1);
+        empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
 
         empty.setVisibility(View.VISIBLE);
         initCallBackListener();
@@ -171,7 +171,7 @@ public class FavoriteListActivity extends ShowTitleAndBackActivity implements Ad
             showToast("没有更多了");
             if (mAdapter == null || mAdapter.getList() == null || mAdapter.getList().size() == 0) {
                 empty.setVisibility(View.VISIBLE);
-                empty.setEmptyType(2);
+                empty.setEmptyType(NormalEmptyView.TYPE_ERROR);
             }
         }
     }

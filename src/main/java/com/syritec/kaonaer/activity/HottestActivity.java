@@ -73,7 +73,7 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 			}
 		});
 		empty.setVisibility(View.VISIBLE);
-		mEmptyView.setEmptyType(1);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_LOADING);
 		ptr.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 
 			@Override
@@ -216,7 +216,7 @@ public class HottestActivity extends ShowTitleAndBackActivity {
 				// On failure the refresh indicator is stopped and the list keeps whatever it
 				// showed before.
 				hideList(ptr);
-				mEmptyView.setEmptyType(2);
+				mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
 			}
 		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
