@@ -13,8 +13,8 @@ import com.syritec.campuseek.base.ShowTitleAndBackActivity;
 import com.syritec.kaonaer.R;
 
 public class ModifyNickActivity extends ShowTitleAndBackActivity {
-	private EditText etCode = null;
-	private ImageView ivCodeDel = null;
+	private EditText etNick = null;
+	private ImageView ivNickDel = null;
 	private int requestCode = 0;
 	private String currentNick = "";
 
@@ -39,29 +39,29 @@ public class ModifyNickActivity extends ShowTitleAndBackActivity {
 		requestCode = getIntent().getIntExtra("requestCode", 0);
 		currentNick = getIntent().getStringExtra("currentNick");
 
-		ivCodeDel = (ImageView) findViewById(R.id.iv_reg_code_num_del);
-		ivCodeDel.setOnClickListener(new View.OnClickListener() {
+		ivNickDel = (ImageView) findViewById(R.id.iv_reg_code_num_del);
+		ivNickDel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				etCode.setText("");
+				etNick.setText("");
 			}
 		});
-		setControlVisible(ivCodeDel, false);
+		setControlVisible(ivNickDel, false);
 
 		// 昵称输入框
-		etCode = (EditText) findViewById(R.id.et_reg_code_num);
-		etCode.addTextChangedListener(new MyTextWatcher(new DelIvListener() {
+		etNick = (EditText) findViewById(R.id.et_reg_code_num);
+		etNick.addTextChangedListener(new MyTextWatcher(new DelIvListener() {
 			@Override
 			public void showDelIv(boolean show) {
-				setControlVisible(ivCodeDel, show);
+				setControlVisible(ivNickDel, show);
 			}
 		}));
 		findViewById(R.id.rll_next).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String nick = etCode.getText().toString().trim();
+				String nick = etNick.getText().toString().trim();
 				if (TextUtils.isEmpty(nick)) {
 					showToast("您还没有输入昵称");
 				} else {
@@ -72,7 +72,7 @@ public class ModifyNickActivity extends ShowTitleAndBackActivity {
 				}
 			}
 		});
-		etCode.setText(currentNick);
+		etNick.setText(currentNick);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.util.List;
 public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 {
 	private PullToRefreshView ptr = null;
-	private ListView lvScore = null;
+	private ListView lvSchool = null;
 	private SchoolCourseAdapter adapter = null;
 	private String majorId = "";
 	private int page = 1;
@@ -57,9 +57,9 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 		majorId = getIntent().getStringExtra("majorId");
 
 		ptr = (PullToRefreshView) findViewById(R.id.schoolListPrv);
-		lvScore = (ListView) findViewById(R.id.schoolListLv);
+		lvSchool = (ListView) findViewById(R.id.schoolListLv);
 		adapter = new SchoolCourseAdapter(mContext);
-		lvScore.setAdapter(adapter);
+		lvSchool.setAdapter(adapter);
 
 		// 刷新监听事件
 		ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener()
@@ -67,7 +67,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view)
 			{
-				getHisScore(true);
+				getSchools(true);
 			}
 		});
 
@@ -78,7 +78,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 			public void onFooterRefresh(PullToRefreshView view)
 			{
 
-				getHisScore(false);
+				getSchools(false);
 			}
 		});
 
@@ -96,7 +96,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 	 * 分页获取开设该专业的院校列表
 	 * 
 	 */
-	private void getHisScore(final boolean refresh)
+	private void getSchools(final boolean refresh)
 	{
 		// A refresh restarts at page 1. A load-more requests whatever page the last non-empty
 		// result left in place.
@@ -199,7 +199,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity
 	{
 		super.retryData();
 		// Retrying always restarts from page 1.
-		getHisScore(true);
+		getSchools(true);
 	}
 
 }

@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 
 	private PullToRefreshView ptr = null;
-	private ListView lvScore = null;
+	private ListView lvMajor = null;
 	private List<SubMajorModel> models = null;
 	private FourMajorAdapter mAdapter = null;
 	private ImageView ivKeyword = null;
@@ -62,7 +62,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 		setControlVisible(ivKeyword, false);
     	ivKeyword.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// getHisScore reads the search term from the box again, so clearing the box is
+				// getMajors reads the search term from the box again, so clearing the box is
 				// what changes the next search.
 				etKeyWord.setText("");
 				keywords="";
@@ -86,8 +86,8 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 		});
         
         ptr = (PullToRefreshView) contentLayout.findViewById(R.id.majorPtr);
-        lvScore = (ListView) contentLayout.findViewById(R.id.majorLv);
-        lvScore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvMajor = (ListView) contentLayout.findViewById(R.id.majorLv);
+        lvMajor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (models != null) {
@@ -99,16 +99,16 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 			}
 		});
         mAdapter = new FourMajorAdapter(mContext);
-        lvScore.setAdapter(mAdapter);
+        lvMajor.setAdapter(mAdapter);
         
         ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			public void onHeaderRefresh(PullToRefreshView view) {
-				getHisScore(true);
+				getMajors(true);
 			}
 		});
 		ptr.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			public void onFooterRefresh(PullToRefreshView view) {
-				 getHisScore(false);
+				 getMajors(false);
 			}
 		});
 	}
@@ -122,7 +122,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity {
 	 * refresh is true for pull-down and false for pull-up. No page number is sent, so the flag
 	 * only decides how an empty result is shown: the empty view on pull-down, a toast on pull-up.
 	 */
-	private void getHisScore(final boolean refresh) {
+	private void getMajors(final boolean refresh) {
 		// search with whatever is currently in the search box
 		keywords = etKeyWord.getText().toString().trim();
 		RequestService.Request request = RequestBuilderUtil.getSearchCourseByKeywordsRequest(keywords, eduLevel);

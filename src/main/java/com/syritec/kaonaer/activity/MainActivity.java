@@ -54,10 +54,10 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 	public static final int Mine = 4;
 
 	private TabHost tabHost;
-	private final String TabConsultation = "TabHomePage";
-	private final String TabTest = "TabTool";
+	private final String TabHomePage = "TabHomePage";
+	private final String TabTool = "TabTool";
 	private final String TabAskQuery = "AskandQuery";
-	private final String TabSearch = "TabBbs";
+	private final String TabBbs = "TabBbs";
 	private final String TabMine = "TabMine";
 	private static int currentIndex = HomePage;
 
@@ -109,11 +109,11 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 
 		// Tabs must be added in the order of the index constants, because positions 0 to 4 are
 		// matched to those constants and to the fragment list.
-		tabHost.addTab(tabHost.newTabSpec(TabConsultation)
+		tabHost.addTab(tabHost.newTabSpec(TabHomePage)
 				.setIndicator(getTabView(HomePage))
 				.setContent(R.id.tab_homepage));
 
-		tabHost.addTab(tabHost.newTabSpec(TabTest)
+		tabHost.addTab(tabHost.newTabSpec(TabTool)
 				.setIndicator(getTabView(Tool))
 				.setContent(R.id.tab_tool));
 
@@ -121,7 +121,7 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 				.setIndicator(getTabView(AskandQuery))
 				.setContent(R.id.ask_query));
 
-		tabHost.addTab(tabHost.newTabSpec(TabSearch)
+		tabHost.addTab(tabHost.newTabSpec(TabBbs)
 				.setIndicator(getTabView(Bbs))
 				.setContent(R.id.tab_bbs));
 
@@ -321,12 +321,12 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 		toolTv.setTextColor(getResources().getColor(R.color.c646464));
 		mineTv.setTextColor(getResources().getColor(R.color.c646464));
 		bbsTv.setTextColor(getResources().getColor(R.color.c646464));
-		if (TabConsultation.equals(tabId)) {
+		if (TabHomePage.equals(tabId)) {
 			i = 0;
 			btnHomePage.setImageResource(R.drawable.tab_home_page_p);
 			homePageTv.setTextColor(getResources().getColor(R.color.c007aff));
 			refreshUI();
-		} else if (TabTest.equals(tabId)) {
+		} else if (TabTool.equals(tabId)) {
 			i = 1;
 			btnTool.setImageResource(R.drawable.tab_tool_p);
 			toolTv.setTextColor(getResources().getColor(R.color.c007aff));
@@ -337,7 +337,7 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 			i = 4;
 			btnMine.setImageResource(R.drawable.tab_mine_p);
 			mineTv.setTextColor(getResources().getColor(R.color.c007aff));
-		} else if (TabSearch.equals(tabId)) {
+		} else if (TabBbs.equals(tabId)) {
 			i = 3;
 			btnBbs.setImageResource(R.drawable.tab_bbs_p);
 			bbsTv.setTextColor(getResources().getColor(R.color.c007aff));

@@ -17,8 +17,8 @@ import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
  */
 public class ModifyNickActivity extends ShowTitleAndBackActivity {
 
-	private EditText etCode = null;
-	private ImageView ivCodeDel = null;
+	private EditText etNick = null;
+	private ImageView ivNickDel = null;
 	private int requestCode = 0 ;
 	private String currentNick = "";
 
@@ -44,31 +44,31 @@ public class ModifyNickActivity extends ShowTitleAndBackActivity {
 		globalTitleView.setTitle("修改昵称");
 		requestCode = getIntent().getIntExtra("requestCode",0);
 		currentNick = getIntent().getStringExtra("currentNick");
-		ivCodeDel = (ImageView) findViewById(R.id.iv_reg_code_num_del);
-		ivCodeDel.setOnClickListener(new View.OnClickListener() {
+		ivNickDel = (ImageView) findViewById(R.id.iv_reg_code_num_del);
+		ivNickDel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				// etCode is assigned further down, but this click can only fire after
+				// etNick is assigned further down, but this click can only fire after
 				// initCustomView has finished.
-				etCode.setText("");
+				etNick.setText("");
 			}
 		});
-		setControlVisible(ivCodeDel, false);
-		etCode = (EditText) findViewById(R.id.et_reg_code_num);
-		etCode.addTextChangedListener(new MyTextWatcher(
+		setControlVisible(ivNickDel, false);
+		etNick = (EditText) findViewById(R.id.et_reg_code_num);
+		etNick.addTextChangedListener(new MyTextWatcher(
 				new DelIvListener() {
 
 					@Override
 					public void showDelIv(boolean show) {
-						setControlVisible(ivCodeDel, show);
+						setControlVisible(ivNickDel, show);
 					}
 				}));
 		findViewById(R.id.rll_next).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String nick = etCode.getText().toString().trim();
+				String nick = etNick.getText().toString().trim();
 
 				if (TextUtils.isEmpty(nick)) {
 					showToast("您还没有输入昵称");
@@ -86,7 +86,7 @@ public class ModifyNickActivity extends ShowTitleAndBackActivity {
 		
 		// The nick is filled in last, after the watcher is attached, so the watcher sees the
 		// prefilled text.
-		etCode.setText(currentNick);
+		etNick.setText(currentNick);
 	}
 
 	@Override

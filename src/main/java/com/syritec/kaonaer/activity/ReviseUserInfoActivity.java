@@ -618,14 +618,14 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
      * 显示文理分科dialog
      */
     private void showSubject() {
-        final XSNewDialog yearDialog = new XSNewDialog(this, "文理分科", 0.6f);
+        final XSNewDialog subjectDialog = new XSNewDialog(this, "文理分科", 0.6f);
         View view = LayoutInflater.from(this).inflate(R.layout.dlg_green_list, null);
         GridView gv = (GridView) view.findViewById(R.id.gv_dlg_data);
         gv.setNumColumns(1);
         MineDlgAdapter adapter = new MineDlgAdapter(this, subjecs);
         gv.setAdapter(adapter);
-        yearDialog.setView(view);
-        yearDialog.setBtnOklistener(new XSNewDialog.BtnOKListener() {
+        subjectDialog.setView(view);
+        subjectDialog.setBtnOklistener(new XSNewDialog.BtnOKListener() {
             @Override
             public void clickOk() {
                 // Takes the first selected option. With nothing selected, no request is sent.
@@ -637,7 +637,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        yearDialog.show();
+        subjectDialog.show();
 
     }
 

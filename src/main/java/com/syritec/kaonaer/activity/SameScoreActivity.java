@@ -94,11 +94,11 @@ public class SameScoreActivity extends ShowTitleAndBackActivity implements View.
 
 		branchRg = (RadioGroup) findViewById(R.id.branch_rg);
         goldHintTv = (TextView) findViewById(R.id.gold_hint_tv);
-        SpannableString way = new SpannableString("本次查询将扣除100金币");
+        SpannableString goldHint = new SpannableString("本次查询将扣除100金币");
         // Colours only the amount. The prefix is 7 characters, so the span covers indices 7 to 10
         // (length 12 minus 2), which is "100". Changing the text means changing these offsets.
-        way.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gold_hint_color)), 7, (way.length()-2), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        goldHintTv.setText(way);
+        goldHint.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gold_hint_color)), 7, (goldHint.length()-2), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        goldHintTv.setText(goldHint);
 		// The check is set before the listener is attached, so the listener does not run here and
 		// the colours are set by hand to match.
 		wenkeRb.setChecked(true);

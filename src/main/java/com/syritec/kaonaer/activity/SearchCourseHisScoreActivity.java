@@ -47,9 +47,9 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
     private TextView tvShengyuan = null;
 
     // 录取年份筛选栏
-    private LinearLayout llKemu = null;
-    private ImageView ivKemu = null;
-    private TextView tvKemu = null;
+    private LinearLayout llYear = null;
+    private ImageView ivYear = null;
+    private TextView tvYear = null;
 
     private ImageView ivKeyword = null;
     private EditText etKeyWord = null;
@@ -179,13 +179,13 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
             }
         });
 
-        tvKemu = (TextView) findViewById(R.id.tv_tabs_fscs_pici);
-        ivKemu = (ImageView) findViewById(R.id.iv_tabs_fscs_pici);
-        llKemu = (LinearLayout) findViewById(R.id.ll_tabs_fscs_lqpc);
-        llKemu.setOnClickListener(new View.OnClickListener() {
+        tvYear = (TextView) findViewById(R.id.tv_tabs_fscs_pici);
+        ivYear = (ImageView) findViewById(R.id.iv_tabs_fscs_pici);
+        llYear = (LinearLayout) findViewById(R.id.ll_tabs_fscs_lqpc);
+        llYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupWindowManager.showEntrollYearPopupWindow(SearchCourseHisScoreActivity.this, llKemu, ivKemu, yearId,
+                PopupWindowManager.showEntrollYearPopupWindow(SearchCourseHisScoreActivity.this, llYear, ivYear, yearId,
                         new PopupWindowManager.SingleListSelectListenr() {
                             @Override
                             public void onSelected(String id, String menStr) {
@@ -195,9 +195,9 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
                                 // Empty year text clears the year filter and restores the
                                 // placeholder label.
                                 if(TextUtils.isEmpty(yearId)){
-                                    tvKemu.setText(R.string.luqunianfen);
+                                    tvYear.setText(R.string.luqunianfen);
                                 }else {
-                                    tvKemu.setText(menStr);
+                                    tvYear.setText(menStr);
                                 }
 
                                 // This reloads directly rather than through

@@ -32,7 +32,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
     public static SearchCourseOpenSchoolActivity instance = null;
     
     private PullToRefreshView  ptr = null;
-    private ListView lvScore = null;
+    private ListView lvSchool = null;
     private SchoolAnalysisAdapter adapter = null;
     
     private String majorId = "";
@@ -76,17 +76,17 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
         majorId = this.getIntent().getStringExtra("majorId");
         
         ptr = (PullToRefreshView) findViewById(R.id.schoolListPrv);
-        lvScore = (ListView) findViewById(R.id.schoolListLv);
+        lvSchool = (ListView) findViewById(R.id.schoolListLv);
         
         adapter = new SchoolAnalysisAdapter(mContext, models);
         
-        lvScore.setAdapter(adapter);
+        lvSchool.setAdapter(adapter);
         
         ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
-                getHisScore(true);
+                getSchools(true);
                
             }
         });
@@ -95,7 +95,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
             
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                getHisScore(false);
+                getSchools(false);
             }
         });
         
@@ -103,7 +103,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
         // itself.
         ptr.headerRefreshing();
         
-        lvScore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvSchool.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
                     int arg2, long arg3) {
@@ -123,7 +123,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
                 // Tapping the empty view switches back to the list and reloads from page 1.
                 SearchCourseOpenSchoolActivity.this.setHasData(
                         empty, ptr);
-                getHisScore(true);
+                getSchools(true);
             }
         });
     }
@@ -145,7 +145,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
      * A refresh (true) replaces the list with page 1, and load-more (false) appends the next page.
      * Page stays unchanged on empty pages, failed results or request errors.
      */
-    private void getHisScore(final boolean refresh){
+    private void getSchools(final boolean refresh){
         final int reqPage = refresh ? 1 : page;
         
         RequestService.Request request = RequestBuilderUtil.getSearchSchoolContainsCoursesRequest(majorId,
@@ -226,7 +226,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
     public void retryData() {
         super.retryData();
         // Retry always starts again from page 1.
-        getHisScore(true);
+        getSchools(true);
     }
     
 }

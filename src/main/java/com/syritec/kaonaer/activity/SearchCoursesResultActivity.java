@@ -27,7 +27,7 @@ import java.util.List;
 public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 	
 	private PullToRefreshView ptr = null;						//刷新加载控件
-	private ListView lvScore = null;							//专业数据列表
+	private ListView lvMajor = null;							//专业数据列表
 	private List<SubMajorModel> models = null;					//数据模型
 	private FourMajorAdapter mAdapter = null;					//数据适配器
 	private ImageView ivKeyword = null;									//搜索关键字删除按钮
@@ -58,7 +58,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 	protected void initCustomView(Bundle savedInstanceState) {
 		setXsContentView(R.layout.act_searchcourseresult);
 		globalTitleView.setTitle("专业查询");
-		// May be null if the activity was started without this extra; getHisScore later replaces
+		// May be null if the activity was started without this extra; getMajors later replaces
 		// it with the trimmed text of the input box.
 		keywords = getIntent().getStringExtra("keywords");
 		eduLevel = getIntent().getStringExtra("eduLevel");
@@ -88,14 +88,14 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// Searching goes through the header refresh, so it runs getHisScore(true) and uses
+				// Searching goes through the header refresh, so it runs getMajors(true) and uses
 				// the same empty-view handling as a pull-down.
 				ptr.headerRefreshing();
 			}
 		});
 		ptr = (PullToRefreshView)contentLayout.findViewById(R.id.majorPtr);
-		lvScore = (ListView)contentLayout.findViewById(R.id.majorLv);
-		lvScore.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lvMajor = (ListView)contentLayout.findViewById(R.id.majorLv);
+		lvMajor.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -110,12 +110,12 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			}
 		});
 		mAdapter = new FourMajorAdapter(mContext);
-		lvScore.setAdapter(mAdapter);
+		lvMajor.setAdapter(mAdapter);
 		ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			
 			@Override
 			public void onHeaderRefresh(PullToRefreshView view) {
-				getHisScore(true);
+				getMajors(true);
 			}
 		});
 		ptr.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
@@ -124,7 +124,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			public void onFooterRefresh(PullToRefreshView view) {
 				// The request carries no page number, so a footer load sends the same keyword
 				// query again.
-				getHisScore(false);
+				getMajors(false);
 			}
 		});
 		
@@ -133,7 +133,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 	@Override
 	protected void initCustomData() {
 		// The first load is started as a header refresh so that it takes the refresh path in
-		// getHisScore.
+		// getMajors.
 		ptr.headerRefreshing();
 	}
 	
@@ -142,7 +142,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 	 * 描述：按关键字获取专业数据
 	 * @param refresh
 	 */
-	private void getHisScore(final boolean refresh){
+	private void getMajors(final boolean refresh){
 		//以输入框中的内容作为搜索关键字
 		keywords = etKeyWord.getText().toString().trim();
 		// The keyword comes from the input box at request time, while eduLevel stays as passed in

@@ -273,12 +273,11 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
                     attentionTv.setVisibility(View.GONE);
                 }
             }
-            // The naming is inverted: setHashFollow(true) draws the not-followed button and stores
-            // "0".
+            // setNotFollowed(true) draws the follow button and stores "0".
             if (experBean.getHasFollowed().equals("0")) {
-                setHashFollow(true);
+                setNotFollowed(true);
             } else {
-                setHashFollow(false);
+                setNotFollowed(false);
             }
             mNameTv.setText(experBean.getNickName());
             ImageLoader.getInstance().displayRoundImage(experBean.getHeadImgUrl(), mHeadIv, KaowenAppLication.options);
@@ -493,9 +492,9 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
                 // "0" was an unfollow, so the follow button is shown again. "1" shows the followed
                 // state.
                 if (type.equals("0")) {
-                    setHashFollow(true);
+                    setNotFollowed(true);
                 } else if (type.equals("1")) {
-                    setHashFollow(false);
+                    setNotFollowed(false);
                 }
             }
         }
@@ -510,8 +509,8 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
      * Besides restyling the button, this writes hasFollowed back into the static experBean so the
      * next tap sends the opposite state.
      */
-    private void setHashFollow(boolean isHash) {
-        if (isHash) {
+    private void setNotFollowed(boolean notFollowed) {
+        if (notFollowed) {
             attentionTv.setText("关注");
             Drawable drawable = getResources().getDrawable(R.drawable.user_home_attention_icon);
             // setCompoundDrawables does not size the drawable, so without these bounds the icon
