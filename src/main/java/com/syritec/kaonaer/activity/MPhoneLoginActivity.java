@@ -126,8 +126,7 @@ public class MPhoneLoginActivity extends BaseActivity implements View.OnClickLis
 			}
 		} else {// 不存在
 
-			String password = etPsw.getText().toString().trim();
-			dao.add(userId, password, 1, "");
+			dao.add(userId, etPsw.getText().toString().trim(), 1, "");
 		}
 		dao.alterCurrentUser(userId);
 	}

@@ -622,8 +622,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
         View view = LayoutInflater.from(this).inflate(R.layout.dlg_green_list, null);
         GridView gv = (GridView) view.findViewById(R.id.gv_dlg_data);
         gv.setNumColumns(1);
-        MineDlgAdapter adapter = new MineDlgAdapter(this, subjecs);
-        gv.setAdapter(adapter);
+        gv.setAdapter(new MineDlgAdapter(this, subjecs));
         subjectDialog.setView(view);
         subjectDialog.setBtnOklistener(new XSNewDialog.BtnOKListener() {
             @Override
@@ -699,8 +698,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                 params.addQueryStringParameter("fullIntroduction", tempModel.fullIntroduction);
             }
 
-            String url = ConstantUtil.API_UPDATE_EXPERT_INFO;
-            HttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, url, params,
+            HttpUtils.getInstance().send(HttpRequest.HttpMethod.POST, ConstantUtil.API_UPDATE_EXPERT_INFO, params,
                     new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -161,8 +161,7 @@ public class ReviseUserInfoEditorActivity extends ShowTitleAndBackActivity {
 	}
 
 	private boolean checkContent() {
-		String content = mEditorInfoEt.getText().toString().trim();
-		return TextUtils.isEmpty(content) ? false : true;
+		return !TextUtils.isEmpty(mEditorInfoEt.getText().toString().trim());
 	}
 
 	@Override

@@ -289,8 +289,7 @@ public class SchoolDetails extends HideTitleActivity {
 			}
 
 			// 设置柱图数据
-			String baifenbi = sam.boyRate + "%";
-			tvBoy.setText(baifenbi);
+			tvBoy.setText(sam.boyRate + "%");
 
 			java.text.DecimalFormat df = new java.text.DecimalFormat("######0.00");
 			// The girls' share is 100 minus boyRate, shown to two decimals. A boyRate of 56.5

@@ -144,18 +144,16 @@ public class SearchCoursesAnalysisActivity extends BaseActivity  implements TabH
                 return;
             }
             if (buttonView == radioButtons[0]) {
-                int index = 0;
                 tabHost.setCurrentTabByTag("Benke");
                 radioButtons[0].setTextColor(getResources().getColor(R.color.blue_bg));
                 radioButtons[1].setTextColor(getResources().getColor(R.color.d2e8ff));
                 // The final selection is made by index, matching the order tabs were added.
-                tabHost.setCurrentTab(index);
+                tabHost.setCurrentTab(Benke);
             } else if (buttonView == radioButtons[1]) {
-                int index = 1;
                 tabHost.setCurrentTabByTag("Zhuanke");
                 radioButtons[1].setTextColor(getResources().getColor(R.color.blue_bg));
                 radioButtons[0].setTextColor(getResources().getColor(R.color.d2e8ff));
-                tabHost.setCurrentTab(index);
+                tabHost.setCurrentTab(Zhuanke);
             }
         }
     }

@@ -64,8 +64,7 @@ public class SearchCoursesFourthListActivity extends ShowTitleAndBackActivity {
     protected void initCustomData() {
         super.initCustomData();
         pMajorCode = this.getIntent().getStringExtra("pMajorCode");
-        String pMajorName = this.getIntent().getStringExtra("pMajorName");
-        globalTitleView.setTitle(pMajorName);
+        globalTitleView.setTitle(this.getIntent().getStringExtra("pMajorName"));
         loadData();
     }
 

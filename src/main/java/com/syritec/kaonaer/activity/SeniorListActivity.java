@@ -156,8 +156,7 @@ public class SeniorListActivity extends ShowTitleAndBackActivity implements View
 
 	@Override
 	public void onClick(View view) {
-		int vId = view.getId();
-		switch (vId) {
+		switch (view.getId()) {
 
 		default:
 			break;

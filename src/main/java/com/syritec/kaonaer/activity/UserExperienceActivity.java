@@ -143,7 +143,7 @@ public class UserExperienceActivity extends ShowTitleAndBackActivity implements 
         RequestParams params = new RequestParams();
         // Dereferences KaowenAppLication.user, so a logged-in user is required.
         params.addQueryStringParameter("uId", KaowenAppLication.user.sid);
-        final ExperiencesBean bean = (ExperiencesBean) model.getExperiebces().get(position);
+        final ExperiencesBean bean = model.getExperiebces().get(position);
         params.addQueryStringParameter("experienceId", bean.experienceId);
         HttpUtils.getInstance().send(HttpRequest.HttpMethod.GET, ConstantUtil.API_REMOVEEXPERTEXPERIENCE, params, new RequestCallBack<String>() {
 
