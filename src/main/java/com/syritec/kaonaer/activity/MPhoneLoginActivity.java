@@ -2,6 +2,7 @@ package com.syritec.kaonaer.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.adapter.LoginListAdapter;
@@ -108,7 +110,7 @@ public class MPhoneLoginActivity extends BaseActivity implements View.OnClickLis
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
-				CustomToast.showToast(mContext, msg, 0);
+				CustomToast.showToast(mContext, msg, Toast.LENGTH_SHORT);
 			}
 
 		});
@@ -217,7 +219,7 @@ public class MPhoneLoginActivity extends BaseActivity implements View.OnClickLis
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 				}
-				CustomToast.showToast(mContext, msg, 0);
+				CustomToast.showToast(mContext, msg, Toast.LENGTH_SHORT);
 			}
 
 		});
@@ -335,7 +337,7 @@ public class MPhoneLoginActivity extends BaseActivity implements View.OnClickLis
 		ListView lv = (ListView) loginwindow.findViewById(R.id.list);
 		ListView lv2 = initListView(lv);
 		if (lv2 != null) {
-			lv2.setSelector(new ColorDrawable(0));
+			lv2.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			lv2.setDivider(null);
 			pw.showAsDropDown(lineView, 0, 0);
 		}
@@ -380,12 +382,12 @@ public class MPhoneLoginActivity extends BaseActivity implements View.OnClickLis
 		// 验证电话号码格式是否正确
 		if (TextUtils.isEmpty(phoneStr)) {
 			CustomToast.showToast(mContext, "请输入电话号码",
-					0);
+					Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(pswStr)) {
-			CustomToast.showToast(mContext, "请输入密码", 0);
+			CustomToast.showToast(mContext, "请输入密码", Toast.LENGTH_SHORT);
 		} else if (!StringUtil.isMobilephone(phoneStr)) {
 			CustomToast.showToast(mContext, "请输入电话号码格式不正确",
-					0);
+					Toast.LENGTH_SHORT);
 		} else {
 			isValid = true;
 		}

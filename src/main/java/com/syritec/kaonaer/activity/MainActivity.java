@@ -18,6 +18,7 @@ import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
 import com.syritec.kaonaer.bean.AppVersionBean;
+import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.kaonaer.fragment.BaseFragment;
 import com.syritec.kaonaer.service.CommonService;
 import com.syritec.kaonaer.service.RequestService;
@@ -322,23 +323,23 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 		mineTv.setTextColor(getResources().getColor(R.color.c646464));
 		bbsTv.setTextColor(getResources().getColor(R.color.c646464));
 		if (TabHomePage.equals(tabId)) {
-			i = 0;
+			i = HomePage;
 			btnHomePage.setImageResource(R.drawable.tab_home_page_p);
 			homePageTv.setTextColor(getResources().getColor(R.color.c007aff));
 			refreshUI();
 		} else if (TabTool.equals(tabId)) {
-			i = 1;
+			i = Tool;
 			btnTool.setImageResource(R.drawable.tab_tool_p);
 			toolTv.setTextColor(getResources().getColor(R.color.c007aff));
 		} else if (TabAskQuery.equals(tabId)) {
-			i = 2;
+			i = AskandQuery;
 			btnAskQuery.setImageResource(R.drawable.tab_ask);
 		} else if (TabMine.equals(tabId)) {
-			i = 4;
+			i = Mine;
 			btnMine.setImageResource(R.drawable.tab_mine_p);
 			mineTv.setTextColor(getResources().getColor(R.color.c007aff));
 		} else if (TabBbs.equals(tabId)) {
-			i = 3;
+			i = Bbs;
 			btnBbs.setImageResource(R.drawable.tab_bbs_p);
 			bbsTv.setTextColor(getResources().getColor(R.color.c007aff));
 		}
@@ -419,7 +420,7 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 					@Override
 					public void onCacheLoaded(String content) {
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 
 	
 	}
@@ -605,9 +606,9 @@ public class MainActivity extends ShowTitleAndBackActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// finishPhone 2 drops the current user and deletes all stored user records before push and
-		// chat are set up below.
-		if(KaowenAppLication.user != null && KaowenAppLication.user.finishPhone == 2 ){
+		// finishPhone UNFI (phone not verified) drops the current user and deletes all stored user
+		// records before push and chat are set up below.
+		if(KaowenAppLication.user != null && KaowenAppLication.user.finishPhone == UserModel.UNFI ){
 			KaowenAppLication.user = null;
 			UserModelService service = UserModelService.getInstance(mContext);
 			service.deleteAll();

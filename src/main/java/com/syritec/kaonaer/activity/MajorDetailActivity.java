@@ -214,7 +214,7 @@ public class MajorDetailActivity extends ShowTitleAndBackActivity implements
 					@Override
 					public void onCacheLoaded(String content) {
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	public class SectionsPagerAdapter extends FragmentPagerAdapter {

@@ -58,7 +58,7 @@ public class MyAnswerActivity extends ShowTitleAndBackActivity implements
 		});
 		// The empty view shows until the first non-empty page arrives.
 		empty.setVisibility(View.VISIBLE);
-		empty.setEmptyType(1);
+		empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
 
 		ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 

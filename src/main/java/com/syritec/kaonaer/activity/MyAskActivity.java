@@ -60,7 +60,7 @@ public class MyAskActivity extends ShowTitleAndBackActivity implements
 			}
 		});
 		empty.setVisibility(View.VISIBLE);
-		empty.setEmptyType(1);
+		empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
 
 		ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
@@ -196,7 +197,7 @@ public class MyTaskActivity extends ShowTitleAndBackActivity implements View.OnC
 						getGoldTv.setText("今日已签到");
 						// Disabled right away so that a second tap cannot send another sign-in.
 						getGoldTv.setClickable(false);
-						CustomToast.showToast(MyTaskActivity.this, "签到成功", 0);
+						CustomToast.showToast(MyTaskActivity.this, "签到成功", Toast.LENGTH_SHORT);
 						// The sign-in response is read only for signInCount. The status request
 						// runs again to refresh today's gold amount.
 						getUserSignIn();

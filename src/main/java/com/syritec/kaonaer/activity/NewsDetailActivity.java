@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.base.BaseActivity;
@@ -11,6 +12,7 @@ import com.syritec.kaonaer.service.CommonService;
 import com.syritec.kaonaer.service.RequestService;
 import com.syritec.kaonaer.util.RequestBuilderUtil;
 import com.syritec.kaonaer.view.MyWebView;
+import com.syritec.kaonaer.view.NormalEmptyView;
 
 /**
  * 新闻详情
@@ -73,8 +75,8 @@ public class NewsDetailActivity extends BaseActivity {
 		if (TextUtils.isEmpty(dataId) || TextUtils.isEmpty(type) || TextUtils.isEmpty(from))
 			return;
 
-		mEmptyView.setEmptyType(1);
-		mEmptyView.setVisibility(0);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_LOADING);
+		mEmptyView.setVisibility(View.VISIBLE);
 		RequestService.Request request = null;
 		if (from.equals("school")) {
 			request = RequestBuilderUtil.getSchoolNewsDetailRequest(dataId, type);
@@ -105,7 +107,7 @@ public class NewsDetailActivity extends BaseActivity {
 			@Override
 			public void onCacheLoaded(String content) {
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 }

@@ -198,7 +198,7 @@ public class PickCityActivity extends ShowTitleAndBackActivity
 			public void onCacheLoaded(String content)
 			{
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

@@ -338,7 +338,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			}
 
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private void parse(String response) {

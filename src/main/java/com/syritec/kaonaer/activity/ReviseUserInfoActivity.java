@@ -84,7 +84,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
      */
     public static UserModel model = null;
     /**
-     * Overwritten only by the subject picker result (request 147).
+     * Overwritten only by the subject picker result (request DataPickerActivity.kemu).
      */
     private String branchId = "-1";
     /**
@@ -254,7 +254,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                     showHeadDialog();
                     break;
                 case R.id.nameRl:
-                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 25, "姓名修改", KaowenAppLication.user.nickName, "输入姓名、昵称", 1);
+                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_NAME, "姓名修改", KaowenAppLication.user.nickName, "输入姓名、昵称", 1);
                     break;
                 case R.id.homeplaceRl:
                     startActivityForResult(new Intent(ReviseUserInfoActivity.this, SelectProvinceActivity.class), requestCodeCITY);
@@ -263,10 +263,10 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                     startActivityForResult(new Intent(ReviseUserInfoActivity.this, SelectProvinceActivity.class), 3);
                     break;
                 case R.id.signatureRl:
-                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 32, "个性签名", KaowenAppLication.user.oneLineIntroduction, "秀个性、真风采", 1);
+                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SINGA, "个性签名", KaowenAppLication.user.oneLineIntroduction, "秀个性、真风采", 1);
                     break;
                 case R.id.infoRl:
-                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 33, "个人介绍", KaowenAppLication.user.fullIntroduction, "简单地介绍下自己", 1);
+                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_INFO, "个人介绍", KaowenAppLication.user.fullIntroduction, "简单地介绍下自己", 1);
                     break;
                 case R.id.jingliRl:
                     // The experience screen opens only after a profile load has set userModel.
@@ -284,11 +284,11 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     if ("61".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "公司", KaowenAppLication.user.company, "填写公司名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCH, "公司", KaowenAppLication.user.company, "填写公司名称", 2);
                     } else if ("14".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "学校", KaowenAppLication.user.schoolName, "填写学校名称", 1);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCH, "学校", KaowenAppLication.user.schoolName, "填写学校名称", 1);
                     } else {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 34, "学校", KaowenAppLication.user.company, "填写学校名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCH, "学校", KaowenAppLication.user.company, "填写学校名称", 2);
                     }
 
                     break;
@@ -297,18 +297,18 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                         break;
                     }
                     if (userModel.isNormal()) {
-                        DataPickerActivity.lauch4Result(ReviseUserInfoActivity.this, 147, "ACT_SUBJECT", mScienceTv.getText().toString());
+                        DataPickerActivity.lauch4Result(ReviseUserInfoActivity.this, DataPickerActivity.kemu, DataPickerActivity.ACT_SUBJECT, mScienceTv.getText().toString());
                     } else if ("41".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "职务", KaowenAppLication.user.job, "填写职务名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCIENCE, "职务", KaowenAppLication.user.job, "填写职务名称", 2);
                     } else if ("51".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "专业", KaowenAppLication.user.job, "填写专业名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCIENCE, "专业", KaowenAppLication.user.job, "填写专业名称", 2);
                     } else if ("61".equals(userModel.userTypeId)) {
-                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 36, "职位", KaowenAppLication.user.job, "填写职位名称", 2);
+                        ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCIENCE, "职位", KaowenAppLication.user.job, "填写职位名称", 2);
                     }
 
                     break;
                 case R.id.scoreRl:
-                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, 35, "分数", KaowenAppLication.user.score, "填写高考分数", 1);
+                    ReviseUserInfoEditorActivity.lauch4Result(ReviseUserInfoActivity.this, ReviseUserInfoEditorActivity.REQ_SCORE, "分数", KaowenAppLication.user.score, "填写高考分数", 1);
                     break;
             }
         }
@@ -316,15 +316,16 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so cancelled pickers and editors change nothing. Every OK
+        // Only RESULT_OK is handled, so cancelled pickers and editors change nothing. Every OK
         // result first repaints from KaowenAppLication.user, and that repaint is the only refresh
-        // the editor codes 25 and 32 to 36 get, since none of them has a case below.
-        if (-1 == resultCode) {
+        // the editor codes (ReviseUserInfoEditorActivity.REQ_*) get, since none of them has a case
+        // below.
+        if (RESULT_OK == resultCode) {
             initData(KaowenAppLication.user);
             switch (requestCode) {
                 // A picked image arrives as the result's data URI. Without one, a toast is shown
                 // and no crop starts. The crop asks for 300×300.
-                case 10:
+                case CropImageHelper.REQUEST_IMAGE_CHOICE:
                     Uri uri = null;
                     if (data != null) {
                         uri = data.getData();
@@ -338,16 +339,16 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                     break;
                 // The camera result carries no image of its own. It depends on mCamerUri, which
                 // selectCamera stored before launching.
-                case 20:
+                case CropImageHelper.REQUEST_CAMERA:
                     mImageHelper.goZoomImage(mCamerUri, 300, 300);
                     break;
-                case 2000:
+                case CropImageHelper.REQUEST_ZOOM:
                     uploadHeadFile(data);
                     break;
                 // The new subject is shown before the server answers. If the save fails, the label
                 // keeps the new choice while the user keeps the old subject until the next
                 // repaint.
-                case 147:
+                case DataPickerActivity.kemu:
                     subjectStr = data.getStringExtra("name");
                     branchId = data.getStringExtra("id");
                     mScienceTv.setText(subjectStr);
@@ -413,8 +414,8 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
      * @scene 上传头像
      */
     private void uploadHeadFile(Intent data) {
-        // Expects the crop result (request 2000) to carry the cropped bitmap as the "data"
-        // Parcelable extra.
+        // Expects the crop result (request CropImageHelper.REQUEST_ZOOM) to carry the cropped
+        // bitmap as the "data" Parcelable extra.
         Bundle bundle = data.getExtras();
         Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -604,7 +605,8 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
      * 选择相机
      */
     public void selectCamera() {
-        // Kept so the camera result (request 20) knows which URI to crop.
+        // Kept so the camera result (request CropImageHelper.REQUEST_CAMERA) knows which URI to
+        // crop.
         mCamerUri = mImageHelper.goCamera();
     }
 
@@ -750,7 +752,7 @@ public class ReviseUserInfoActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onCacheLoaded(String content) {
                         }
-                    }, 502);
+                    }, RequestService.CACHE_TYPE_NOCACHE);
         }
     }
 }

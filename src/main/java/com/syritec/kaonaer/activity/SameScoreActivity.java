@@ -20,6 +20,7 @@ import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.base.ConstantUtil;
 import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
 import com.syritec.kaonaer.bean.SettingValue;
+import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.kaonaer.popup.PopupWindowManager;
 import com.syritec.kaonaer.service.CommonService;
 import com.syritec.kaonaer.util.CommonUtil;
@@ -170,11 +171,11 @@ public class SameScoreActivity extends ShowTitleAndBackActivity implements View.
 				etFrom.requestFocus();
 				break;
 			} else if (wenkeRb.isChecked()) {
-				// 1 is the wenke button, 2 is the other. This must be set before getGoldNum, whose
-				// callback reads it.
-				branchId = 1;
+				// LIBERAL_ARTS for the wenke button, SCIENCE otherwise. This must be set before
+				// getGoldNum, whose callback reads it.
+				branchId = UserModel.LIBERAL_ARTS;
 			} else {
-				branchId = 2;
+				branchId = UserModel.SCIENCE;
 			}
             
             getGoldNum(from, name, zhuanyeName);

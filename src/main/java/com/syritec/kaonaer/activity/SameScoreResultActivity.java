@@ -141,23 +141,21 @@ public class SameScoreResultActivity extends ShowTitleAndBackActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				// 14336 = 8192 | 4096 | 2048
-				PopupWindowManager.showMorePopupAsTypes(SameScoreResultActivity.this, llMore, ivMore, 14336, mores, new PopupWindowManager.MoreModelListner() {
+				PopupWindowManager.showMorePopupAsTypes(SameScoreResultActivity.this, llMore, ivMore, MoreModel.type_subjects | MoreModel.type_branches | MoreModel.type_coll_provinces, mores, new PopupWindowManager.MoreModelListner() {
 					
 					@Override
 					public void onDone(ArrayList<MoreModel> datas) {
 						mores = datas;
-						// Type codes: 8192 subject, 2048 college province, 4096 branch. A type
-						// with no selection keeps its previous value rather than clearing it.
-						DlgDataPicker ddp = MoreModel.getSelectByType(datas, 8192);
+						// A type with no selection keeps its previous value rather than clearing it.
+						DlgDataPicker ddp = MoreModel.getSelectByType(datas, MoreModel.type_subjects);
 						if(ddp != null){
 							subjectId = ddp.sid;
 						}
-						ddp = MoreModel.getSelectByType(datas, 2048);
+						ddp = MoreModel.getSelectByType(datas, MoreModel.type_coll_provinces);
 						if(ddp != null){
 							collegeProvinceId = ddp.sid;
 						}
-						ddp = MoreModel.getSelectByType(datas, 4096);
+						ddp = MoreModel.getSelectByType(datas, MoreModel.type_branches);
 						if(ddp != null){
 							branchId = ddp.sid;
 						}
@@ -290,7 +288,7 @@ public class SameScoreResultActivity extends ShowTitleAndBackActivity implements
 				hideList(ptr);
 				if((models == null || models.size() == 0) && refresh) setError(empty, ptr);
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

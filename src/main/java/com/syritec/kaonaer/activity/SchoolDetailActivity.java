@@ -222,7 +222,7 @@ public class SchoolDetailActivity extends ShowTitleAndBackActivity implements Vi
 				showToast(errMsg);
 				setError();
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	/**

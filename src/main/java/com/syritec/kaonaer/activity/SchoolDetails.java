@@ -412,7 +412,7 @@ public class SchoolDetails extends HideTitleActivity {
 				showToast(errMsg);
 				setError();
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

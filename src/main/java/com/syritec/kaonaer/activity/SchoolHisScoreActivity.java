@@ -167,15 +167,15 @@ public class SchoolHisScoreActivity extends ShowTitleAndBackActivity {
 		llMore.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				PopupWindowManager.showMorePopupAsTypes(
-					mContext, llMore, ivMore, 513, mores, new PopupWindowManager.MoreModelListner() {
+					mContext, llMore, ivMore, MoreModel.type_admit_batches | MoreModel.type_enroll_years, mores, new PopupWindowManager.MoreModelListner() {
 					@Override public void onDone(ArrayList<MoreModel> datas) {
 						mores = datas;
-						DlgDataPicker ddp = MoreModel.getSelectByType(datas, 1);
-						// If no entry of type 1 is selected, admitBatchId keeps its previous
-						// value. The same holds for year with type 512 below.
+						DlgDataPicker ddp = MoreModel.getSelectByType(datas, MoreModel.type_admit_batches);
+						// If no entry of type_admit_batches is selected, admitBatchId keeps its
+						// previous value. The same holds for year with type_enroll_years below.
 						if(ddp != null)
 						admitBatchId = ddp.sid;
-						ddp = MoreModel.getSelectByType(datas, 512);
+						ddp = MoreModel.getSelectByType(datas, MoreModel.type_enroll_years);
 						if(ddp != null)
 						year = ddp.menuStr;
 						ptr.headerRefreshing();
@@ -269,6 +269,6 @@ public class SchoolHisScoreActivity extends ShowTitleAndBackActivity {
 					setError(empty, ptr);
 				}
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 }

@@ -240,7 +240,7 @@ public class SchoolHisScoreAreaActivity extends ShowTitleAndBackActivity {
 					setError(empty, ptr);
 				}
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class SearchCourseHisSchoolResultActivity extends ShowTitleAndBackActivit
 
 
             }
-        }, 502);
+        }, RequestService.CACHE_TYPE_NOCACHE);
 
 
     }

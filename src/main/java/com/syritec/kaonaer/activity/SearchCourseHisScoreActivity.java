@@ -299,7 +299,7 @@ public class SearchCourseHisScoreActivity extends ShowTitleAndBackActivity {
 
 
             }
-        }, 502);
+        }, RequestService.CACHE_TYPE_NOCACHE);
 
 
     }

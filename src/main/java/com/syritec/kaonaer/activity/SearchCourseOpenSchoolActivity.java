@@ -206,7 +206,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
                         if ((models == null || models.size() == 0) && refresh) {
                             // Uses the base class empty view, not the empty field, and hides the
                             // list.
-                            mEmptyView.setEmptyType(2);
+                            mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
                             setControlVisible(mEmptyView, true);
                             setControlVisible(ptr, false);
                         }
@@ -219,7 +219,7 @@ public class SearchCourseOpenSchoolActivity extends ShowTitleAndBackActivity{
                         // Cached content is not shown; it only stops the pull indicator.
                         hideList(ptr);
                     }
-                }, 502);
+                }, RequestService.CACHE_TYPE_NOCACHE);
     }
     
     @Override

@@ -59,8 +59,8 @@ public class SearchCoursesAnalysisActivity extends BaseActivity  implements TabH
         // Looked up by view tag; index 0 must be Benke and index 1 Zhuanke to match the tab order.
         radioButtons = new RadioButton[]{(RadioButton) majorRg.findViewWithTag("Benke")
                 , (RadioButton) majorRg.findViewWithTag("Zhuanke")};
-        radioButtons[0].setTextColor(getResources().getColor(R.color.blue_bg));
-        radioButtons[1].setTextColor(getResources().getColor(R.color.d2e8ff));
+        radioButtons[Benke].setTextColor(getResources().getColor(R.color.blue_bg));
+        radioButtons[Zhuanke].setTextColor(getResources().getColor(R.color.d2e8ff));
 
         contentLayout.findViewById(R.id.global_title_back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class SearchCoursesAnalysisActivity extends BaseActivity  implements TabH
         // Attached after the initial selection, so onTabChanged does not run for the first tab.
         // The first fragment is therefore displayed explicitly below.
         tabHost.setOnTabChangedListener(this);
-        setTabIndex(0);
+        setTabIndex(Benke);
         // Assumes the fragment manager lists the Benke fragment first; the cast fails otherwise.
         FscszyBenkeFragment bf =  ( (FscszyBenkeFragment)  getSupportFragmentManager().getFragments().get(0));
         bf.setFrom("search");
@@ -116,12 +116,12 @@ public class SearchCoursesAnalysisActivity extends BaseActivity  implements TabH
         // Maps the tab id to a fragment index; index 1 is assumed to hold the Zhuanke fragment.
         int i = 0;
         if (TabBenke.equals(tabId)) {
-            i = 0;
+            i = Benke;
             FscszyBenkeFragment bf =  ( (FscszyBenkeFragment)  getSupportFragmentManager().getFragments().get(i));
             bf.setFrom("search");
             bf. onDisPlay();
         } else if (TabZhuanke.equals(tabId)) {
-            i = 1;
+            i = Zhuanke;
             FscszyZhuankeFragment bf =  ( (FscszyZhuankeFragment)  getSupportFragmentManager().getFragments().get(i));
             bf.setFrom("search");
             bf. onDisPlay();
@@ -143,16 +143,16 @@ public class SearchCoursesAnalysisActivity extends BaseActivity  implements TabH
             if (tabHost == null) {
                 return;
             }
-            if (buttonView == radioButtons[0]) {
+            if (buttonView == radioButtons[Benke]) {
                 tabHost.setCurrentTabByTag("Benke");
-                radioButtons[0].setTextColor(getResources().getColor(R.color.blue_bg));
-                radioButtons[1].setTextColor(getResources().getColor(R.color.d2e8ff));
+                radioButtons[Benke].setTextColor(getResources().getColor(R.color.blue_bg));
+                radioButtons[Zhuanke].setTextColor(getResources().getColor(R.color.d2e8ff));
                 // The final selection is made by index, matching the order tabs were added.
                 tabHost.setCurrentTab(Benke);
-            } else if (buttonView == radioButtons[1]) {
+            } else if (buttonView == radioButtons[Zhuanke]) {
                 tabHost.setCurrentTabByTag("Zhuanke");
-                radioButtons[1].setTextColor(getResources().getColor(R.color.blue_bg));
-                radioButtons[0].setTextColor(getResources().getColor(R.color.d2e8ff));
+                radioButtons[Zhuanke].setTextColor(getResources().getColor(R.color.blue_bg));
+                radioButtons[Benke].setTextColor(getResources().getColor(R.color.d2e8ff));
                 tabHost.setCurrentTab(Zhuanke);
             }
         }

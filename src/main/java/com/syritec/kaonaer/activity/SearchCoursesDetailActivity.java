@@ -147,7 +147,7 @@ public class SearchCoursesDetailActivity extends BaseActivity implements
                     @Override
                     public void onCacheLoaded(String content) {
                     }
-                }, 502);
+                }, RequestService.CACHE_TYPE_NOCACHE);
 
     }
 

@@ -14,6 +14,7 @@ import com.syritec.kaonaer.bean.SubMajorModel;
 import com.syritec.kaonaer.service.CommonService;
 import com.syritec.kaonaer.service.RequestService;
 import com.syritec.kaonaer.util.RequestBuilderUtil;
+import com.syritec.kaonaer.view.NormalEmptyView;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class SearchCoursesFourthListActivity extends ShowTitleAndBackActivity {
 
     public void loadData() {
         // The empty view is shown with type 1 while loading and hidden only when rows arrive.
-        mEmptyView.setEmptyType(1);
+        mEmptyView.setEmptyType(NormalEmptyView.TYPE_LOADING);
         mEmptyView.setVisibility(View.VISIBLE);
         RequestService.Request request = RequestBuilderUtil
                 .searchMajorsByCategoryRequest(pMajorCode);
@@ -108,7 +109,7 @@ public class SearchCoursesFourthListActivity extends ShowTitleAndBackActivity {
                     @Override
                     public void onCacheLoaded(String content) {
                     }
-                }, 502);
+                }, RequestService.CACHE_TYPE_NOCACHE);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.syritec.kaonaer.bean.SubMajorModel;
 import com.syritec.kaonaer.service.MajorService;
 import com.syritec.kaonaer.service.RequestService;
 import com.syritec.kaonaer.util.RequestBuilderUtil;
+import com.syritec.kaonaer.view.NormalEmptyView;
 import com.syritec.kaonaer.view.PullToRefreshView;
 
 import java.util.List;
@@ -190,7 +191,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			@Override
 			public void onFailure(Throwable error, String errMsg) {
 				if((models == null || models.size()==0) && refresh){
-					mEmptyView.setEmptyType(2);
+					mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
 					setControlVisible(mEmptyView, true);
 					setControlVisible(ptr, false);
 				}
@@ -202,7 +203,7 @@ public class SearchCoursesResultActivity extends ShowTitleAndBackActivity{
 			public void onCacheLoaded(String content) {
 				hideList(ptr);
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 	
 }

@@ -17,6 +17,7 @@ import com.syritec.kaonaer.adapter.SchoolAnalysisAdapter;
 import com.syritec.kaonaer.base.ConstantUtil;
 import com.syritec.kaonaer.base.ShowTitleAndBackActivity;
 import com.syritec.kaonaer.bean.DlgDataPicker;
+import com.syritec.kaonaer.bean.MoreModel;
 import com.syritec.kaonaer.bean.SchoolAnalysisModel;
 import com.syritec.kaonaer.bean.SettingValue;
 import com.syritec.kaonaer.popup.PopupWindowManager;
@@ -146,7 +147,7 @@ public class SearchSchoolAnalysisActivity extends ShowTitleAndBackActivity{
 			@Override
 			public void onClick(View v) {
 				PopupWindowManager.showFeaturePopupWindow(mContext, 
-						llCate, ivCate,32,
+						llCate, ivCate, MoreModel.type_college_features,
 						mores, new PopupWindowManager.FeatureModelListner() {
 							
 							@Override
@@ -293,6 +294,6 @@ public class SearchSchoolAnalysisActivity extends ShowTitleAndBackActivity{
 			public void onCacheLoaded(String content) {
 				hideList(ptr);
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 }

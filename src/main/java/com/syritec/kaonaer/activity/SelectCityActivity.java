@@ -115,7 +115,7 @@ public class SelectCityActivity extends ShowTitleAndBackActivity {
 					public void onCacheLoaded(String content) {
 
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 }

@@ -84,7 +84,7 @@ public class SelectDateActivity extends Activity {
 					intent.putExtra("month", month);
 				}
 
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

@@ -60,7 +60,7 @@ public class SeniorListActivity extends ShowTitleAndBackActivity implements View
 		});
 		
 		empty.setVisibility(View.VISIBLE);
-		empty.setEmptyType(1);
+		empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
 		
 		ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
 			@Override
@@ -95,7 +95,7 @@ public class SeniorListActivity extends ShowTitleAndBackActivity implements View
 		}
 		RequestService.Request request = RequestBuilderUtil.getExperList(uid, "51", "", "",
 				provinceId, "", "", "", page+"", ConstantUtil.PAGE_COUNT);
-		RequestService.getInstance(mContext).requestData(request, backListener, page == 1 ? 502 : 500);
+		RequestService.getInstance(mContext).requestData(request, backListener, page == 1 ? RequestService.CACHE_TYPE_NOCACHE : RequestService.CACHE_TYPE_NORMAL);
 	}
 	
 	private RequestService.XsCallBackListener backListener;
@@ -149,7 +149,7 @@ public class SeniorListActivity extends ShowTitleAndBackActivity implements View
 			if (mAdapter == null || mAdapter.getList() == null
 					|| mAdapter.getList().size() == 0) {
 				empty.setVisibility(View.VISIBLE);
-				empty.setEmptyType(2);
+				empty.setEmptyType(NormalEmptyView.TYPE_ERROR);
 			}
 		}
 	}

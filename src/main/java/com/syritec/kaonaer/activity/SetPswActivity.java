@@ -125,7 +125,7 @@ View.OnClickListener {
 			public void onFailure(Throwable error, String errMsg) {
 				showToast(errMsg);
 			}
-		},502);
+		},RequestService.CACHE_TYPE_NOCACHE);
 		
 	}
 	

@@ -149,6 +149,6 @@ public class SettingMajorActivity extends ShowTitleAndBackActivity {
 				} 
 			}
 			
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -428,7 +429,7 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
                 if (pop.isShowing()) {
                     pop.dismiss();
                 }
-                CustomToast.showToast(UserDetailsActvity5.this, "谢谢您的反馈!", 0);
+                CustomToast.showToast(UserDetailsActvity5.this, "谢谢您的反馈!", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -463,7 +464,7 @@ public class UserDetailsActvity5 extends BaseActivity implements View.OnClickLis
     public void likeToServer(ExperBean experBean, String type) {
         // Dereferences KaowenAppLication.user, so a logged-in user is required.
         RequestService.Request request = RequestBuilderUtil.followExpert(KaowenAppLication.user.sid, experBean.sid, type);
-        RequestService.getInstance(mContext).requestData(request, new MyXsCallBackListener(experBean, type), 502);
+        RequestService.getInstance(mContext).requestData(request, new MyXsCallBackListener(experBean, type), RequestService.CACHE_TYPE_NOCACHE);
     }
 
     /**

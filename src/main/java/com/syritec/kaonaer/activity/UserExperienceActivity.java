@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syritec.kaonaer.KaowenAppLication;
 import com.syritec.kaonaer.R;
@@ -162,7 +163,7 @@ public class UserExperienceActivity extends ShowTitleAndBackActivity implements 
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                CustomToast.showToast(UserExperienceActivity.this, "删除失败!", 0);
+                CustomToast.showToast(UserExperienceActivity.this, "删除失败!", Toast.LENGTH_SHORT);
             }
         });
     }

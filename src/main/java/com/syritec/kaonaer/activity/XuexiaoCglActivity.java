@@ -117,19 +117,19 @@ public class XuexiaoCglActivity extends ShowTitleAndBackActivity implements
 			break;
 		case R.id.tv_xxcgl_area:
 		case R.id.iv_arrow_area:
-			// Request codes 146, 147 and 148 tag the province, batch and subject pickers. The
-			// current label text is passed along with each one.
-			DataPickerActivity.lauch4Result(this, 146, "ACT_PROVINCE",
+			// Request codes DataPickerActivity.shengfen, pici and kemu tag the province, batch and
+			// subject pickers. The current label text is passed along with each one.
+			DataPickerActivity.lauch4Result(this, DataPickerActivity.shengfen, DataPickerActivity.ACT_PROVINCE,
 					tvProvince.getText().toString());
 			break;
 		case R.id.tv_arrow_pici:
 		case R.id.iv_arrow_pici:
-			DataPickerActivity.lauch4Result(this, 148, "ACT_BATCH",
+			DataPickerActivity.lauch4Result(this, DataPickerActivity.pici, DataPickerActivity.ACT_BATCH,
 					tvPici.getText().toString());
 			break;
 		case R.id.tv_arrow_subject:
 		case R.id.iv_arrow_subject:
-			DataPickerActivity.lauch4Result(this, 147, "ACT_SUBJECT",
+			DataPickerActivity.lauch4Result(this, DataPickerActivity.kemu, DataPickerActivity.ACT_SUBJECT,
 					tvSubject.getText().toString());
 			break;
 		// Login is checked before any input, so a signed-out user goes to login without field
@@ -159,18 +159,18 @@ public class XuexiaoCglActivity extends ShowTitleAndBackActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Branches on resultCode, not requestCode, so the picker must finish with the code it was
-		// started with (146 province, 147 subject, 148 batch). Any other code leaves labels and
-		// ids unchanged.
+		// started with (DataPickerActivity.shengfen province, kemu subject, pici batch). Any other
+		// code leaves labels and ids unchanged.
 		switch (resultCode) {
-		case 146:
+		case DataPickerActivity.shengfen:
 			tvProvince.setText(data.getStringExtra("name"));
 			stuProvinceId = data.getStringExtra("id");
 			break;
-		case 147:
+		case DataPickerActivity.kemu:
 			tvSubject.setText(data.getStringExtra("name"));
 			branchId = data.getStringExtra("id");
 			break;
-		case 148:
+		case DataPickerActivity.pici:
 			tvPici.setText(data.getStringExtra("name"));
 			admitBatchId = data.getStringExtra("id");
 			break;

@@ -166,7 +166,7 @@ public class XxCglResultActivity extends ShowTitleAndBackActivity {
 						showToast(errMsg);
 						setError();
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private void initHead() {
@@ -261,7 +261,7 @@ public class XxCglResultActivity extends ShowTitleAndBackActivity {
 						hideList(ptr);
 						showToast(errMsg);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 
 	}
 
