@@ -214,7 +214,7 @@ public class AttentionQuestionAdapter extends
                 .getBbsLikeRequest(KaowenAppLication.user.sid, bean.sid, type);
 
         RequestService.getInstance(mContext).requestData(request,
-                new MyXsCallBackListener(bean, type), 502);
+                new MyXsCallBackListener(bean, type), RequestService.CACHE_TYPE_NOCACHE);
     }
 
 

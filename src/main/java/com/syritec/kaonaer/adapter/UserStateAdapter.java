@@ -166,7 +166,7 @@ public class UserStateAdapter extends XsCustomerBaseAdapter<ExpertStateBean> {
 	}
 	
 	/**
-	 * The request goes out under code 502 with the logged-in user's sid and the post's sid.
+	 * The request goes out with CACHE_TYPE_NOCACHE and carries the logged-in user's sid and the post's sid.
 	 */
 	public void likeToServer(BbsModel bean,int type) {
 
@@ -174,7 +174,7 @@ public class UserStateAdapter extends XsCustomerBaseAdapter<ExpertStateBean> {
 				.getBbsLikeRequest(KaowenAppLication.user.sid,
 						bean.sid,type);
 		RequestService.getInstance(mContext).requestData(request,
-				new MyXsCallBackListener(bean,type), 502);
+				new MyXsCallBackListener(bean,type), RequestService.CACHE_TYPE_NOCACHE);
 	}
 	
 	class MyXsCallBackListener extends RequestService.XsCallBackListener {

@@ -143,7 +143,7 @@ public class MajorLqScoreLine extends com.syritec.kaonaer.base.BaseDialog{
 					setError();
 				}
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
     
 	/** 加载加载空数据 **/

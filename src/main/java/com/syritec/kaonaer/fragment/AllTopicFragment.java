@@ -220,7 +220,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
                 mAdvAdapter.setAutoLooper(false);
                 mAdvAdapter.setAutoSlipping(false);
             }
-        }, 502);
+        }, RequestService.CACHE_TYPE_NOCACHE);
     }
 
     public void initAdvSuccessReuslt(String content) {
@@ -376,7 +376,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
                 hideList(mRefreshLayout);
                 showToast(errMsg);
             }
-        }, refresh ? 502 : 500);
+        }, refresh ? RequestService.CACHE_TYPE_NOCACHE : RequestService.CACHE_TYPE_NORMAL);
     }
 
     @Override

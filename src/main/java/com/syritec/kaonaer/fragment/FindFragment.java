@@ -187,7 +187,7 @@ public class FindFragment extends BaseFragment implements
 						hideList(ptr);
 						showToast(errMsg);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

@@ -211,7 +211,7 @@ public class FscszyBenkeFragment extends BaseFragment {
 
 					}
 
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	SubMajorSxDlg subMajorSxDlg;

@@ -210,7 +210,7 @@ public class FscszyZhuankeFragment extends BaseFragment {
 
 					}
 
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	SubMajorSxDlg subMajorSxDlg;

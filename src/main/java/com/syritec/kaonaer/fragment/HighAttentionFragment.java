@@ -253,7 +253,7 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             }
-        }, refresh ? 502 : 500);
+        }, refresh ? RequestService.CACHE_TYPE_NOCACHE : RequestService.CACHE_TYPE_NORMAL);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				mAdvAdapter.setAutoLooper(false);
 				mAdvAdapter.setAutoSlipping(false);
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 	
 	/**
@@ -232,7 +232,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void getRecommendedExperts() {
 		RequestService.Request request = RequestBuilderUtil.getRecommendedExperts();
-		RequestService.getInstance(getActivity()).requestData(request,backListener,500);
+		RequestService.getInstance(getActivity()).requestData(request,backListener,RequestService.CACHE_TYPE_NORMAL);
 	}
 	/**
 	 * Cached and fresh responses are rendered the same way. A cached list can appear first and

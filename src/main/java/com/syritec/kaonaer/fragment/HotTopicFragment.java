@@ -262,7 +262,7 @@ public class HotTopicFragment extends BaseFragment implements View.OnClickListen
 							}
 						}
 					}
-				}, refresh ? 502 : 500);
+				}, refresh ? RequestService.CACHE_TYPE_NOCACHE : RequestService.CACHE_TYPE_NORMAL);
 	}
 
 	@Override

@@ -257,7 +257,7 @@ public class MajorScoreXianFragment extends BaseFragment implements Loadable, Vi
       public void onCacheLoaded(String content) {
 
       }
-    }, 502);
+    }, RequestService.CACHE_TYPE_NOCACHE);
   }
 
 

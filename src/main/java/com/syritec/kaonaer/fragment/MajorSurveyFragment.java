@@ -131,7 +131,7 @@ public class MajorSurveyFragment extends BaseFragment implements Loadable,
 					public void onCacheLoaded(String content) {
 					}
 
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class MajorSurveyFragment extends BaseFragment implements Loadable,
 			public void onCacheLoaded(String content) {
 			}
 
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	/**

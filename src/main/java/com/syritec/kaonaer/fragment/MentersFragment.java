@@ -190,7 +190,7 @@ public class MentersFragment extends BaseFragment implements View.OnClickListene
 				ConstantUtil.PAGE_COUNT);
 		RequestService.getInstance(getActivity()).requestData(request,
 				backListener,
-				page == 1 ? 502 : 500);
+				page == 1 ? RequestService.CACHE_TYPE_NOCACHE : RequestService.CACHE_TYPE_NORMAL);
 
 	}
 

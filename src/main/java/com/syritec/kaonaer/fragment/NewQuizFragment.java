@@ -197,7 +197,7 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 						hideList(ptrBbs);
 						showToast(errMsg);
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class SchoolListTab extends BaseView {
                         hideList(ptr);
                         showToast(errMsg);
                     }
-                }, 502);
+                }, RequestService.CACHE_TYPE_NOCACHE);
     }
 
     /**
@@ -226,7 +226,7 @@ public class SchoolListTab extends BaseView {
                         showToast(errMsg);
                         setError();
                     }
-                }, 502);
+                }, RequestService.CACHE_TYPE_NOCACHE);
     }
 
     /**

@@ -261,7 +261,7 @@ public class ScoreXianFragment extends BaseFragment implements
 						showToast(errMsg);
 
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	private ArrayList<HisScoreModel> models;
@@ -300,7 +300,7 @@ public class ScoreXianFragment extends BaseFragment implements
 						showToast(errMsg);
 
 					}
-				}, 502);
+				}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	@Override

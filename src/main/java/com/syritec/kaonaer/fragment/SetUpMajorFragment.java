@@ -133,7 +133,7 @@ public class SetUpMajorFragment extends BaseFragment implements Loadable {
 
                     }
                 },
-                502);
+                RequestService.CACHE_TYPE_NOCACHE);
     }
 
     @Override

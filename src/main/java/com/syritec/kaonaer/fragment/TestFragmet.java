@@ -77,7 +77,7 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 				mAdvAdapter.setAutoLooper(false);
 				mAdvAdapter.setAutoSlipping(false);
 			}
-		}, 502);
+		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
 
 	public void initAdvSuccessReuslt(String content) {

@@ -191,8 +191,8 @@ public class UserCommentFragment extends BaseFragment implements View.OnClickLis
 						}
 
 					}
-				}, (refresh) ? 502
-						: 500);
+				}, (refresh) ? RequestService.CACHE_TYPE_NOCACHE
+						: RequestService.CACHE_TYPE_NORMAL);
 
 	}
 	@Override
