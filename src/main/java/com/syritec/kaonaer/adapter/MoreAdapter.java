@@ -55,10 +55,10 @@ public class MoreAdapter extends BaseAdapter {
 		// and type.
 		MoreSubAdapter adapter = new MoreSubAdapter(mContext, model.datas,
 				model.type);
-		// Types 8192 and 128 get a two-column grid and every other type gets four; the count is
+		// type_subjects and type_college_types get a two-column grid and every other type gets four; the count is
 		// set on each bind because a recycled grid keeps its last value.
-		if (model.type == 8192
-				|| 128 == model.type) {
+		if (model.type == MoreModel.type_subjects
+				|| MoreModel.type_college_types == model.type) {
 			vItem.gv.setNumColumns(2);
 		} else {
 			vItem.gv.setNumColumns(4);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.bean.DlgDataPicker;
+import com.syritec.kaonaer.bean.MoreModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +110,9 @@ public class MoreSubAdapter extends BaseAdapter {
 		// Every row is reset to the unselected look first, because the selected branch below only
 		// applies the pressed colours and never undoes them.
 		holder.tvName.setText("");
-		// Only type 8192 lets names wrap; every other type keeps them on one line unless the item
+		// Only type_subjects lets names wrap; every other type keeps them on one line unless the item
 		// is selected.
-		if (8192 != type) {
+		if (MoreModel.type_subjects != type) {
 			holder.tvName.setSingleLine(true);
 		} else {
 			holder.tvName.setSingleLine(false);

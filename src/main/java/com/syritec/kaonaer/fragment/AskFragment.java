@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -173,7 +174,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * onActivityResult matches the literal codes 10, 20 and 2000, not these constants.
+	 * Not used by onActivityResult, which matches CropImageHelper's request codes.
 	 */
 	public static final int SELECT_PIC_BY_TACK_PHOTO = 2001;
 
@@ -275,7 +276,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			// 将相册中选择的照片设置到图片上
-			case 10:
+			case CropImageHelper.REQUEST_IMAGE_CHOICE:
 				Uri uri = null;
 				if (data != null) {
 					uri = data.getData();
@@ -287,17 +288,17 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 					break;
 				}
 
-				// Asks for a 300x300 crop. The cropped result comes back under code 2000.
+				// Asks for a 300x300 crop. The cropped result comes back under CropImageHelper.REQUEST_ZOOM.
 				mImageHelper.goZoomImage(uri, 300, 300);
 				break;
 
 			// 将拍照的图片设置显示到图片上
-			case 20:
+			case CropImageHelper.REQUEST_CAMERA:
 				mImageHelper.goZoomImage(mCamerUri, 300, 300);
 				break;
 
 			// 裁剪图片成功
-			case 2000:
+			case CropImageHelper.REQUEST_ZOOM:
 				uploadIv.setVisibility(View.VISIBLE);
 				// The cropped bitmap comes in the "data" extra. Each crop is appended to imgs, and
 				// uploadIv shows only the latest.
@@ -413,7 +414,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 		ListView listView = (ListView) groupWindow.findViewById(R.id.list);
 		ListView mListView = initListView(listView);
 		if (mListView != null) {
-			mListView.setSelector(new ColorDrawable(0));
+			mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			mListView.setDivider(null);
 			pw.showAsDropDown(spinner, 0, 0);
 		}

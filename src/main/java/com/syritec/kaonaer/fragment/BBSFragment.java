@@ -135,8 +135,8 @@ public class BBSFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void initViews() {
 		fragmentList = new ArrayList<Fragment>();
-		newQuizTv.setOnClickListener(new MyOnClickListener(0));
-		highAttentionTv.setOnClickListener(new MyOnClickListener(1));
+		newQuizTv.setOnClickListener(new MyOnClickListener(TYPE_NEW_QUIZ));
+		highAttentionTv.setOnClickListener(new MyOnClickListener(TYPE_HIGH_ATTENTION));
 		// The insertion order fixes the page indices: 0 is TYPE_NEW_QUIZ and 1 is
 		// TYPE_HIGH_ATTENTION. These must match the MyOnClickListener indices and the switch in
 		// onPageSelected.

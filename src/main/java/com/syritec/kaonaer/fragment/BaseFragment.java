@@ -158,8 +158,7 @@ public abstract class BaseFragment extends Fragment implements PlatformActionLis
 		try {
 			InputMethodManager imm = (InputMethodManager) this.getActivity()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// 1 is InputMethodManager.SHOW_IMPLICIT.
-			imm.showSoftInput(getActivity().getCurrentFocus(), 1);
+			imm.showSoftInput(getActivity().getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 		} catch (Exception e) {
 
 		}
@@ -269,7 +268,7 @@ public abstract class BaseFragment extends Fragment implements PlatformActionLis
 		mEmptyView.tv_empty_text.setText(R.string.nonet);
 		mEmptyView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
-		mEmptyView.setEmptyType(2);
+		mEmptyView.setEmptyType(NormalEmptyView.TYPE_ERROR);
 	}
 
 	public void setHasData(NormalEmptyView mEmptyView, View contentLayout) {
@@ -295,7 +294,7 @@ public abstract class BaseFragment extends Fragment implements PlatformActionLis
 
 		if (!isNetworkConnected) {
 			CustomToast.showToast(getActivity(),
-					R.string.action_settings, 0);
+					R.string.action_settings, Toast.LENGTH_SHORT);
 		}
 		return isNetworkConnected;
 	}

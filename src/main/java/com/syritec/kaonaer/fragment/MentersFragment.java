@@ -108,7 +108,7 @@ public class MentersFragment extends BaseFragment implements View.OnClickListene
 		});
 		// 等待数据的时候显示的空页面
 		empty.setVisibility(View.VISIBLE);
-		empty.setEmptyType(1);
+		empty.setEmptyType(NormalEmptyView.TYPE_LOADING);
 
 		mProvinceLl.setOnClickListener(this);
 		mCityLl.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class MentersFragment extends BaseFragment implements View.OnClickListene
 			if (mAdapter == null || mAdapter.getList() == null
 					|| mAdapter.getList().size() == 0) {
 				empty.setVisibility(View.VISIBLE);
-				empty.setEmptyType(2);
+				empty.setEmptyType(NormalEmptyView.TYPE_ERROR);
 			}
 		}
 

@@ -23,6 +23,7 @@ import com.syritec.kaonaer.activity.GoldLackDialog;
 import com.syritec.kaonaer.activity.SameScoreResultActivity;
 import com.syritec.kaonaer.base.ConstantUtil;
 import com.syritec.kaonaer.bean.SettingValue;
+import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.kaonaer.popup.PopupWindowManager;
 import com.syritec.kaonaer.service.CommonService;
 import com.syritec.kaonaer.util.CommonUtil;
@@ -204,11 +205,11 @@ public class QueryScoreFragment extends BaseFragment implements View.OnClickList
 				etFrom.requestFocus();
 				return;
 			}
-			// branchId is 1 for liberal arts and 2 for science, and is sent as a string.
+			// branchId is UserModel.LIBERAL_ARTS or UserModel.SCIENCE, and is sent as a string.
 			if(wenkeRb.isChecked()){
-				branchId = 1;
+				branchId = UserModel.LIBERAL_ARTS;
 			}else{
-				branchId = 2 ;
+				branchId = UserModel.SCIENCE;
 			}
 			getGoldNum(from,name,zhuanyeName);
 			break;
