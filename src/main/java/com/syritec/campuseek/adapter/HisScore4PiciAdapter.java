@@ -54,7 +54,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_fs_it_zy);
 			holder.tvAvg = (TextView) convertView
 					.findViewById(R.id.tv_fs_it_avg);
-			holder.tvHight = (TextView) convertView
+			holder.tvBatch = (TextView) convertView
 					.findViewById(R.id.tv_fs_high_it_score);
 			holder.tvLow = (TextView) convertView
 					.findViewById(R.id.tv_fs_it_lowest);
@@ -69,7 +69,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 		// A recycled row still holds the previous item's text, so every field is cleared before
 		// the new values are set.
 		holder.tvAvg.setText("");
-		holder.tvHight.setText("");
+		holder.tvBatch.setText("");
 		holder.tvLow.setText("");
 		holder.tvPscore.setText("");
 		holder.tvYear.setText("");
@@ -78,7 +78,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 		holder.tvAvg.setText(model.avgScore);
 
 		// This column shows the batch name looked up from batchId, not a score.
-		holder.tvHight
+		holder.tvBatch
 				.setText(SettingValue.getAdmitbatchesName(model.batchId));
 		holder.tvLow.setText(model.lowestScore);
 		holder.tvPscore.setText(model.pControllScore);
@@ -137,7 +137,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 
 	class ItemViewHolder {
 		public TextView tvYear = null;
-		public TextView tvHight = null;
+		public TextView tvBatch = null;
 		public TextView tvAvg = null;
 		public TextView tvLow = null;
 		public TextView tvPscore = null;

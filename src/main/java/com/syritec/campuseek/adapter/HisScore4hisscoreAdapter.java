@@ -46,11 +46,11 @@ public class HisScore4hisscoreAdapter extends BaseAdapter {
 			holder = new ItemViewHolder();
 			convertView = vInflater
 					.inflate(R.layout.item_score4hisscore, null);
-			holder.tvAvg = (TextView) convertView.findViewById(R.id.tv_fs_high_it_score);
-			holder.tvHight = (TextView) convertView.findViewById(R.id.tv_fs_zy);
+			holder.tvYear = (TextView) convertView.findViewById(R.id.tv_fs_high_it_score);
+			holder.tvLowest = (TextView) convertView.findViewById(R.id.tv_fs_zy);
 			holder.tvSchoolName = (TextView)convertView.findViewById(R.id.tv_fs_gaoxiao);
 			holder.tvPscore = (TextView)convertView.findViewById(R.id.tv_fs_it_avg);
-			holder.tvPic = (TextView)convertView.findViewById(R.id.tv_fs_it_lowest);
+			holder.tvBatch = (TextView)convertView.findViewById(R.id.tv_fs_it_lowest);
 			
 			convertView.setTag(holder);
 		} else {
@@ -58,20 +58,18 @@ public class HisScore4hisscoreAdapter extends BaseAdapter {
 		}
 		
 		// Clear text left from the recycled row before binding the new item.
-		holder.tvAvg.setText("");
-		holder.tvHight.setText("");
-		holder.tvPic.setText("");
+		holder.tvYear.setText("");
+		holder.tvLowest.setText("");
+		holder.tvBatch.setText("");
 		holder.tvPscore.setText("");
 		holder.tvSchoolName.setText("");
 		
 		HisScoreModel model = models.get(position);
-		// Holder field names don't match what they show: tvAvg gets the year, tvHight the lowest
-		// score and tvPic the batch name.
-		holder.tvAvg.setText(model.year);
-		holder.tvPic.setText(SettingValue.getAdmitbatchesName(model.batchId));
+		holder.tvYear.setText(model.year);
+		holder.tvBatch.setText(SettingValue.getAdmitbatchesName(model.batchId));
 		holder.tvSchoolName.setText(model.collegeName);
 		holder.tvPscore.setText(model.pControllScore);
-		holder.tvHight.setText(model.lowestScore);
+		holder.tvLowest.setText(model.lowestScore);
 
 		return convertView;
 	}
@@ -110,9 +108,9 @@ public class HisScore4hisscoreAdapter extends BaseAdapter {
 
 	class ItemViewHolder {
 		public TextView tvSchoolName = null;
-		public TextView tvHight = null;
-		public TextView tvAvg = null;
-		public TextView tvPic = null;
+		public TextView tvLowest = null;
+		public TextView tvYear = null;
+		public TextView tvBatch = null;
 		public TextView tvPscore = null;
 	}
 	

@@ -33,7 +33,7 @@ public class SchoolAdapter extends BaseAdapter {
 
     private LayoutInflater vInflater = null;
 
-    private ArrayList<SchoolModel> majors = null;
+    private ArrayList<SchoolModel> schools = null;
 
     private Context mContext = null;
 
@@ -41,7 +41,7 @@ public class SchoolAdapter extends BaseAdapter {
 	public SchoolAdapter(Context context, ArrayList<SchoolModel> models) {
         this.mContext = context;
         this.vInflater = LayoutInflater.from(context);
-        this.majors = models;
+        this.schools = models;
 
         colorA = mContext.getResources().getColor(R.color.sc_gl_txt_a);
         colorB = mContext.getResources().getColor(R.color.sc_gl_txt_b);
@@ -53,7 +53,7 @@ public class SchoolAdapter extends BaseAdapter {
 
     @SuppressLint("InflateParams")
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (majors == null || majors.size() == 0) {
+        if (schools == null || schools.size() == 0) {
             return convertView;
         }
 
@@ -90,7 +90,7 @@ public class SchoolAdapter extends BaseAdapter {
             holder.llLqGlBg.setBackgroundResource(R.drawable.shape_a);
         }
 
-        SchoolModel model = majors.get(position);
+        SchoolModel model = schools.get(position);
         // 录取概率
         int color = getColorByLevel(model.getChance());
         holder.tvLqGl.setTextColor(color);
@@ -158,7 +158,7 @@ public class SchoolAdapter extends BaseAdapter {
     }
 
     public void setModels(ArrayList<SchoolModel> models) {
-        this.majors = models;
+        this.schools = models;
         this.notifyDataSetChanged();
     }
 
@@ -166,19 +166,19 @@ public class SchoolAdapter extends BaseAdapter {
      * Appends to the current list, so a non-null list must already be set.
      */
     public void addModels(List<SchoolModel> models) {
-        this.majors.addAll(models);
+        this.schools.addAll(models);
         this.notifyDataSetChanged();
         // 刷新
     }
 
     @Override
     public int getCount() {
-        return majors == null ? 0 : majors.size();
+        return schools == null ? 0 : schools.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return majors == null ? null : majors.get(position);
+        return schools == null ? null : schools.get(position);
     }
 
     @Override

@@ -25,19 +25,19 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 
 	private LayoutInflater vInflater = null;
 
-	private ArrayList<SchoolAnalysisModel> majors = null;
+	private ArrayList<SchoolAnalysisModel> schools = null;
 
 	private Context mContext = null;
 
 	public SchoolAnalysisAdapter(Context context, ArrayList<SchoolAnalysisModel> models) {
 		this.mContext = context;
 		this.vInflater = LayoutInflater.from(context);
-		this.majors = models;
+		this.schools = models;
 	}
 
 	@SuppressLint("InflateParams")
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (majors == null || majors.size() == 0) {
+		if (schools == null || schools.size() == 0) {
 			return convertView;
 		}
 
@@ -65,7 +65,7 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 			holder.tvSchoolName.setText("");
 		}
 
-		SchoolAnalysisModel model = majors.get(position);
+		SchoolAnalysisModel model = schools.get(position);
 
 		if (!TextUtils.isEmpty(model.logo)) {
 			ImageLoader.getInstance().displayImage(model.logo, holder.ivLogo);
@@ -90,7 +90,7 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 	}
 
 	public void setModels(ArrayList<SchoolAnalysisModel> models) {
-		this.majors = models;
+		this.schools = models;
 		this.notifyDataSetChanged();
 	}
 
@@ -98,19 +98,19 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 	 * Appends to the current list, so a non-null list must already be set.
 	 */
 	public void addModels(List<SchoolAnalysisModel> models) {
-		this.majors.addAll(models);
+		this.schools.addAll(models);
 		this.notifyDataSetChanged();
 		// 刷新
 	}
 
 	@Override
 	public int getCount() {
-		return majors == null ? 0 : majors.size();
+		return schools == null ? 0 : schools.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return majors == null ? null : majors.get(position);
+		return schools == null ? null : schools.get(position);
 	}
 
 	@Override

@@ -26,12 +26,12 @@ public class BatchGridViewAdapter extends BaseAdapter {
      * The batch cell tapped last. It is kept so it can be returned to the normal look when another
      * cell is tapped, leaving at most one highlighted.
      */
-    LinearLayout temTv = null;
+    LinearLayout selectedCellLl = null;
     private ArrayList<String> model = null;
     private int colorPress = 0;
     private int colorNormal = 0;
-    private int colorBgInsideNormal = 0;
-    private int colorBgInsidePress = 0;
+    private int bgInsideNormalRes = 0;
+    private int bgInsidePressRes = 0;
     private Context mContext = null;
     private MajorScoreXianFragment majorScoreXianFragment;
     private int type;
@@ -54,10 +54,8 @@ public class BatchGridViewAdapter extends BaseAdapter {
         model = models;
         colorNormal = mContext.getResources().getColor(R.color.c999999);
         colorPress = mContext.getResources().getColor(R.color.blue_bg);
-        // These two hold drawable resource ids, not colors, and are only passed to
-        // setBackgroundResource.
-        colorBgInsideNormal = R.drawable.fillet_white_bg;
-        colorBgInsidePress = R.drawable.batch_blue_bg;
+        bgInsideNormalRes = R.drawable.fillet_white_bg;
+        bgInsidePressRes = R.drawable.batch_blue_bg;
     }
 
     @SuppressLint("InflateParams")
@@ -79,7 +77,7 @@ public class BatchGridViewAdapter extends BaseAdapter {
         }
         // Every bind starts from the unselected look. The pressed look is applied only inside the
         // click handler.
-        mHolder.llBgInside.setBackgroundResource(colorBgInsideNormal);
+        mHolder.llBgInside.setBackgroundResource(bgInsideNormalRes);
         mHolder.llBgInside.setSelected(false);
         mHolder.tvName.setTextColor(colorNormal);
         final String str = model.get(position);
@@ -94,14 +92,14 @@ public class BatchGridViewAdapter extends BaseAdapter {
                 // Tapping the cell that is already selected does nothing, so the same scores are
                 // not fetched again.
                 if (!v.isSelected()) {
-                    if (temTv != null) {
-                        temTv.setSelected(false);
-                        temTv.setBackgroundResource(colorBgInsideNormal);
-                        ((TextView)(temTv.findViewById(R.id.batch_tv))).setTextColor(colorNormal);
+                    if (selectedCellLl != null) {
+                        selectedCellLl.setSelected(false);
+                        selectedCellLl.setBackgroundResource(bgInsideNormalRes);
+                        ((TextView)(selectedCellLl.findViewById(R.id.batch_tv))).setTextColor(colorNormal);
                     }
-                    temTv = (LinearLayout) v;
+                    selectedCellLl = (LinearLayout) v;
                     v.setSelected(true);
-                    ((LinearLayout) v).setBackgroundResource(colorBgInsidePress);
+                    ((LinearLayout) v).setBackgroundResource(bgInsidePressRes);
                     ((TextView)(v.findViewById(R.id.batch_tv))).setTextColor(colorPress);
 
                     // The type given at construction decides which fragment loads the history

@@ -53,9 +53,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 			holder.ivDt = (ImageView) vConvert.findViewById(R.id.iv_fs_it_zy);
 			holder.tvAvg = (TextView) vConvert
 					.findViewById(R.id.tv_fs_it_avg);
-			// tvHight is bound to the high score view but is filled with the batch name below, not
-			// a score.
-			holder.tvHight = (TextView) vConvert
+			holder.tvBatch = (TextView) vConvert
 					.findViewById(R.id.tv_fs_high_it_score);
 			holder.tvLow = (TextView) vConvert
 					.findViewById(R.id.tv_fs_it_lowest);
@@ -70,7 +68,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 		}
 		// Blanking first keeps a recycled row from showing the previous item's values.
 		holder.tvAvg.setText("");
-		holder.tvHight.setText("");
+		holder.tvBatch.setText("");
 		holder.tvLow.setText("");
 		holder.tvPscore.setText("");
 		holder.tvYear.setText("");
@@ -78,7 +76,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 		// 填充数据
 		HisScoreModel model = models.get(position);
 		holder.tvAvg.setText(model.avgScore);
-		holder.tvHight.setText(SettingValue.getAdmitbatchesName(model.batchId));
+		holder.tvBatch.setText(SettingValue.getAdmitbatchesName(model.batchId));
 		holder.tvLow.setText(model.lowestScore);
 		holder.tvPscore.setText(model.pControllScore);
 		holder.tvYear.setText(model.year);
@@ -110,7 +108,7 @@ public class HisScore4PiciAdapter extends BaseAdapter {
 	class ItemViewHolder {
 
 		public TextView tvYear = null;
-		public TextView tvHight = null;
+		public TextView tvBatch = null;
 		public TextView tvAvg = null;
 		public TextView tvLow = null;
 		public TextView tvPscore = null;

@@ -48,17 +48,15 @@ public class HisScore4hisscoreAdapter extends BaseAdapter {
 			holder = new ItemViewHolder();
 			// 加载ListView的布局文件
 			vConvert = vInflater.inflate(R.layout.item_score4hisscore, null);
-			// Field names do not match content. tvAvg shows the year, tvHight the lowest score,
-			// tvPic the batch name and tvPscore the control score.
-			holder.tvAvg = (TextView) vConvert
+			holder.tvYear = (TextView) vConvert
 					.findViewById(R.id.tv_fs_high_it_score);
-			holder.tvHight = (TextView) vConvert
+			holder.tvLowest = (TextView) vConvert
 					.findViewById(R.id.tv_fs_zy);
 			holder.tvSchoolName = (TextView) vConvert
 					.findViewById(R.id.tv_fs_gaoxiao);
 			holder.tvPscore = (TextView) vConvert
 					.findViewById(R.id.tv_fs_it_avg);
-			holder.tvPic = (TextView) vConvert
+			holder.tvBatch = (TextView) vConvert
 					.findViewById(R.id.tv_fs_it_lowest);
 			vConvert.setTag(holder);
 		} else {
@@ -66,20 +64,20 @@ public class HisScore4hisscoreAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) vConvert.getTag();
 		}
 		// Blanking first keeps a recycled row from showing values of the item it held before.
-		holder.tvAvg.setText("");
-		holder.tvHight.setText("");
-		holder.tvPic.setText("");
+		holder.tvYear.setText("");
+		holder.tvLowest.setText("");
+		holder.tvBatch.setText("");
 		holder.tvPscore.setText("");
 		holder.tvSchoolName.setText("");
 
 		// 填充数据
 		HisScoreModel model = models.get(position);
-		holder.tvAvg.setText(model.year);
+		holder.tvYear.setText(model.year);
 		// The batch is stored as an id and shown by name through SettingValue.
-		holder.tvPic.setText(SettingValue.getAdmitbatchesName(model.batchId));
+		holder.tvBatch.setText(SettingValue.getAdmitbatchesName(model.batchId));
 		holder.tvSchoolName.setText(model.collegeName);
 		holder.tvPscore.setText(model.pControllScore);
-		holder.tvHight.setText(model.lowestScore);
+		holder.tvLowest.setText(model.lowestScore);
 
 		return vConvert;
 	}
@@ -87,9 +85,9 @@ public class HisScore4hisscoreAdapter extends BaseAdapter {
 	class ItemViewHolder {
 
 		public TextView tvSchoolName = null;
-		public TextView tvHight = null;
-		public TextView tvAvg = null;
-		public TextView tvPic = null;
+		public TextView tvLowest = null;
+		public TextView tvYear = null;
+		public TextView tvBatch = null;
 		public TextView tvPscore = null; 
 	}
 	

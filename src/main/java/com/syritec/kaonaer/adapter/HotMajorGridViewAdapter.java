@@ -24,8 +24,8 @@ public class HotMajorGridViewAdapter extends BaseAdapter {
 	TextView temTv = null;
 	private int colorPress=0;
 	private int colorNormal=0;
-	private int colorBgInsideNormal=0;
-	private int colorBgInsidePress=0;
+	private int bgInsideNormalRes=0;
+	private int bgInsidePressRes=0;
 	private Context mContext = null;
 	private SchoolAnalysisModel model;
 
@@ -35,10 +35,8 @@ public class HotMajorGridViewAdapter extends BaseAdapter {
 		
 		colorNormal = mContext.getResources().getColor(R.color.c999999);
 		colorPress = mContext.getResources().getColor(R.color.blue_bg);
-		// Despite the names, these two hold drawable resource ids for setBackgroundResource, not
-		// colors.
-		colorBgInsideNormal = R.drawable.fillet_white_bg;
-		colorBgInsidePress = R.drawable.batch_blue_bg;
+		bgInsideNormalRes = R.drawable.fillet_white_bg;
+		bgInsidePressRes = R.drawable.batch_blue_bg;
 	}
 
 	@SuppressLint("InflateParams")
@@ -61,7 +59,7 @@ public class HotMajorGridViewAdapter extends BaseAdapter {
 			holder = (ItemViewHolder) vConvert.getTag();
 		}
 		// Each bind starts from the unselected background and text color.
-		holder.llBgInside.setBackgroundResource(colorBgInsideNormal);
+		holder.llBgInside.setBackgroundResource(bgInsideNormalRes);
 		holder.tvName.setTextColor(colorNormal);
 		holder.tvName.setSelected(false);
 
@@ -80,12 +78,12 @@ public class HotMajorGridViewAdapter extends BaseAdapter {
 				if(!v.isSelected()){ 
 					if(temTv != null){
 						temTv.setSelected(false);
-						((LinearLayout) temTv.getParent()).setBackgroundResource(colorBgInsideNormal);
+						((LinearLayout) temTv.getParent()).setBackgroundResource(bgInsideNormalRes);
 						temTv.setTextColor(colorNormal);
 					}
 					temTv =(TextView) v; 
 					v.setSelected(true);
-					((LinearLayout) v.getParent()).setBackgroundResource(colorBgInsidePress);
+					((LinearLayout) v.getParent()).setBackgroundResource(bgInsidePressRes);
 					((TextView)v).setTextColor(colorPress);
 					 
 				}

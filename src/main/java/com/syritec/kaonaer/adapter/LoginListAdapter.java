@@ -30,29 +30,29 @@ public class LoginListAdapter extends BaseAdapter {
 	/**
 	 * Previously used accounts shown in the login popup, each removable by its delete button.
 	 */
-	private List<UserModel> userlist1;
+	private List<UserModel> userList;
 	private Context context;
 	private PopupWindow pw;
 	private UserConfigManager dao;
-	private EditText et_mfgnum;
-	private EditText et_mfgpsw;
+	private EditText etPhone;
+	private EditText etPsw;
 	private BitmapUtils bitmapUtils;
 
-	public LoginListAdapter(List<UserModel> userlist1, Context context, PopupWindow pw, UserConfigManager dao, EditText et_mfgnum, EditText et_mfgpsw) {
-		this.userlist1 = userlist1;
+	public LoginListAdapter(List<UserModel> userList, Context context, PopupWindow pw, UserConfigManager dao, EditText etPhone, EditText etPsw) {
+		this.userList = userList;
 		this.context = context;
 		this.pw = pw;
 		this.dao = dao;
-		this.et_mfgnum = et_mfgnum;
-		this.et_mfgpsw = et_mfgpsw;
+		this.etPhone = etPhone;
+		this.etPsw = etPsw;
 		this.bitmapUtils = BitmapHelp.getHeadPortrait(context);
 	}
 
 	@Override
 	public int getCount() {
-		// userlist1 must be non-null. getItem and getItemId return null and 0, so rows are read
-		// from userlist1 directly.
-		return userlist1.size();
+		// userList must be non-null. getItem and getItemId return null and 0, so rows are read
+		// from userList directly.
+		return userList.size();
 	}
 
 	@Override
@@ -87,24 +87,24 @@ public class LoginListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle("提醒");
-				builder.setMessage("这将删除" + userlist1.get(position).cellphoneNum + "用户的所有信息");
+				builder.setMessage("这将删除" + userList.get(position).cellphoneNum + "用户的所有信息");
 				builder.setPositiveButton(context.getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// The stored user is deleted by phone number before the list entry is
 						// removed, while position still points at that user.
-						dao.delete(userlist1.get(position).cellphoneNum);
-						String etStr = et_mfgnum.getText().toString();
+						dao.delete(userList.get(position).cellphoneNum);
+						String etStr = etPhone.getText().toString();
 						// If the deleted number is the one typed in the login field, the number
 						// and password fields are both cleared.
-						if (StringUtil.notEmpty(etStr) && etStr.equals(userlist1.get(position).cellphoneNum)) {
-							et_mfgnum.setText("");
-							et_mfgpsw.setText("");
+						if (StringUtil.notEmpty(etStr) && etStr.equals(userList.get(position).cellphoneNum)) {
+							etPhone.setText("");
+							etPsw.setText("");
 						}
-						userlist1.remove(position); // 删除数据
+						userList.remove(position); // 删除数据
 						notifyDataSetChanged(); // 刷新下ListView
 						// Closes the popup once the last saved user is gone.
-						if (userlist1.size() == 0) {
+						if (userList.size() == 0) {
 							pw.dismiss();
 						}
 
@@ -119,10 +119,10 @@ public class LoginListAdapter extends BaseAdapter {
 				builder.show();
 			}
 		});
-		holder.tv_listview_item_number.setText(userlist1.get(position).cellphoneNum);
+		holder.tv_listview_item_number.setText(userList.get(position).cellphoneNum);
 		// An avatar is loaded only when the user has a non-empty one.
-		if (StringUtil.notEmpty(userlist1.get(position).avatar)) {
-			bitmapUtils.display(holder.iv_usericon, userlist1.get(position).avatar);
+		if (StringUtil.notEmpty(userList.get(position).avatar)) {
+			bitmapUtils.display(holder.iv_usericon, userList.get(position).avatar);
 		} else {
 			holder.iv_usericon.setImageDrawable(holder.defaultIcon);
 		}

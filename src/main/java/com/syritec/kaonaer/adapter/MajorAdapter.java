@@ -67,19 +67,19 @@ public class MajorAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds one inflated line per three sub-majors; lastLine is the index of the next sub-major
-	 * to place, not a line number. Example: 7 sub-majors give ceil(7 / 3.0) = 3 lines holding 3, 3
+	 * Builds one inflated line per three sub-majors; nextSub is the index of the next sub-major
+	 * to place. Example: 7 sub-majors give ceil(7 / 3.0) = 3 lines holding 3, 3
 	 * and 1 entries; an empty list gives no lines.
 	 */
 	private void setSubMajors(final LinearLayout view, MajorModel mm) {
-		int lastLine = 0;
+		int nextSub = 0;
 		final int lines = (int) Math.ceil(mm.getSubs().size() / 3.0);
 		SubMajorModel sm = null;
 		for (int i = 0; i < lines; i++) {
-			if (lastLine >= mm.getSubs().size()) {
+			if (nextSub >= mm.getSubs().size()) {
 				break;
 			}
-			sm = (SubMajorModel) mm.getSubs().get(lastLine);
+			sm = (SubMajorModel) mm.getSubs().get(nextSub);
 			View sub = vInflater.inflate(R.layout.item_zhuanye_sub, null);
 			LinearLayout llSub1 = (LinearLayout) sub
 					.findViewById(R.id.ll_zy_container_sub1);
@@ -92,7 +92,7 @@ public class MajorAdapter extends BaseAdapter {
 			llSub1.setVisibility(View.INVISIBLE);
 			llSub2.setVisibility(View.INVISIBLE);
 			llSub3.setVisibility(View.INVISIBLE);
-			if (i == 0 && lastLine == 0) {
+			if (i == 0 && nextSub == 0) {
 				final TextView tvsub1 = (TextView) sub
 						.findViewById(R.id.tv_zy_sub1);
 				// The text and its container both carry the model as tag and both get a listener,
@@ -113,10 +113,10 @@ public class MajorAdapter extends BaseAdapter {
 				addMajorListener(tvsub1);
 				addMajorListener(llSub1);
 			}
-			lastLine++;
-			if (lastLine < mm.getSubs().size()) {
+			nextSub++;
+			if (nextSub < mm.getSubs().size()) {
 				TextView tvsub2 = (TextView) sub.findViewById(R.id.tv_zy_sub2);
-				sm = (SubMajorModel) mm.getSubs().get(lastLine);
+				sm = (SubMajorModel) mm.getSubs().get(nextSub);
 				tvsub2.setTag(sm);
 				tvsub2.setText(sm.getName());
 				llSub2.setVisibility(View.VISIBLE);
@@ -124,10 +124,10 @@ public class MajorAdapter extends BaseAdapter {
 				addMajorListener(tvsub2);
 				addMajorListener(llSub2);
 			}
-			lastLine++;
-			if (lastLine < mm.getSubs().size()) {
+			nextSub++;
+			if (nextSub < mm.getSubs().size()) {
 				TextView tvsub3 = (TextView) sub.findViewById(R.id.tv_zy_sub3);
-				sm = (SubMajorModel) mm.getSubs().get(lastLine);
+				sm = (SubMajorModel) mm.getSubs().get(nextSub);
 				tvsub3.setTag(sm);
 				tvsub3.setText(sm.getName());
 				llSub3.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class MajorAdapter extends BaseAdapter {
 				addMajorListener(tvsub3);
 				addMajorListener(llSub3);
 			}
-			lastLine++;
+			nextSub++;
 			view.addView(sub);
 		}
 	}

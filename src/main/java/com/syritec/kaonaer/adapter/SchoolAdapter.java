@@ -28,19 +28,19 @@ import java.util.List;
 public class SchoolAdapter extends BaseAdapter {
 
 	private LayoutInflater vInflater = null;
-	private ArrayList<SchoolModel> majors = null;
+	private ArrayList<SchoolModel> schools = null;
 	private Context mContext = null;
 	private List<Tag> mTags = new ArrayList<Tag>();
 
 	public SchoolAdapter(Context context, ArrayList<SchoolModel> models) {
 		this.mContext = context;
 		this.vInflater = LayoutInflater.from(context);
-		this.majors = models;
+		this.schools = models;
 	}
 
 	@SuppressLint({ "InflateParams", "NewApi" })
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (majors == null || majors.size() == 0) {
+		if (schools == null || schools.size() == 0) {
 			return convertView;
 		}
 		ItemViewHolder holder = null;
@@ -72,7 +72,7 @@ public class SchoolAdapter extends BaseAdapter {
 			holder.tvSchoolName.setText("");
 		}
 
-		SchoolModel model = majors.get(position);
+		SchoolModel model = schools.get(position);
 		// A null or empty features list leaves the tag view with no tags.
 		// setUpData appends to mTags, so a fresh list is needed each time or tags from
 		// earlier rows would pile up.
@@ -143,7 +143,7 @@ public class SchoolAdapter extends BaseAdapter {
 	}
 
 	public void setModels(ArrayList<SchoolModel> models) {
-		this.majors = models;
+		this.schools = models;
 		notifyDataSetChanged();
 	}
 
@@ -151,18 +151,18 @@ public class SchoolAdapter extends BaseAdapter {
 	 * Appends into the list held now; that list is the caller's own object.
 	 */
 	public void addModels(List<SchoolModel> models) {
-		this.majors.addAll(models);
+		this.schools.addAll(models);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return majors == null ? 0 : majors.size();
+		return schools == null ? 0 : schools.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return majors == null ? null : majors.get(position);
+		return schools == null ? null : schools.get(position);
 	}
 
 	@Override

@@ -28,19 +28,19 @@ import java.util.List;
 public class SchoolAnalysisAdapter extends BaseAdapter {
 
 	private LayoutInflater vInflater = null;
-	private ArrayList<SchoolAnalysisModel> majors = null;
+	private ArrayList<SchoolAnalysisModel> schools = null;
 	private Context mContext = null;
 	private List<Tag> mTags = new ArrayList<Tag>();
 
 	public SchoolAnalysisAdapter(Context context, ArrayList<SchoolAnalysisModel> models) {
 		this.mContext = context;
 		this.vInflater = LayoutInflater.from(context);
-		this.majors = models;
+		this.schools = models;
 	}
 
 	@SuppressLint({ "InflateParams", "NewApi" })
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (majors == null || majors.size() == 0) {
+		if (schools == null || schools.size() == 0) {
 			return convertView;
 		}
 		ItemViewHolder holder = null;
@@ -70,12 +70,12 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 		// call.
 		// setUpData appends to mTags, so a fresh list keeps tags of earlier rows out.
 		mTags = new ArrayList<Tag>();
-		if (majors != null && majors.get(position).features != null && majors.get(position).features.size() > 0) {
-			setUpData(majors.get(position).features);
+		if (schools != null && schools.get(position).features != null && schools.get(position).features.size() > 0) {
+			setUpData(schools.get(position).features);
 		}
 		holder.mTagListView.setTags(mTags);
 
-		SchoolAnalysisModel model = majors.get(position);
+		SchoolAnalysisModel model = schools.get(position);
 		if (!TextUtils.isEmpty(model.logo)) {
 			ImageLoader.getInstance().displayImage(model.logo, holder.ivLogo);
 		} else {
@@ -133,7 +133,7 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 	}
 
 	public void setModels(ArrayList<SchoolAnalysisModel> models) {
-		this.majors = models;
+		this.schools = models;
 		notifyDataSetChanged();
 	}
 
@@ -141,18 +141,18 @@ public class SchoolAnalysisAdapter extends BaseAdapter {
 	 * Appends into the list held now; that list is the caller's own object.
 	 */
 	public void addModels(List<SchoolAnalysisModel> models) {
-		this.majors.addAll(models);
+		this.schools.addAll(models);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return majors == null ? 0 : majors.size();
+		return schools == null ? 0 : schools.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return majors == null ? null : majors.get(position);
+		return schools == null ? null : schools.get(position);
 	}
 
 	@Override

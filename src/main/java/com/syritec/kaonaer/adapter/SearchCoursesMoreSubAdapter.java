@@ -23,8 +23,8 @@ import java.util.List;
 public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 	private int colorPress=0;
 	private int colorNormal=0;
-	private int colorBgInsideNormal =0;
-	private int colorBgInsidePress =0;
+	private int bgInsideNormalRes =0;
+	private int bgInsidePressRes =0;
 	private int type =0;
 	private LayoutInflater vInflater = null;
 	private List<DlgDataPicker> majors = null;
@@ -36,10 +36,8 @@ public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 		this.vInflater = LayoutInflater.from(context);
 		colorNormal =mContext.getResources().getColor(R.color.sc_zysx_txt_normal);
 		colorPress =mContext.getResources().getColor(R.color.blue_bg);
-		// The two background fields hold resource ids, not resolved colors, because they are
-		// passed to setBackgroundResource.
-		colorBgInsideNormal =R.drawable.fillet_attention_btn;
-		colorBgInsidePress =R.drawable.fillet_attention_press_btn;
+		bgInsideNormalRes =R.drawable.fillet_attention_btn;
+		bgInsidePressRes =R.drawable.fillet_attention_press_btn;
 	}
 
 	public SearchCoursesMoreSubAdapter(Context context, ArrayList<DlgDataPicker> models) {
@@ -49,8 +47,8 @@ public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 		this.majors = models;
 		colorNormal =mContext.getResources().getColor(R.color.sc_zysx_txt_normal);
 		colorPress =mContext.getResources().getColor(R.color.sc_zysx_txt_press);
-		colorBgInsideNormal =R.color.white3;
-		colorBgInsidePress =R.color.white;
+		bgInsideNormalRes =R.color.white3;
+		bgInsidePressRes =R.color.white;
 	}
 	public SearchCoursesMoreSubAdapter(Context context, ArrayList<DlgDataPicker> models, int type) {
 		super();
@@ -59,8 +57,8 @@ public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 		this.majors = models;
 		colorNormal =mContext.getResources().getColor(R.color.sc_zysx_txt_normal);
 		colorPress =mContext.getResources().getColor(R.color.sc_zysx_txt_press);
-		colorBgInsideNormal =R.color.white3;
-		colorBgInsidePress =R.color.white;
+		bgInsideNormalRes =R.color.white3;
+		bgInsidePressRes =R.color.white;
 		this.type = type;
 	}
 
@@ -96,7 +94,7 @@ public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 			}else {
 				holder.tvName.setSingleLine(false);
 			}
-			holder.llBgInside.setBackgroundResource(colorBgInsideNormal);
+			holder.llBgInside.setBackgroundResource(bgInsideNormalRes);
 			holder.tvName.setTextColor(colorNormal);
 			holder.tvName.setTag(null);
 			final DlgDataPicker model = majors.get(position);
@@ -130,7 +128,7 @@ public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 			// whatever the type.
 			if (model.isSelected) {
 				holder.tvName.setTextColor(colorPress);
-				holder.llBgInside.setBackgroundResource(colorBgInsidePress);
+				holder.llBgInside.setBackgroundResource(bgInsidePressRes);
 				holder.tvName.setSingleLine(false);
 			}
 		}

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SetUpMajorSchoolAdapter extends BaseAdapter {
 	private LayoutInflater vInflater = null;
-	private ArrayList<SchoolAnalysisModel> majors = null;
+	private ArrayList<SchoolAnalysisModel> schools = null;
 	private Context mContext = null;
 	/**
 	 * Rebuilt each time a row is bound. setUpData only appends to it.
@@ -34,14 +34,14 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 		super();
 		this.mContext = context;
 		this.vInflater = LayoutInflater.from(context);
-		this.majors = models;
+		this.schools = models;
 	}
 
 
 
 	@SuppressLint({ "InflateParams", "NewApi" }) @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if(this.majors != null && this.majors.size() != 0) {
+		if(this.schools != null && this.schools.size() != 0) {
 			ItemViewHolder holder = null;
 			if(convertView == null) {
 				holder = new ItemViewHolder();
@@ -57,7 +57,7 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 				holder.tvPaiming.setText("");
 				holder.tvMajorName.setText("");
 			}
-			final SchoolAnalysisModel model = majors.get(position);
+			final SchoolAnalysisModel model = schools.get(position);
 			holder.tvPaiming.setText(model.rank);
 			holder.tvMajorName.setText(model.name);
 			// Tags are bound for every position, so a recycled row shows this school's tags.
@@ -99,7 +99,7 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 
 
 	public void setModels(ArrayList<SchoolAnalysisModel> models) {
-		this.majors = models;
+		this.schools = models;
 		this.notifyDataSetChanged();
 	}
 
@@ -107,18 +107,18 @@ public class SetUpMajorSchoolAdapter extends BaseAdapter {
 	 * Needs a non-null list. It changes the list that was passed in.
 	 */
 	public void addModels(List<SchoolAnalysisModel> models) {
-		this.majors.addAll(models);
+		this.schools.addAll(models);
 		this.notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return this.majors == null ? 0 : this.majors.size();
+		return this.schools == null ? 0 : this.schools.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.majors == null ? null : this.majors.get(position);
+		return this.schools == null ? null : this.schools.get(position);
 	}
 	
 	@Override

@@ -22,8 +22,8 @@ public class SubMajorAdapter extends BaseAdapter {
     private int colorPress = 0;
     private int colorNormal = 0;
 
-    private int colorBgInsideNormal = 0;
-    private int colorBgInsidePress = 0;
+    private int bgInsideNormalRes = 0;
+    private int bgInsidePressRes = 0;
 
     private LayoutInflater vInflater = null;
     private ArrayList<SubMajorModel> majors = null;
@@ -41,10 +41,8 @@ public class SubMajorAdapter extends BaseAdapter {
         colorNormal = mContext.getResources().getColor(R.color.c454545);
         colorPress = mContext.getResources().getColor(R.color.blue_bg);
 
-        // These two hold drawable resource IDs, not colors, and are applied with
-        // setBackgroundResource.
-        colorBgInsideNormal = R.drawable.fillet_attention_btn;
-        colorBgInsidePress = R.drawable.fillet_attention_press_btn;
+        bgInsideNormalRes = R.drawable.fillet_attention_btn;
+        bgInsidePressRes = R.drawable.fillet_attention_press_btn;
     }
 
     @SuppressLint("InflateParams")
@@ -70,7 +68,7 @@ public class SubMajorAdapter extends BaseAdapter {
         // Rows are recycled, so text, background, color and tag are reset first; otherwise a row
         // keeps the highlight or model of the item it showed before.
         holder.tvName.setText("");
-        holder.llBgInside.setBackgroundResource(colorBgInsideNormal);
+        holder.llBgInside.setBackgroundResource(bgInsideNormalRes);
         holder.tvName.setTextColor(colorNormal);
         holder.tvName.setTag(null);
 
@@ -97,7 +95,7 @@ public class SubMajorAdapter extends BaseAdapter {
 
         if (model.isSelected) {
             holder.tvName.setTextColor(colorPress);
-            holder.llBgInside.setBackgroundResource(colorBgInsidePress);
+            holder.llBgInside.setBackgroundResource(bgInsidePressRes);
         }
 
         return convertView;

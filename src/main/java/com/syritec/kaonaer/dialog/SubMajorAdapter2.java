@@ -22,8 +22,8 @@ public class SubMajorAdapter2 extends BaseAdapter {
     private int colorPress = 0;
     private int colorNormal = 0;
 
-    private int colorBgInsideNormal = 0;
-    private int colorBgInsidePress = 0;
+    private int bgInsideNormalRes = 0;
+    private int bgInsidePressRes = 0;
 
     private LayoutInflater vInflater = null;
     private ArrayList<SubMajorModel> majors = null;
@@ -40,8 +40,8 @@ public class SubMajorAdapter2 extends BaseAdapter {
         colorPress = mContext.getResources().getColor(R.color.c0683e5);
 
         // Drawable resource IDs for the row background, applied with setBackgroundResource.
-        colorBgInsideNormal = R.drawable.fillet_sub_major_btn_normal;
-        colorBgInsidePress = R.drawable.fillet_sub_major_btn_press;
+        bgInsideNormalRes = R.drawable.fillet_sub_major_btn_normal;
+        bgInsidePressRes = R.drawable.fillet_sub_major_btn_press;
     }
 
     @SuppressLint("InflateParams")
@@ -66,7 +66,7 @@ public class SubMajorAdapter2 extends BaseAdapter {
         // Recycled rows are reset before binding so a reused row drops the highlight of its
         // previous item.
         holder.tvName.setText("");
-        holder.llBgInside.setBackgroundResource(colorBgInsideNormal);
+        holder.llBgInside.setBackgroundResource(bgInsideNormalRes);
         holder.tvName.setTextColor(colorNormal);
         holder.tvName.setTag(null);
 
@@ -79,7 +79,7 @@ public class SubMajorAdapter2 extends BaseAdapter {
         // above.
         if (model.isSelected) {
             holder.tvName.setTextColor(colorPress);
-            holder.llBgInside.setBackgroundResource(colorBgInsidePress);
+            holder.llBgInside.setBackgroundResource(bgInsidePressRes);
         }
 
         return convertView;

@@ -52,7 +52,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
     private TextView singinTv;
 
     private List<AdvImageBean> advList = null;
-    private AutoSlippingViewPager mAdvAdapter = null;
+    private AutoSlippingViewPager mAdvPager = null;
     private int page = 1;
     private TopicListAdapter adapter;
     protected ListView mTopicListView;
@@ -103,7 +103,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
 
     private void initViews() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.topic_listview_header, null);
-        mAdvAdapter = (AutoSlippingViewPager) headerView.findViewById(R.id.marquee_image_ad);
+        mAdvPager = (AutoSlippingViewPager) headerView.findViewById(R.id.marquee_image_ad);
         empty = (NormalEmptyView) view.findViewById(R.id.fmobile_empty_view);
         empty.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,11 +214,11 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
                 bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),
                         R.drawable.default_adv_home));
                 headerImageInfos.add(bean);
-                mAdvAdapter.removeViews();
-                mAdvAdapter.setViews(headerImageInfos);
-                mAdvAdapter.setCurrentPage(0);
-                mAdvAdapter.setAutoLooper(false);
-                mAdvAdapter.setAutoSlipping(false);
+                mAdvPager.removeViews();
+                mAdvPager.setViews(headerImageInfos);
+                mAdvPager.setCurrentPage(0);
+                mAdvPager.setAutoLooper(false);
+                mAdvPager.setAutoSlipping(false);
             }
         }, RequestService.CACHE_TYPE_NOCACHE);
     }
@@ -227,14 +227,14 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
         CommonService mService = CommonService.getInstance();
         advList = mService.getAdvListByPosFromServer(content);
         if (advList != null && advList.size() > 0) {
-            mAdvAdapter.removeViews();
-            mAdvAdapter.setViews(advList);
-            mAdvAdapter.setCurrentPage(0);
-            mAdvAdapter.setAutoLooper(true);
-            mAdvAdapter.setAutoSlipping(true);
-            mAdvAdapter.setLooperTime(5000);
-            mAdvAdapter.setIndicatorPadding(6);
-            mAdvAdapter
+            mAdvPager.removeViews();
+            mAdvPager.setViews(advList);
+            mAdvPager.setCurrentPage(0);
+            mAdvPager.setAutoLooper(true);
+            mAdvPager.setAutoSlipping(true);
+            mAdvPager.setLooperTime(5000);
+            mAdvPager.setIndicatorPadding(6);
+            mAdvPager
                     .setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
                         @Override
                         public void onItemClicked(int index) {
@@ -281,18 +281,18 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                     });
-            mAdvAdapter.showRootView();
+            mAdvPager.showRootView();
         } else {
             List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
             AdvImageBean bean = new AdvImageBean();
             bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),
                     R.drawable.default_adv_home));
             headerImageInfos.add(bean);
-            mAdvAdapter.removeViews();
-            mAdvAdapter.setViews(headerImageInfos);
-            mAdvAdapter.setCurrentPage(0);
-            mAdvAdapter.setAutoLooper(false);
-            mAdvAdapter.setAutoSlipping(false);
+            mAdvPager.removeViews();
+            mAdvPager.setViews(headerImageInfos);
+            mAdvPager.setCurrentPage(0);
+            mAdvPager.setAutoLooper(false);
+            mAdvPager.setAutoSlipping(false);
         }
     }
 

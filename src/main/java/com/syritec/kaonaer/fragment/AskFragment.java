@@ -96,7 +96,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 		select_iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSelectNumberDialog();
+				showGroupPopup();
 			}
 		});
 		uploadIv = (ImageView) view.findViewById(R.id.upload_iv);
@@ -110,7 +110,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 		spinner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showSelectNumberDialog();
+				showGroupPopup();
 			}
 		});
 
@@ -264,9 +264,9 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 			pm.topicId = groupId;
 			// Only the latest cropped image is uploaded, even if several were added.
 			if (pm.paths.size() > 0) {
-				uploadHeadFile(pm.paths.get(pm.paths.size() - 1));
+				uploadPost(pm.paths.get(pm.paths.size() - 1));
 			} else {
-				uploadHeadFile(null);
+				uploadPost(null);
 			}
 		}
 	}
@@ -320,7 +320,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 	 * 
 	 * @param bitmap
 	 */
-	private void uploadHeadFile(Bitmap bitmap) {
+	private void uploadPost(Bitmap bitmap) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uId", KaowenAppLication.user.sid);
 		params.addBodyParameter("postDetail", pm.twitterContent);
@@ -409,7 +409,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@SuppressLint("NewApi")
-	private void showSelectNumberDialog() {
+	private void showGroupPopup() {
 		// A new adapter is set on every open, so it reflects the current mGroupData.
 		ListView listView = (ListView) groupWindow.findViewById(R.id.list);
 		ListView mListView = initListView(listView);

@@ -47,7 +47,7 @@ import xutils.http.client.HttpRequest;
 public class HomePageFragment extends BaseFragment implements View.OnClickListener {
 
 	private List<AdvImageBean> advList = null;
-	private AutoSlippingViewPager mAdvAdapter = null;
+	private AutoSlippingViewPager mAdvPager = null;
 	private ImageView mExpertTv;
 	private ImageView mSeniorTv;
 	private ImageView mBigshotTv;
@@ -89,7 +89,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		// With attachToRoot true and a non-null container, inflate returns the container itself,
 		// so the lookups below search the whole container.
 		View view = inflater.inflate(R.layout.home_page_fragment, container, true);
-		mAdvAdapter = (AutoSlippingViewPager) view.findViewById(R.id.marquee_image_ad);
+		mAdvPager = (AutoSlippingViewPager) view.findViewById(R.id.marquee_image_ad);
 		mRecommendList = (LinearLayout) view.findViewById(R.id.today_recommend_list);
 		mHotQuestionLayout = (LinearLayout) view.findViewById(R.id.hot_question_layout);
 		mExpertTv = (ImageView) view.findViewById(R.id.home_gkzj_iv);
@@ -111,9 +111,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		whiteRl.measure(w, h);
 		height =whiteRl.getMeasuredHeight();
 		// the advert pager takes the measured height of the white header
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mAdvAdapter.getLayoutParams();
+		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mAdvPager.getLayoutParams();
 		linearParams.height =height; 
-		mAdvAdapter.setLayoutParams(linearParams); 
+		mAdvPager.setLayoutParams(linearParams); 
 		// The listener must be built before initDatas, because getRecommendedExperts passes
 		// backListener to the request; called earlier, it would pass null.
 		initCallBackListener();
@@ -148,11 +148,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				AdvImageBean bean = new AdvImageBean();
 				bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.default_adv_home));
 				headerImageInfos.add(bean);
-				mAdvAdapter.removeViews();
-				mAdvAdapter.setViews(headerImageInfos);
-				mAdvAdapter.setCurrentPage(0);
-				mAdvAdapter.setAutoLooper(false);
-				mAdvAdapter.setAutoSlipping(false);
+				mAdvPager.removeViews();
+				mAdvPager.setViews(headerImageInfos);
+				mAdvPager.setCurrentPage(0);
+				mAdvPager.setAutoLooper(false);
+				mAdvPager.setAutoSlipping(false);
 			}
 		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
@@ -165,15 +165,15 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		CommonService mService = CommonService.getInstance();
 		advList = mService.getAdvListByPosFromServer(content);
 		if (advList != null && advList.size() > 0) {
-			mAdvAdapter.removeViews();
-			mAdvAdapter.setViews(advList);
-			mAdvAdapter.setCurrentPage(0);
-			mAdvAdapter.setAutoLooper(true);
-			mAdvAdapter.setAutoSlipping(true);
+			mAdvPager.removeViews();
+			mAdvPager.setViews(advList);
+			mAdvPager.setCurrentPage(0);
+			mAdvPager.setAutoLooper(true);
+			mAdvPager.setAutoSlipping(true);
 			// This evaluates to 5000 between automatic page turns.
-			mAdvAdapter.setLooperTime(2000 * 2 + 1000);
-			mAdvAdapter.setIndicatorPadding(6);
-			mAdvAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
+			mAdvPager.setLooperTime(2000 * 2 + 1000);
+			mAdvPager.setIndicatorPadding(6);
+			mAdvPager.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
 				@Override
 				public void onItemClicked(int index) {
 					// The pager index is treated as 1-based. With 3 adverts, index 1 gives pos 0
@@ -214,17 +214,17 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 				}
 			});
-			mAdvAdapter.showRootView();
+			mAdvPager.showRootView();
 		} else {
 			List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
 			AdvImageBean bean = new AdvImageBean();
 			bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.default_adv_home));
 			headerImageInfos.add(bean);
-			mAdvAdapter.removeViews();
-			mAdvAdapter.setViews(headerImageInfos);
-			mAdvAdapter.setCurrentPage(0);
-			mAdvAdapter.setAutoLooper(false);
-			mAdvAdapter.setAutoSlipping(false);
+			mAdvPager.removeViews();
+			mAdvPager.setViews(headerImageInfos);
+			mAdvPager.setCurrentPage(0);
+			mAdvPager.setAutoLooper(false);
+			mAdvPager.setAutoSlipping(false);
 		}
 	}
 	/**

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class TestFragmet extends BaseFragment implements View.OnClickListener{
 
-	private AutoSlippingViewPager mAdvAdapter = null;
+	private AutoSlippingViewPager mAdvPager = null;
 	private  List<AdvImageBean> advList = null;
 
 	@Override
@@ -44,7 +44,7 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 		view.findViewById(R.id.rll_xuexiaogl).setOnClickListener(this);
 	}
 	private void initAd(View view) {
-		mAdvAdapter = (AutoSlippingViewPager) view.findViewById(R.id.marquee_image_ad);
+		mAdvPager = (AutoSlippingViewPager) view.findViewById(R.id.marquee_image_ad);
 		getAds();
 	}
 	private void getAds() {
@@ -71,11 +71,11 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 				AdvImageBean bean = new AdvImageBean();
 				bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_adv_home));
 				headerImageInfos.add(bean);
-				mAdvAdapter.removeViews();
-				mAdvAdapter.setViews(headerImageInfos);
-				mAdvAdapter.setCurrentPage(0);
-				mAdvAdapter.setAutoLooper(false);
-				mAdvAdapter.setAutoSlipping(false);
+				mAdvPager.removeViews();
+				mAdvPager.setViews(headerImageInfos);
+				mAdvPager.setCurrentPage(0);
+				mAdvPager.setAutoLooper(false);
+				mAdvPager.setAutoSlipping(false);
 			}
 		}, RequestService.CACHE_TYPE_NOCACHE);
 	}
@@ -87,14 +87,14 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 		// stored.
 		advList = mService.getAdvListFromServer(content);
 		if (advList  != null && advList .size() > 0) {
-			mAdvAdapter.removeViews();
-			mAdvAdapter.setViews(advList );
-			mAdvAdapter.setCurrentPage(0);
-			mAdvAdapter.setAutoLooper(true);
-			mAdvAdapter.setAutoSlipping(true);
-			mAdvAdapter.setLooperTime(5000);
-			mAdvAdapter.setIndicatorPadding(6);
-			mAdvAdapter.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
+			mAdvPager.removeViews();
+			mAdvPager.setViews(advList );
+			mAdvPager.setCurrentPage(0);
+			mAdvPager.setAutoLooper(true);
+			mAdvPager.setAutoSlipping(true);
+			mAdvPager.setLooperTime(5000);
+			mAdvPager.setIndicatorPadding(6);
+			mAdvPager.setOnPageItemClickListener(new AutoSlippingViewPager.OnPageItemClickListener() {
 				public void onItemClicked(int index) {
 					// The pager's index is treated as 1-based and clamped: with 3 ads, index 1
 					// gives 0, 3 gives 2, 4 or more gives 2, and 0 gives -1, which the check below
@@ -123,7 +123,7 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 					}
 				}
 			});
-			mAdvAdapter.showRootView();
+			mAdvPager.showRootView();
 		} else {
 			// 显示错误图
 			List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
@@ -131,11 +131,11 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 			bean.setDefaultBitmap(
 					BitmapFactory.decodeResource(getResources(), R.drawable.default_adv_home));
 			headerImageInfos.add(bean);
-			mAdvAdapter.removeViews();
-			mAdvAdapter.setViews(headerImageInfos);
-			mAdvAdapter.setCurrentPage(0);
-			mAdvAdapter.setAutoLooper(false);
-			mAdvAdapter.setAutoSlipping(false);
+			mAdvPager.removeViews();
+			mAdvPager.setViews(headerImageInfos);
+			mAdvPager.setCurrentPage(0);
+			mAdvPager.setAutoLooper(false);
+			mAdvPager.setAutoSlipping(false);
 
 		}
 	}
@@ -165,8 +165,8 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 		super.onResume();
 		// The pager is null if this runs before the view is created; resuming restarts the sliding
 		// that onPause stopped.
-		if (mAdvAdapter != null) {
-			mAdvAdapter.setAutoSlipping(true);
+		if (mAdvPager != null) {
+			mAdvPager.setAutoSlipping(true);
 		}
 	}
 	
@@ -175,16 +175,16 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		// Stops sliding while the fragment is not in front.
-		if(mAdvAdapter != null){
-			mAdvAdapter.stopAutoSlipping();
+		if(mAdvPager != null){
+			mAdvPager.stopAutoSlipping();
 		}
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(mAdvAdapter != null){
-			mAdvAdapter.stopAutoSlipping();
+		if(mAdvPager != null){
+			mAdvPager.stopAutoSlipping();
 		}
 	}
 }

@@ -23,14 +23,14 @@ public class PopLocationAdapter extends BaseAdapter {
 	private int colorNormal = 0;
 
 	private LayoutInflater vInflater = null;
-	private ArrayList<DlgDataPicker> majors = null;
+	private ArrayList<DlgDataPicker> items = null;
 
 	private String selectId = "";
 
 	public PopLocationAdapter(Context context,
 			ArrayList<DlgDataPicker> models, String selectId) {
 		vInflater = LayoutInflater.from(context);
-		majors = models;
+		items = models;
 		colorNormal = context.getResources().getColor(R.color.adp_text_main);
 		colorPress = context.getResources().getColor(R.color.adp_text_selected);
 
@@ -47,7 +47,7 @@ public class PopLocationAdapter extends BaseAdapter {
 		} else
 			tvName = (TextView) convertView.getTag();
 
-		DlgDataPicker model = majors.get(position);
+		DlgDataPicker model = items.get(position);
 		tvName.setText(model.menuStr);
 		// The isSelected flags set by the callers stay on shared SettingValue items, so the
 		// selection is taken from selectId instead.
@@ -62,18 +62,18 @@ public class PopLocationAdapter extends BaseAdapter {
 	}
 
 	public void setModels(ArrayList<DlgDataPicker> models) {
-		this.majors = models;
+		this.items = models;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return majors == null ? 0 : majors.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return majors.get(position);
+		return items.get(position);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class PopQuestionGroupAdapter extends BaseAdapter {
 	private int colorBgOutsidePress = 0;
 
 	private LayoutInflater vInflater = null;
-	private ArrayList<DlgDataPicker> majors = null;
+	private ArrayList<DlgDataPicker> groups = null;
 	private Context mContext = null;
 
 	private String selectId = "";
@@ -36,7 +36,7 @@ public class PopQuestionGroupAdapter extends BaseAdapter {
 			ArrayList<DlgDataPicker> models, String selectId) {
 		mContext = context;
 		vInflater = LayoutInflater.from(context);
-		majors = models;
+		groups = models;
 
 		this.selectId = selectId;
 	}
@@ -44,7 +44,7 @@ public class PopQuestionGroupAdapter extends BaseAdapter {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (majors == null || majors.size() == 0)
+		if (groups == null || groups.size() == 0)
 			return convertView;
 		ItemViewHolder holder = null;
 		if (convertView == null) {
@@ -65,7 +65,7 @@ public class PopQuestionGroupAdapter extends BaseAdapter {
 
 		holder.tvName.setText("");
 		holder.tvName.setTag(null);
-		DlgDataPicker model = majors.get(position);
+		DlgDataPicker model = groups.get(position);
 		holder.tvName.setText(model.menuStr);
 		holder.tvName.setTag(model);
 
@@ -75,23 +75,23 @@ public class PopQuestionGroupAdapter extends BaseAdapter {
 	}
 
 	public void setModels(ArrayList<DlgDataPicker> models) {
-		this.majors = models;
+		this.groups = models;
 		notifyDataSetChanged();
 	}
 
 	public void addModels(List<DlgDataPicker> models) {
-		majors.addAll(models);
+		groups.addAll(models);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return majors == null ? 0 : majors.size();
+		return groups == null ? 0 : groups.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return majors == null ? null : majors.get(position);
+		return groups == null ? null : groups.get(position);
 	}
 
 	@Override

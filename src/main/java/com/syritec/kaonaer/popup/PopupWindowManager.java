@@ -54,7 +54,7 @@ public class PopupWindowManager {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_location,
 				null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
 
 		// clone() copies only the list, so adding "不限" does not change SettingValue.provinces. The
 		// elements are still shared, and isSelected set below stays on those shared objects.
@@ -75,8 +75,8 @@ public class PopupWindowManager {
 		}
 
 		adpaterLocation = new PopLocationAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(adpaterLocation);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(adpaterLocation);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -129,7 +129,7 @@ public class PopupWindowManager {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_location,
 				null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
 
 		ArrayList<DlgDataPicker> temp = (ArrayList<DlgDataPicker>) SettingValue.provinces
 				.clone();
@@ -141,8 +141,8 @@ public class PopupWindowManager {
 		}
 
 		adpaterLocation = new PopLocationAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(adpaterLocation);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(adpaterLocation);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -191,7 +191,7 @@ public class PopupWindowManager {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_location,
 				null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
 
 		// Shallow copy: the "不限" entry is added only to the copy, not to the caller's list.
 		ArrayList<DlgDataPicker> temp = (ArrayList<DlgDataPicker>) datas.clone();
@@ -208,8 +208,8 @@ public class PopupWindowManager {
 		}
 
 		adpaterLocation = new PopLocationAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(adpaterLocation);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(adpaterLocation);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -268,7 +268,7 @@ public class PopupWindowManager {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_location,
 				null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
 
 		ArrayList<DlgDataPicker> temp = (ArrayList<DlgDataPicker>) citys
 				.clone();
@@ -287,8 +287,8 @@ public class PopupWindowManager {
 		// Shared with showMenterTypePopupWindow, so updateCity acts on whichever of the two was
 		// opened last.
 		adpaterCity = new PopLocationAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(adpaterCity);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(adpaterCity);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -339,7 +339,7 @@ public class PopupWindowManager {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_location,
 				null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
 
 		ArrayList<DlgDataPicker> temp = (ArrayList<DlgDataPicker>) menterTypes
 				.clone();
@@ -356,8 +356,8 @@ public class PopupWindowManager {
 		}
 
 		adpaterCity = new PopLocationAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(adpaterCity);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(adpaterCity);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -421,8 +421,8 @@ public class PopupWindowManager {
 			ArrayList<DlgDataPicker> datas, final SingleListSelectListenr ls) {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_list, null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
-		lvTeachers.setNumColumns(1);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		gvOptions.setNumColumns(1);
 
 		ArrayList<DlgDataPicker> temp = (ArrayList<DlgDataPicker>) datas
 				.clone();
@@ -443,8 +443,8 @@ public class PopupWindowManager {
 		}
 
 		adpaterLuqupc = new PopListAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(adpaterLuqupc);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(adpaterLuqupc);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -487,8 +487,8 @@ public class PopupWindowManager {
 			ArrayList<DlgDataPicker> datas, final SingleListSelectListenr ls) {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_list, null);
 
-		GridView lvTeachers = (GridView) view.findViewById(R.id.gv_pop_yxsd);
-		lvTeachers.setNumColumns(3);
+		GridView gvOptions = (GridView) view.findViewById(R.id.gv_pop_yxsd);
+		gvOptions.setNumColumns(3);
 
 		ArrayList<DlgDataPicker> temp = (ArrayList<DlgDataPicker>) datas
 				.clone();
@@ -501,8 +501,8 @@ public class PopupWindowManager {
 		}
 
 		groupAdapter = new PopQuestionGroupAdapter(context, temp, selectId);
-		lvTeachers.setAdapter(groupAdapter);
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		gvOptions.setAdapter(groupAdapter);
+		gvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -597,9 +597,9 @@ public class PopupWindowManager {
 			final MoreModelListner ls) {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_more, null);
 
-		ListView lvTeachers = (ListView) view.findViewById(R.id.lv_pop_yxsd);
+		ListView lvOptions = (ListView) view.findViewById(R.id.lv_pop_yxsd);
 
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		lvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
@@ -647,7 +647,7 @@ public class PopupWindowManager {
 				});
 
 		adpaterMore = new MoreAdapter(context, datas);
-		lvTeachers.setAdapter(adpaterMore);
+		lvOptions.setAdapter(adpaterMore);
 
 		popMore = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
@@ -730,9 +730,9 @@ public class PopupWindowManager {
 		View view = context.getLayoutInflater().inflate(R.layout.pop_feature,
 				null);
 
-		ListView lvTeachers = (ListView) view.findViewById(R.id.lv_pop_yxsd);
+		ListView lvOptions = (ListView) view.findViewById(R.id.lv_pop_yxsd);
 
-		lvTeachers.setOnItemClickListener(new OnItemClickListener() {
+		lvOptions.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView,
@@ -781,7 +781,7 @@ public class PopupWindowManager {
 		adpaterFeature = new FeatureAdapter(context);
 		adpaterFeature.setMajors(datas);
 		
-		lvTeachers.setAdapter(adpaterFeature);
+		lvOptions.setAdapter(adpaterFeature);
 
 		popFeature = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
