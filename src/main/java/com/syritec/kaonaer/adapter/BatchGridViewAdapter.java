@@ -83,8 +83,7 @@ public class BatchGridViewAdapter extends BaseAdapter {
         final String str = model.get(position);
         // The raw batch value is shown by its display name, but the raw value is what gets sent on
         // click.
-        String tc = SettingValue.getAdmitbatchesName(str);
-        mHolder.tvName.setText(tc);
+        mHolder.tvName.setText(SettingValue.getAdmitbatchesName(str));
         mHolder.llBgInside.setTag(str);
         mHolder.llBgInside.setOnClickListener(new View.OnClickListener() {
             @Override

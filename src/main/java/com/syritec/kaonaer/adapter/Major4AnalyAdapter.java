@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -70,8 +69,7 @@ public class Major4AnalyAdapter extends BaseAdapter {
 					int position, long id) {
 				// The item is looked up through the grid's own adapter, so a tap resolves against
 				// the sub-list bound to this row now, even after the row was recycled.
-				Object obj = ((Adapter) parent.getAdapter()).getItem(position);
-				SubMajorModel sm = (SubMajorModel) obj;
+				SubMajorModel sm = (SubMajorModel) parent.getAdapter().getItem(position);
 				SearchCoursesDetailActivity.lauch(mContext, sm.getCode());
 			}
 		});

@@ -79,7 +79,7 @@ public class MajorAdapter extends BaseAdapter {
 			if (nextSub >= mm.getSubs().size()) {
 				break;
 			}
-			sm = (SubMajorModel) mm.getSubs().get(nextSub);
+			sm = mm.getSubs().get(nextSub);
 			View sub = vInflater.inflate(R.layout.item_zhuanye_sub, null);
 			LinearLayout llSub1 = (LinearLayout) sub
 					.findViewById(R.id.ll_zy_container_sub1);
@@ -116,7 +116,7 @@ public class MajorAdapter extends BaseAdapter {
 			nextSub++;
 			if (nextSub < mm.getSubs().size()) {
 				TextView tvsub2 = (TextView) sub.findViewById(R.id.tv_zy_sub2);
-				sm = (SubMajorModel) mm.getSubs().get(nextSub);
+				sm = mm.getSubs().get(nextSub);
 				tvsub2.setTag(sm);
 				tvsub2.setText(sm.getName());
 				llSub2.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class MajorAdapter extends BaseAdapter {
 			nextSub++;
 			if (nextSub < mm.getSubs().size()) {
 				TextView tvsub3 = (TextView) sub.findViewById(R.id.tv_zy_sub3);
-				sm = (SubMajorModel) mm.getSubs().get(nextSub);
+				sm = mm.getSubs().get(nextSub);
 				tvsub3.setTag(sm);
 				tvsub3.setText(sm.getName());
 				llSub3.setVisibility(View.VISIBLE);

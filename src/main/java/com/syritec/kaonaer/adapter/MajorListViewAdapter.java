@@ -60,7 +60,7 @@ public class MajorListViewAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public SubMajorModel getChild(int groupPosition, int childPosition) {
-		return (SubMajorModel) majorModels.get(groupPosition).getSubs().get(childPosition);
+		return majorModels.get(groupPosition).getSubs().get(childPosition);
 	}
 
 	@Override
@@ -100,15 +100,15 @@ public class MajorListViewAdapter extends BaseExpandableListAdapter {
 		contentViewHolder.contentLayout.setTag(majorModels.get(groupPosition)
 				.getSubs().get(childPosition));
 		contentViewHolder.contentTv
-				.setText(((SubMajorModel) majorModels.get(groupPosition).getSubs()
-						.get(childPosition)).getName());
+				.setText(majorModels.get(groupPosition).getSubs()
+						.get(childPosition).getName());
 		// An eduType of 1 shows 本科; every other value shows 专科.
 		contentViewHolder.batchTv
-				.setText(((SubMajorModel) majorModels.get(groupPosition).getSubs()
-						.get(childPosition)).getEduType() == 1 ? "本科" : "专科");
+				.setText(majorModels.get(groupPosition).getSubs()
+						.get(childPosition).getEduType() == 1 ? "本科" : "专科");
 		contentViewHolder.yearsTv
-				.setText(((SubMajorModel) majorModels.get(groupPosition).getSubs()
-						.get(childPosition)).studyYear);
+				.setText(majorModels.get(groupPosition).getSubs()
+						.get(childPosition).studyYear);
 		contentViewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -118,8 +118,7 @@ public class SearchCoursesMoreSubAdapter extends BaseAdapter {
 						SearchCoursesMoreSubAdapter.this.notifyDataSetChanged();
 						// Uses the position captured when this row was bound.
 						if(getMajors().get(position)!=null){
-							String id =getMajors().get(position).sid;
-							MajorDetailActivity.lauch(id, MajorDetailActivity.groupMajorName, MajorDetailActivity.subMajorName, mContext);
+							MajorDetailActivity.lauch(getMajors().get(position).sid, MajorDetailActivity.groupMajorName, MajorDetailActivity.subMajorName, mContext);
 						}
 					}
 				}

@@ -74,7 +74,7 @@ public class UserInfoAdapter extends BaseAdapter {
             List<ExperiencesBean> experiences=experBean.getExperienceList();
             if(experiences!=null && experiences.size()>0){
                 for (int i=0;i<experiences.size();i++){
-                    ExperiencesBean bean= (ExperiencesBean) experiences.get(i);
+                    ExperiencesBean bean = experiences.get(i);
                     TextView textView=new TextView(mContext);
                     // Each entry prints as period, newline, work, newline. Period "P" and work "W"
                     // give "P\nW\n", so a blank line follows every entry.

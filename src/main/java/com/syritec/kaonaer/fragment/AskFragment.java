@@ -440,8 +440,7 @@ public class AskFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-		String age = mGroupData.get(position).menuStr;
-		spinner.setText(age);
+		spinner.setText(mGroupData.get(position).menuStr);
 		// groupId is what sendPost checks and sends as topicId.
 		groupId = mGroupData.get(position).sid;
 		pw.dismiss();

@@ -101,8 +101,7 @@ public class FindFragment extends BaseFragment implements
 					mIntent.putExtra("from", "adv");
 					mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					bean.getType();
-					String data = bean.getImageData();
-					WebViewActivity.lauchSelf(FindFragment.this.getActivity(), data,
+					WebViewActivity.lauchSelf(FindFragment.this.getActivity(), bean.getImageData(),
 							bean.getDetail(),bean.imageBrief);
 				}
 			}

@@ -27,7 +27,6 @@ import com.syritec.kaonaer.view.NormalEmptyView;
 import com.syritec.kaonaer.view.PullToRefreshView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the benke majors held in SettingValue.benke. What happens on a tap depends on the value
@@ -162,10 +161,8 @@ public class FscszyBenkeFragment extends BaseFragment {
 		// A null or empty cache shows the empty view, which is the only way to reach the retry
 		// tap.
 		if (SettingValue.benke != null && SettingValue.benke.size() > 0) {
-			@SuppressWarnings("unchecked")
-			List<MajorModel> majorsT = (List<MajorModel>) SettingValue.benke;
 			// majors now refers to the same list object as SettingValue.benke.
-			majors = (ArrayList<MajorModel>) majorsT;
+			majors = SettingValue.benke;
 			adapter.setModels(majors);
 			setHasData(empty, ptr);
 		} else {

@@ -27,7 +27,6 @@ import com.syritec.kaonaer.view.NormalEmptyView;
 import com.syritec.kaonaer.view.PullToRefreshView;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the zhuanke majors held in SettingValue.zhuanke. What happens on a tap depends on the
@@ -161,10 +160,8 @@ public class FscszyZhuankeFragment extends BaseFragment {
 		// A null or empty cache shows the empty view, which is the only way to reach the retry
 		// tap.
 		if (SettingValue.zhuanke != null && SettingValue.zhuanke.size() > 0) {
-			@SuppressWarnings("unchecked")
-			List<MajorModel> majorsT = (List<MajorModel>) SettingValue.zhuanke;
 			// majors now refers to the same list object as SettingValue.zhuanke.
-			majors = (ArrayList<MajorModel>) majorsT;
+			majors = SettingValue.zhuanke;
 			adapter.setModels(majors);
 			setHasData(empty, ptr);
 		} else {

@@ -716,9 +716,8 @@ public class PopupWindowManager {
 			ImageView arrow, int types,
 			ArrayList<DlgDataPicker> currentDatas, FeatureModelListner ls) {
 		if (currentDatas == null || currentDatas.size() == 0) {
-			ArrayList<DlgDataPicker> temp = ((MoreModel) MoreModel
-					.getDfMoreModelsByTypes(types).get(0)).datas;
-			showFeaturePopup(context, anchor, arrow, temp, ls);
+			showFeaturePopup(context, anchor, arrow,
+					MoreModel.getDfMoreModelsByTypes(types).get(0).datas, ls);
 		} else {
 			showFeaturePopup(context, anchor, arrow, currentDatas, ls);
 		}
@@ -762,13 +761,11 @@ public class PopupWindowManager {
 					public void onClick(View v) {
 						// Reset selects the first feature and clears all the others, then redraws.
 						List<DlgDataPicker> mores = adpaterFeature.getModels();
-						List<DlgDataPicker> dts;
 						if (mores != null) {
-							dts = mores;
-							if (dts != null && dts.size() > 0) {
-								dts.get(0).isSelected = true;
-								for (int i = 1; i < dts.size(); i++) {
-									dts.get(i).isSelected = false;
+							if (mores.size() > 0) {
+								mores.get(0).isSelected = true;
+								for (int i = 1; i < mores.size(); i++) {
+									mores.get(i).isSelected = false;
 								}
 
 							}
