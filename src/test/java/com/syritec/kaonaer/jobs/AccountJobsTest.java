@@ -34,7 +34,7 @@ import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.kaonaer.service.UserModelService;
 import com.syritec.kaonaer.util.SharePreferenceUtil;
 
-/** Jobs 2-5 (issue 9): sign in, register and complete the profile, recover a password, bind a phone. */
+/** Accounts: sign in, register and complete the profile, recover a password, bind a phone. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
 
@@ -44,7 +44,7 @@ public class AccountJobsTest {
 		UserModelService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 	}
 
-	// ---- job 2
+	// ---- signing in
 
 	@Test
 	public void signInWithPhoneAndPassword() throws Exception {
@@ -77,7 +77,7 @@ public class AccountJobsTest {
 		assertEquals(null, KaowenAppLication.user);
 	}
 
-	// ---- job 3
+	// ---- registering
 
 	@Test
 	public void registerWithAnSmsCodeThenCompleteTheProfile() throws Exception {
@@ -141,7 +141,7 @@ public class AccountJobsTest {
 		assertEquals(null, shadowOf(reg).getNextStartedActivity());
 	}
 
-	// ---- job 4
+	// ---- recovering a password
 
 	@Test
 	public void recoverAForgottenPasswordThenSignInWithIt() throws Exception {
@@ -176,7 +176,7 @@ public class AccountJobsTest {
 		assertEquals("密码和确认密码输入不一致", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- job 5
+	// ---- binding a phone
 
 	@Test
 	public void bindAPhoneToAQqAccount() throws Exception {

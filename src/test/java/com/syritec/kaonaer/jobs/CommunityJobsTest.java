@@ -61,7 +61,7 @@ import com.syritec.kaonaer.fragment.AskFragment;
 import com.syritec.kaonaer.fragment.HotTopicFragment;
 import com.syritec.kaonaer.fragment.KaoQuanFragment;
 
-/** Jobs 8, 9, 10 and 22 (issue 9): the community tab, asking a question, my question lists, push notifications. */
+/** Community: the community tab, asking a question, my question lists, push notifications. */
 @RunWith(AppTestRunner.class)
 public class CommunityJobsTest {
 	static Application app() {
@@ -129,7 +129,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job8_browseByTopicBannerOpenFollowAndReplyToAPost() throws Exception {
+	public void browseByTopicBannerOpenFollowAndReplyToAPost() throws Exception {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View kaoQuan = main.getSupportFragmentManager().findFragmentById(R.id.tab_homepage).getView();
@@ -191,7 +191,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job9_askWithTextTopicAndImageThenSeeItsDetail() throws Exception {
+	public void askWithTextTopicAndImageThenSeeItsDetail() throws Exception {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("FRAG_WHICH", 2)).setup().get();
 		View ask = fragment(main, AskFragment.class).getView();
@@ -233,7 +233,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job9_askRefusesEmptyTextAndMissingTopic() throws Exception {
+	public void askRefusesEmptyTextAndMissingTopic() throws Exception {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View ask = fragment(main, AskFragment.class).getView();
@@ -248,7 +248,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job10_myQuestionsAnswersAndFollowedQuestions() throws Exception {
+	public void myQuestionsAnswersAndFollowedQuestions() throws Exception {
 		login("13800000003");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View mine = main.getSupportFragmentManager().findFragmentById(R.id.tab_mine).getView();
@@ -303,7 +303,7 @@ public class CommunityJobsTest {
 	}
 
 	@Test
-	public void job22_pushNotificationsOpenTheirPostOrPage() throws Exception {
+	public void pushNotificationsOpenTheirPostOrPage() throws Exception {
 		KaowenAppLication.user = null;
 		String extra = "{\"pType\":1,\"pVal\":\"1\"}";
 		broadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).addCategory(app().getPackageName())

@@ -27,7 +27,7 @@ import com.syritec.kaonaer.fragment.MineFragment;
 import com.syritec.kaonaer.service.UserModelService;
 import com.syritec.kaonaer.util.SharePreferenceUtil;
 
-/** Job 1: the splash, the intro on the first launch only, then the main tabs as a guest or signed in again. */
+/** Launch: the splash, the intro on the first launch only, then the main tabs as a guest or signed in again. */
 @RunWith(AppTestRunner.class)
 public class LaunchTest {
 

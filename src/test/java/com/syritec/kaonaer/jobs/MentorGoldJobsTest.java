@@ -54,7 +54,7 @@ import com.syritec.kaonaer.fragment.UserCommentFragment;
 import com.syritec.kaonaer.view.CounterView;
 import com.syritec.kaonaer.view.NormalEmptyView;
 
-/** Jobs 11, 12, 19 and 20: find and consult a mentor, the experts I follow, gold, inviting friends. */
+/** Mentors and gold: find and consult a mentor, the experts I follow, gold, inviting friends. */
 @RunWith(AppTestRunner.class)
 public class MentorGoldJobsTest {
 
@@ -105,7 +105,7 @@ public class MentorGoldJobsTest {
 	}
 
 	@Test
-	public void job11FindAMentorByTypeAndPlaceFollowCommentAndChat() throws Exception {
+	public void findAMentorByTypeAndPlaceFollowCommentAndChat() throws Exception {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View menters = main.getSupportFragmentManager().getFragments().get(1).getView();
@@ -159,7 +159,7 @@ public class MentorGoldJobsTest {
 	}
 
 	@Test
-	public void job12TheExpertsIFollowAreListedAndCanBeDropped() throws Exception {
+	public void theExpertsIFollowAreListedAndCanBeDropped() throws Exception {
 		login("13800000002");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// Follow 李老师 on his page, opened as the mentor list opens it.
@@ -189,7 +189,7 @@ public class MentorGoldJobsTest {
 	}
 
 	@Test
-	public void job19GoldWalletDailySignInHistoryAndTasks() throws Exception {
+	public void goldWalletDailySignInHistoryAndTasks() throws Exception {
 		login("13800000005");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mine(main, R.id.user_center_rl_purse);
@@ -231,7 +231,7 @@ public class MentorGoldJobsTest {
 	}
 
 	@Test
-	public void job20InviteFriendsThroughTheSharePopup() throws Exception {
+	public void inviteFriendsThroughTheSharePopup() throws Exception {
 		login("13900000000");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mine(main, R.id.user_center_rl_invitat);

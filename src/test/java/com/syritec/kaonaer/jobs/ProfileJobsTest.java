@@ -37,7 +37,7 @@ import com.syritec.kaonaer.Ui;
 import com.syritec.kaonaer.activity.*;
 import com.syritec.kaonaer.util.localphoto.SelectLocalPhotoActivity;
 
-/** Jobs 6 and 7 of issue 9: verify as an expert; edit my profile and experiences. Each starts from the Mine tab. */
+/** Profile: verify as an expert; edit my profile and experiences. Each starts from the Mine tab. */
 @RunWith(AppTestRunner.class)
 public class ProfileJobsTest {
 

@@ -44,7 +44,7 @@ import com.syritec.kaonaer.bean.SettingValue;
 import com.syritec.kaonaer.fragment.AskAndQueryFragment;
 import com.syritec.kaonaer.fragment.QueryScoreFragment;
 
-/** Jobs 13 (admission chance from a score), 16 (historical score lines) and 17 (same-score destinations, paid in gold). */
+/** Scores: the admission chance from a score, historical score lines, and same-score destinations (paid in gold). */
 @RunWith(AppTestRunner.class)
 public class ScoreJobsTest {
 

@@ -68,7 +68,7 @@ import com.syritec.kaonaer.service.CommonService;
 import com.syritec.kaonaer.service.UpdaterUI;
 import com.syritec.kaonaer.service.UserModelService;
 
-/** Issue 9 jobs 14, 15, 18 and 21: colleges, majors, hot articles and settings. */
+/** Colleges, majors, hot articles and settings. */
 @RunWith(AppTestRunner.class)
 public class SearchSettingsJobsTest {
 
@@ -81,7 +81,7 @@ public class SearchSettingsJobsTest {
 		Ui.until(() -> !KaowenAppLication.user.provinceId.isEmpty());
 	}
 
-	/** Job 14: search colleges by keyword, open one and read its overview, score lines, majors, jobs and introduction. */
+	/** Search colleges by keyword, open one and read its overview, score lines, majors, jobs and introduction. */
 	@Test
 	public void searchACollegeAndOpenIt() throws Exception {
 		login("13900000000");
@@ -131,7 +131,7 @@ public class SearchSettingsJobsTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("北京大学"));
 	}
 
-	/** Job 15: search majors by keyword, browse a category, pick a major and read its survey, score lines, jobs and colleges. */
+	/** Search majors by keyword, browse a category, pick a major and read its survey, score lines, jobs and colleges. */
 	@Test
 	public void searchAndBrowseMajorsAndOpenOne() throws Exception {
 		login("13900000000");
@@ -184,7 +184,7 @@ public class SearchSettingsJobsTest {
 		assertEquals("477", ((SchoolAnalysisModel) school.getSerializableExtra("sam")).id);
 	}
 
-	/** Job 14, the older college page (opened from a major's colleges): student sources chart, boy/girl ratio, majors. */
+	/** The older college page (opened from a major's colleges): student sources chart, boy/girl ratio, majors. */
 	@Test
 	public void olderCollegePageShowsSourcesAndOpensItsMajors() throws Exception {
 		login("13900000000");
@@ -214,7 +214,7 @@ public class SearchSettingsJobsTest {
 		assertEquals(View.VISIBLE, lines.findViewById(R.id.fmobile_empty_view).getVisibility());
 	}
 
-	/** Job 18: the hot articles from the tools tab, one opened in the web page screen. */
+	/** The hot articles from the tools tab, one opened in the web page screen. */
 	@Test
 	public void hotArticleOpensInTheWebPage() throws Exception {
 		HottestActivity hot = Robolectric.buildActivity(HottestActivity.class,
@@ -240,7 +240,7 @@ public class SearchSettingsJobsTest {
 		assertEquals(0, ((ListView) hot.findViewById(R.id.questionLv)).getAdapter().getCount());
 	}
 
-	/** Job 21: clear the cache, send feedback, ask for an update (none announced), then log out. */
+	/** Settings: clear the cache, send feedback, ask for an update (none announced), then log out. */
 	@Test
 	public void settingsClearFeedbackAboutAndLogOut() throws Exception {
 		login("13900000000");
@@ -275,7 +275,7 @@ public class SearchSettingsJobsTest {
 		assertEquals(null, UserModelService.getInstance(settings).getCache());
 	}
 
-	/** Job 21, update: the dialog for an announced version downloads the file the server serves and hands it to the installer. */
+	/** Settings, update: the dialog for an announced version downloads the file the server serves and hands it to the installer. */
 	@Test
 	public void updateDialogDownloadsTheAnnouncedFile() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
