@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -250,8 +249,7 @@ public class AccountJobsTest {
 	private static String code(String phone) throws Exception {
 		final String[] code = new String[1];
 		Ui.until(() -> {
-			List<String> lines = Files.readAllLines(Backend.log.toPath(), StandardCharsets.UTF_8);
-			for (String line : lines)
+			for (String line : Files.readAllLines(Backend.log.toPath(), StandardCharsets.UTF_8))
 				if (line.startsWith("AUTHCODE " + phone + " "))
 					code[0] = line.substring(line.lastIndexOf(' ') + 1);
 			return code[0] != null;

@@ -149,7 +149,7 @@ public class CommunityJobsTest {
 		Ui.until(() -> post(all, "理科612分，北京考生，能上哪些211？") < 0 && post(all, "北大校园生活分享，欢迎提问。") >= 2);
 		assertEquals("校园生活", ((TextView) row(all, 2).findViewById(R.id.groupNameTv)).getText().toString());
 
-		((View) kaoQuan.findViewById(R.id.rank_rbo_two)).performClick();
+		kaoQuan.findViewById(R.id.rank_rbo_two).performClick();
 		ListView hot = (ListView) fragment(main, HotTopicFragment.class).getView().findViewById(R.id.lv_bbs);
 		Ui.until(() -> post(hot, "北大校园生活分享，欢迎提问。") >= 0);
 

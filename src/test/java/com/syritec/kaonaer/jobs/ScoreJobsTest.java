@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -230,7 +229,7 @@ public class ScoreJobsTest {
 		tab.getView().findViewById(R.id.query_score_rb).performClick();
 		Ui.idle(100);
 		View query = null;
-		for (Fragment f : (List<Fragment>) tab.getChildFragmentManager().getFragments())
+		for (Fragment f : tab.getChildFragmentManager().getFragments())
 			if (f instanceof QueryScoreFragment)
 				query = f.getView();
 		query.findViewById(R.id.query_rb2).performClick();

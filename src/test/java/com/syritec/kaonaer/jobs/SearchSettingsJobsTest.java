@@ -225,8 +225,7 @@ public class SearchSettingsJobsTest {
 		assertEquals("志愿填报三步走", text(row, R.id.questionBt));
 		row.findViewById(R.id.questionBt).performClick();
 		WebViewActivity page = Ui.open(hot, WebViewActivity.class);
-		String url = shadowOf((WebView) page.findViewById(R.id.webWv)).getLastLoadedUrl();
-		assertEquals(Backend.start() + "files/news/1.html", url);
+		assertEquals(Backend.start() + "files/news/1.html", shadowOf((WebView) page.findViewById(R.id.webWv)).getLastLoadedUrl());
 	}
 
 	/** RequestService's rule for every list: with no network nothing is sent and the list shows its no-network state. */
