@@ -193,7 +193,7 @@ public class CommunityJobsTest {
 	@Test
 	public void askWithTextTopicAndImageThenSeeItsDetail() throws Exception {
 		login("13900000000");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("FRAG_WHICH", 2)).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class).putExtra("FRAG_WHICH", MainActivity.AskandQuery)).setup().get();
 		View ask = fragment(main, AskFragment.class).getView();
 		String question = "550分能报哪些师范院校？" + System.nanoTime();
 		((EditText) ask.findViewById(R.id.contentEt)).setText(question);

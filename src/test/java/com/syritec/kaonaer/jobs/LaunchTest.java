@@ -54,8 +54,8 @@ public class LaunchTest {
 		intent = Ui.next(guide);
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		assertEquals(0, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
-		assertTrue(main.getSupportFragmentManager().getFragments().get(4) instanceof MineFragment);
+		assertEquals(MainActivity.HomePage, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertTrue(main.getSupportFragmentManager().getFragments().get(MainActivity.Mine) instanceof MineFragment);
 
 		// A later launch goes straight on to the tabs.
 		splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();

@@ -101,7 +101,7 @@ public class MentorGoldJobsTest {
 	}
 
 	static void mine(MainActivity main, int row) {
-		main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(row).performClick();
+		main.getSupportFragmentManager().getFragments().get(MainActivity.Mine).getView().findViewById(row).performClick();
 	}
 
 	@Test

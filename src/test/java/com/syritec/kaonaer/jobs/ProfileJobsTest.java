@@ -53,12 +53,12 @@ public class ProfileJobsTest {
 		com.syritec.kaonaer.service.UserModelService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 		KaowenAppLication.user = null;
 		MainActivity main = Ui.open(MainActivity.class, Ui.next(Ui.login(phone)));
-		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(MainActivity.Mine);
 		return main;
 	}
 
 	static View mine(MainActivity main, int id) {
-		return main.getSupportFragmentManager().getFragments().get(4).getView().findViewById(id);
+		return main.getSupportFragmentManager().getFragments().get(MainActivity.Mine).getView().findViewById(id);
 	}
 
 	/** Hands the caller the result the started screen finished with, as Android does. */

@@ -225,7 +225,7 @@ public class ScoreJobsTest {
 		login("13800000001"); // seeded with 120 gold
 		int before = gold();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AskAndQueryFragment tab = (AskAndQueryFragment) main.getSupportFragmentManager().getFragments().get(2);
+		AskAndQueryFragment tab = (AskAndQueryFragment) main.getSupportFragmentManager().getFragments().get(MainActivity.AskandQuery);
 		tab.getView().findViewById(R.id.query_score_rb).performClick();
 		Ui.idle(100);
 		View query = null;
