@@ -286,7 +286,7 @@ def probabilities(lines, p):
     return sorted(out, key=lambda d: (d["admitChance"], d["rank"]))
 
 
-def h12(r):
+def score_line_json(r):
     c = COLLEGES[r["collegeId"]]
     m = MAJORS.get(r.get("majorId", ""))
     return {"collegeId": c["id"], "collegeName": c["name"], "majorId": r.get("majorId", ""),
@@ -296,7 +296,7 @@ def h12(r):
             "highestScore": str(r["highestScore"]), "lowestScore": str(r["lowestScore"]), "avgScore": str(r["avgScore"])}
 
 
-def h16(r):
+def major_score_json(r):
     same_line = [x for x in MAJOR_LINES if all(x[k] == r[k] for k in ("collegeId", "majorId", "stuProvinceId", "branchId", "batchId"))]
     t, o, s = summary(same_line)
     return {"id": r["id"], "collegeId": r["collegeId"], "name": COLLEGES[r["collegeId"]]["name"],
@@ -814,7 +814,7 @@ def college_lines(p, stu_key):
 
 @api("searchCollegeHistoryScores")
 def college_history_scores(p, f):
-    return {"items": [h12(r) for r in page(by_year_desc(college_lines(p, "provinceId")), p)]}
+    return {"items": [score_line_json(r) for r in page(by_year_desc(college_lines(p, "provinceId")), p)]}
 
 
 @api("searchCollegeScoreList")
@@ -824,7 +824,7 @@ def college_score_list(p, f):
             and same(COLLEGES[r["collegeId"]], "provinceId", prov(p.get("collegeProvinceId")))
             and num(p.get("lowestScore"), 0) <= r["lowestScore"] and r["highestScore"] <= num(p.get("highestScore"), 1000)]
     rows.sort(key=lambda r: (-int(r["year"]), -r["avgScore"]))
-    return {"items": [h12(r) for r in page(rows, p)]}
+    return {"items": [score_line_json(r) for r in page(rows, p)]}
 
 
 @api("searchDistrictScores")
@@ -840,7 +840,7 @@ def college_major_scores(p, f):
     rows = [r for r in MAJOR_LINES if same(r, "stuProvinceId", prov(p.get("provinceId"))) and same(r, "collegeId", p.get("collegeId"))
             and same(r, "branchId", p.get("branchId")) and same(r, "batchId", p.get("admitBatchId")) and same(r, "year", year(p.get("year")))]
     rows.sort(key=lambda r: (-int(r["year"]), -r["avgScore"]))
-    return {"majorScores": [h16(r) for r in page(rows, p)]}
+    return {"majorScores": [major_score_json(r) for r in page(rows, p)]}
 
 
 # --- majors
@@ -911,7 +911,7 @@ def major_scores(p, f):
             and same(r, "year", year(p.get("year"))) and same(r, "batchId", p.get("admitBatchId"))
             and (kw in COLLEGES[r["collegeId"]]["name"] or kw in MAJORS[r["majorId"]][0]["name"])]
     rows.sort(key=lambda r: (-int(r["year"]), -r["avgScore"]))
-    return {"majorScores": [h16(r) for r in page(rows, p)]}
+    return {"majorScores": [major_score_json(r) for r in page(rows, p)]}
 
 
 def major_lines(p):
@@ -934,7 +934,7 @@ def major_history_scores(p, f):
     items = []
     for y in sorted(years, reverse=True):
         ls = years[y]
-        items.append(h12({"collegeId": ls[0]["collegeId"], "majorId": p["majorId"], "stuProvinceId": ls[0]["stuProvinceId"],
+        items.append(score_line_json({"collegeId": ls[0]["collegeId"], "majorId": p["majorId"], "stuProvinceId": ls[0]["stuProvinceId"],
                           "branchId": ls[0]["branchId"], "batchId": ls[0]["batchId"], "year": y,
                           "admitCount": sum(r["admitCount"] for r in ls), "highestScore": max(r["highestScore"] for r in ls),
                           "lowestScore": min(r["lowestScore"] for r in ls),
