@@ -380,7 +380,7 @@ public abstract class BaseActivity extends FragmentActivity implements PlatformA
 
 	@Override
 	protected void onDestroy() {
-		if (sharePop != null && shareView != null && sharePop.getContentView() == shareView) {
+		if (sharePop != null && sharePop == ownSharePop) {
 			if (sharePop.isShowing()) {
 				sharePop.dismiss();
 			}
