@@ -177,8 +177,8 @@ public class KaowenAppLication extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		WIDTH = dm.widthPixels;
 		HEIGHT = dm.heightPixels;
-		screenHight = WIDTH;
-		screenWidth = HEIGHT;
+		screenHight = HEIGHT;
+		screenWidth = WIDTH;
 	}
 	
 	public class MyLocationListener implements BDLocationListener {

@@ -175,10 +175,10 @@ public class KaowenAppLication extends Application{
 	private void initDeviceWidthAndHeight(){
 		//设置屏幕宽
 		WIDTH= this.getResources().getDisplayMetrics().widthPixels;
-		screenHight = WIDTH;
+		screenWidth = WIDTH;
 		//设置屏幕高
 		HEIGHT= this.getResources().getDisplayMetrics().heightPixels;
-		screenWidth = HEIGHT;
+		screenHight = HEIGHT;
 	}
 	
 	/**

@@ -36,6 +36,7 @@ public class LaunchTest {
 		UserModelService.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
 		KaowenAppLication.user = null;
 		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		assertEquals(splash.getResources().getDisplayMetrics().widthPixels, KaowenAppLication.screenWidth);
 		Intent intent = Ui.next(splash);
 		assertEquals(GuideViewActivity.class.getName(), intent.getComponent().getClassName());
 
