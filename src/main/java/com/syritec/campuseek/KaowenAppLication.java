@@ -150,11 +150,11 @@ public class KaowenAppLication extends Application {
 														// 对象
 
 		int cacheSize = 100 * 1024 * 1024;
-		 // cacheSize is 100 * 1024 * 1024 = 104,857,600 bytes, and the same limit applies to both
-		 // the memory and disc caches.
+		 // cacheSize is 100 * 1024 * 1024 = 104,857,600 bytes, the limit of the disc cache; the
+		 // memory cache takes an eighth of the heap.
 		 ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext()).threadPriority(5)
-				.memoryCache(new LRULimitedMemoryCache(cacheSize))
+				.memoryCache(new LRULimitedMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))
 				.discCache(
 						new TotalSizeLimitedDiscCache(
 								new File(ConstantUtil.IMAGES_PATH),

@@ -148,13 +148,13 @@ public class KaowenAppLication extends Application{
 		.bitmapConfig(Bitmap.Config.RGB_565)  
 		.build();  
 		
-		//内存缓存大小设置(SD卡缓存设置)  
+		//SD卡缓存大小设置  
 		final int cacheSize = 100 * 1024 * 1024;  
-		// cacheSize is 100 * 1024 * 1024 = 104,857,600 bytes. It is the limit for both the memory
-		// cache and the disc cache. FIFO loads images in request order.
+		// cacheSize is 100 * 1024 * 1024 = 104,857,600 bytes, the limit of the disc cache. The
+		// memory cache takes an eighth of the heap. FIFO loads images in request order.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())  
 		.threadPriority(Thread.NORM_PRIORITY)  
-		.memoryCache(new LRULimitedMemoryCache(cacheSize))  
+		.memoryCache(new LRULimitedMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))  
 		.discCache(new TotalSizeLimitedDiscCache(new File(ConstantUtil.IMAGES_PATH), new Md5FileNameGenerator(), cacheSize))  
 		.imageDownloader(new ExtendedImageDownloader(getApplicationContext())) //自定义的ImageDownloader  
 		.tasksProcessingOrder(QueueProcessingType.FIFO)  
