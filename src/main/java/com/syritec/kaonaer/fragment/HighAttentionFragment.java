@@ -54,6 +54,7 @@ public class HighAttentionFragment extends BaseFragment implements View.OnClickL
     
     public void refreshUnReadCount(int count) {
         if (mView == null) {
+            mView = new XsBadgeView(getActivity());
             mView.setText(count + "");
             mView.setTextColor(Color.WHITE);
             mView.setTextSize(12);

@@ -53,6 +53,7 @@ public class NewQuizFragment extends BaseFragment implements View.OnClickListene
 	
 	public void refreshUnReadCount(int count) {
 		if (mView == null) {
+			mView = new XsBadgeView(getActivity());
 			mView.setText(count+""); 
 			mView.setTextColor(Color.WHITE);
 			mView.setTextSize(12);
