@@ -105,13 +105,6 @@ public class CacheService extends BaseService {
     public List<ProvinceModel> getProvince(){
         List<ProvinceModel> result = getmDb().findAll(ProvinceModel.class);
 
-        for (int i = 0; i < 10; i++){
-            ProvinceModel pm = new ProvinceModel();
-            pm.setProName("地点" + i);
-            pm.setProNo("" + i);
-            result.add(pm);
-        }
-
         if(null != result && result.size() > 0){
 
         }
