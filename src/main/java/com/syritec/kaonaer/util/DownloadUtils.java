@@ -24,8 +24,8 @@ public class DownloadUtils
     private static final int DATA_TIMEOUT = 10000;
 
     /**
-     * Streams urlStr into dest, which is opened for overwrite, and returns the number of bytes
-     * written.
+     * Streams urlStr into dest, which is appended to when append is true and overwritten
+     * otherwise, and returns the number of bytes written.
      */
     public static long download(String urlStr, File dest, boolean append, DownloadListener downloadListener)
             throws Exception
@@ -56,7 +56,7 @@ public class DownloadUtils
             {
                 is = response.getEntity().getContent();
                 long remoteSize = response.getEntity().getContentLength();
-                os = new FileOutputStream(dest);
+                os = new FileOutputStream(dest, append);
                 byte[] buffer = new byte[DATA_BUFFER];
                 int readSize = 0;
                 while ((readSize = is.read(buffer)) > 0)
