@@ -20,7 +20,6 @@ public class ShareSdkUtil
     {
         ShareSDK.initSDK(context);
         final Platform weibo = ShareSDK.getPlatform(context, Wechat.NAME);
-        weibo.authorize();
         // A stored valid authorization is removed before the user is requested.
         if (weibo.isAuthValid())
             weibo.removeAccount();
@@ -63,7 +62,7 @@ public class ShareSdkUtil
     }
 
     /**
-     * Unlike the WeChat login, no authorize() call precedes showUser.
+     * As the WeChat login, but the profile fields come from the res map.
      */
     public static void login4QQ(Context context, final QQLoginCallBack qqCb)
     {
