@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.syritec.kaonaer.R;
 import com.syritec.kaonaer.base.BaseDialog;
 import com.syritec.kaonaer.bean.HisScoreModel;
+import com.syritec.kaonaer.bean.SettingValue;
 import com.syritec.kaonaer.dialog.MajorLqScoreLine;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class HisScore10Adapter extends BaseAdapter {
 
 		HisScoreModel model = models.get(position);
 		holder.tvAvg.setText(model.avgScore);
-		holder.tvBatch.setText(model.batchId);
+		holder.tvBatch.setText(SettingValue.getAdmitbatchesName(model.batchId));
 		holder.tvLow.setText(model.lowestScore);
 		holder.tvHigh.setText(model.highestScore);
 		holder.tvYear.setText(model.year);
