@@ -103,6 +103,8 @@ public class SearchCourseHisSchoolResultActivity extends ShowTitleAndBackActivit
         lvScore = (ListView) findViewById(R.id.lv_samescore);
         adapter = new HisScore10Adapter(mContext, models);
         lvScore.setAdapter(adapter);
+        emptyContent = (NormalEmptyView) findViewById(R.id.fmobile_empty_view);
+        emptyContent.setEmptyType(3);
 
 
         ptr.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {

@@ -46,6 +46,7 @@ import com.syritec.kaonaer.activity.NewsDetailActivity;
 import com.syritec.kaonaer.activity.ReviseUserInfoActivity;
 import com.syritec.kaonaer.activity.SchoolDetailActivity;
 import com.syritec.kaonaer.activity.SchoolDetails;
+import com.syritec.kaonaer.activity.SearchCourseHisSchoolResultActivity;
 import com.syritec.kaonaer.activity.SearchCourseHisScoreActivity;
 import com.syritec.kaonaer.activity.SearchCourseOpenSchoolActivity;
 import com.syritec.kaonaer.activity.SearchCoursesAnalysisActivity;
@@ -58,6 +59,7 @@ import com.syritec.kaonaer.activity.SettingMajorActivity;
 import com.syritec.kaonaer.activity.WebViewActivity;
 import com.syritec.kaonaer.bean.AppVersionBean;
 import com.syritec.kaonaer.bean.CacheBean;
+import com.syritec.kaonaer.bean.HisScoreModel;
 import com.syritec.kaonaer.bean.SchoolAnalysisModel;
 import com.syritec.kaonaer.bean.SettingValue;
 import com.syritec.kaonaer.bean.SubMajorModel;
@@ -208,10 +210,15 @@ public class SearchSettingsJobsTest {
 		Activity lines = Ui.open(course, SearchCourseHisScoreActivity.class);
 		ListView lineList = (ListView) lines.findViewById(R.id.lv_samescore);
 		Ui.until(() -> lineList.getAdapter().getCount() > 1);
+		HisScoreModel line = (HisScoreModel) lineList.getAdapter().getItem(0);
+		assertEquals(SettingValue.getAdmitbatchesName(line.batchId), text(lineList.getAdapter().getView(0, null, lineList), R.id.tv_fs_batch)); // the batch by name
 		((EditText) lines.findViewById(R.id.searchEt)).setText("无此校"); // a search that matches no college
 		lines.findViewById(R.id.tvSerch).performClick();
 		Ui.until(() -> lineList.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, lines.findViewById(R.id.fmobile_empty_view).getVisibility());
+		Activity byKeyword = Robolectric.buildActivity(SearchCourseHisSchoolResultActivity.class,
+				new Intent().putExtra("keywords", "无此校")).setup().get();
+		Ui.until(() -> byKeyword.findViewById(R.id.fmobile_empty_view).getVisibility() == View.VISIBLE);
 	}
 
 	/** The hot articles from the tools tab, one opened in the web page screen. */
