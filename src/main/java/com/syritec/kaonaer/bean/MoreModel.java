@@ -36,9 +36,9 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "录取批次";
-		// ArrayList.clone is shallow. Adding "不限" below does not grow the SettingValue list, but
-		// the DlgDataPicker items are shared, so changing isSelected on one also changes it there.
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.admit_batches.clone();
+		// The items are copies, so a selection stays in this section and leaves the SettingValue
+		// list as it is.
+		mm.datas = copyOf(SettingValue.admit_batches);
 		if (mm.datas != null)
 		{
 			// The "不限" entry goes in at index 0 with an empty sid and is pre-selected.
@@ -58,7 +58,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "录取概率";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.admit_chances.clone();
+		mm.datas = copyOf(SettingValue.admit_chances);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -76,7 +76,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "本科专业";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.bachelor_subjects.clone();
+		mm.datas = copyOf(SettingValue.bachelor_subjects);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -94,7 +94,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "大专专业";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.diploma_subjects.clone();
+		mm.datas = copyOf(SettingValue.diploma_subjects);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -112,7 +112,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "院校类别";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.college_clazzes.clone();
+		mm.datas = copyOf(SettingValue.college_clazzes);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -130,7 +130,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "院校特色";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.college_features.clone();
+		mm.datas = copyOf(SettingValue.college_features);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -148,7 +148,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "办学性质";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.college_forms.clone();
+		mm.datas = copyOf(SettingValue.college_forms);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -166,7 +166,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "办学类型";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.college_types.clone();
+		mm.datas = copyOf(SettingValue.college_types);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -184,7 +184,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "学历层次";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.edu_levels.clone();
+		mm.datas = copyOf(SettingValue.edu_levels);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -202,7 +202,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "录取年份";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.enroll_years.clone();
+		mm.datas = copyOf(SettingValue.enroll_years);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -222,7 +222,7 @@ public class MoreModel extends BaseModel
 		mm.title = "生源属地";
 		// Both province sections are built from the same SettingValue.provinces list; only their
 		// type bits tell them apart.
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.provinces.clone();
+		mm.datas = copyOf(SettingValue.provinces);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -240,7 +240,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "院校属地";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.provinces.clone();
+		mm.datas = copyOf(SettingValue.provinces);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -258,7 +258,7 @@ public class MoreModel extends BaseModel
 	{
 		MoreModel mm = new MoreModel();
 		mm.title = "科目";
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.branches.clone();
+		mm.datas = copyOf(SettingValue.branches);
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -278,8 +278,8 @@ public class MoreModel extends BaseModel
 		mm.title = "学科门类";
 		// The list is bachelor subjects followed by diploma subjects, and "不限" is then put in
 		// front of both.
-		mm.datas = (ArrayList<DlgDataPicker>) SettingValue.bachelor_subjects.clone();
-		mm.datas.addAll((ArrayList<DlgDataPicker>) SettingValue.diploma_subjects.clone());
+		mm.datas = copyOf(SettingValue.bachelor_subjects);
+		mm.datas.addAll(copyOf(SettingValue.diploma_subjects));
 		if (mm.datas != null)
 		{
 			DlgDataPicker ddp = new DlgDataPicker();
@@ -291,6 +291,21 @@ public class MoreModel extends BaseModel
 
 		mm.type = type_subjects;
 		return mm;
+	}
+
+	/**
+	 * Copies of the items, none selected.
+	 */
+	private static ArrayList<DlgDataPicker> copyOf(ArrayList<DlgDataPicker> items)
+	{
+		ArrayList<DlgDataPicker> copies = new ArrayList<DlgDataPicker>();
+		for (DlgDataPicker d : items)
+		{
+			DlgDataPicker copy = d.copy(d);
+			copy.isSelected = false;
+			copies.add(copy);
+		}
+		return copies;
 	}
 
 	/**

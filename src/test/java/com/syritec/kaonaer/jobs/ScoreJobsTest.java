@@ -1,10 +1,12 @@
 package com.syritec.kaonaer.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import com.syritec.kaonaer.Ui;
 import com.syritec.kaonaer.activity.*;
 import com.syritec.kaonaer.base.ConstantUtil;
 import com.syritec.kaonaer.bean.HisScoreModel;
+import com.syritec.kaonaer.bean.MoreModel;
 import com.syritec.kaonaer.bean.SameScoreModel;
 import com.syritec.kaonaer.bean.SchoolModel;
 import com.syritec.kaonaer.bean.SettingValue;
@@ -197,6 +200,12 @@ public class ScoreJobsTest {
 		HisScoreModel first = (HisScoreModel) batches.getAdapter().getItem(0);
 		assertEquals("2", first.branchId); // the screen starts on 理科
 		assertTrue(Integer.parseInt(first.pControllScore) > 0);
+
+		// a choice in the filter popup stays in its own section and popup
+		List<MoreModel> sections = MoreModel.getDfMoreModelsByTypes(MoreModel.type_stu_provinces | MoreModel.type_coll_provinces);
+		sections.get(0).datas.get(1).isSelected = true; // as a tap on a province marks it
+		assertFalse(sections.get(1).datas.get(1).isSelected);
+		assertFalse(MoreModel.getDfMoreModelsByTypes(MoreModel.type_stu_provinces).get(0).datas.get(1).isSelected);
 	}
 
 	@Test
