@@ -211,7 +211,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
             public void onFailure(Throwable error, String errMsg) {
                 List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
                 AdvImageBean bean = new AdvImageBean();
-                bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),
+                bean.setDefaultBitmap(BitmapFactory.decodeResource(mAdvPager.getResources(),
                         R.drawable.default_adv_home));
                 headerImageInfos.add(bean);
                 mAdvPager.removeViews();
@@ -285,7 +285,7 @@ public class AllTopicFragment extends BaseFragment implements View.OnClickListen
         } else {
             List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
             AdvImageBean bean = new AdvImageBean();
-            bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),
+            bean.setDefaultBitmap(BitmapFactory.decodeResource(mAdvPager.getResources(),
                     R.drawable.default_adv_home));
             headerImageInfos.add(bean);
             mAdvPager.removeViews();

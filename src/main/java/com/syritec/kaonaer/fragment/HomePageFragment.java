@@ -146,7 +146,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			public void onFailure(Throwable error, String errMsg) {
 				List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
 				AdvImageBean bean = new AdvImageBean();
-				bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.default_adv_home));
+				bean.setDefaultBitmap(BitmapFactory.decodeResource(mAdvPager.getResources(),R.drawable.default_adv_home));
 				headerImageInfos.add(bean);
 				mAdvPager.removeViews();
 				mAdvPager.setViews(headerImageInfos);
@@ -218,7 +218,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
 			AdvImageBean bean = new AdvImageBean();
-			bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.default_adv_home));
+			bean.setDefaultBitmap(BitmapFactory.decodeResource(mAdvPager.getResources(),R.drawable.default_adv_home));
 			headerImageInfos.add(bean);
 			mAdvPager.removeViews();
 			mAdvPager.setViews(headerImageInfos);
@@ -275,7 +275,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		}
 		for (int i = 0; i < recommendList.size(); i++) {
 			ExperBean recommendBean = recommendList.get(i);
-			View view = View.inflate(getActivity(), R.layout.home_consult_recommend_item_layout, null);
+			View view = View.inflate(mRecommendList.getContext(), R.layout.home_consult_recommend_item_layout, null);
 			TextView tagIv = (TextView) view.findViewById(R.id.tagIv);
 			TextView nameTv = (TextView)view. findViewById(R.id.nameTv);
 			ImageView headIv = (ImageView) view.findViewById(R.id.headIv);
@@ -362,7 +362,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		}
 		for (int i = 0; i < bbsList.size(); i++) {
 			BbsModel bbsModel = bbsList.get(i);
-			View view = View.inflate(getActivity(), R.layout.home_hot_question_item_layout, null);
+			View view = View.inflate(mHotQuestionLayout.getContext(), R.layout.home_hot_question_item_layout, null);
 			ImageView headIv = (ImageView) view.findViewById(R.id.headIv);
 			TextView infoTv = (TextView) view.findViewById(R.id.info_tv);
 			TextView fansCountTv = (TextView) view.findViewById(R.id.attention_tv);

@@ -69,7 +69,7 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 				List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
 				// 显示错误图
 				AdvImageBean bean = new AdvImageBean();
-				bean.setDefaultBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.default_adv_home));
+				bean.setDefaultBitmap(BitmapFactory.decodeResource(mAdvPager.getResources(), R.drawable.default_adv_home));
 				headerImageInfos.add(bean);
 				mAdvPager.removeViews();
 				mAdvPager.setViews(headerImageInfos);
@@ -129,7 +129,7 @@ public class TestFragmet extends BaseFragment implements View.OnClickListener{
 			List<AdvImageBean> headerImageInfos = new ArrayList<AdvImageBean>();
 			AdvImageBean bean = new AdvImageBean();
 			bean.setDefaultBitmap(
-					BitmapFactory.decodeResource(getResources(), R.drawable.default_adv_home));
+					BitmapFactory.decodeResource(mAdvPager.getResources(), R.drawable.default_adv_home));
 			headerImageInfos.add(bean);
 			mAdvPager.removeViews();
 			mAdvPager.setViews(headerImageInfos);
