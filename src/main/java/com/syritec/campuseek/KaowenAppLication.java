@@ -11,7 +11,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.syritec.campuseek.base.ConstantUtil;
 import com.syritec.campuseek.bean.SettingValue;
-import com.syritec.campuseek.bean.UserModel;
+import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.campuseek.util.CommonUtil;
 import com.miteto.mba.imageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.miteto.mba.imageloader.cache.disc.naming.Md5FileNameGenerator;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.syritec.campuseek.KaowenAppLication;
 import com.syritec.campuseek.base.BaseActivity;
 import com.syritec.campuseek.base.ShowTitleAndBackActivity;
-import com.syritec.campuseek.bean.UserModel;
+import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.campuseek.service.CommonService;
 import com.syritec.campuseek.service.RequestService;
 import com.syritec.campuseek.service.UserService;

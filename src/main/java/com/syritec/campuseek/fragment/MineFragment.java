@@ -26,7 +26,7 @@ import com.syritec.campuseek.activity.SettingActivity;
 import com.syritec.campuseek.adapter.MineDlgAdapter;
 import com.syritec.campuseek.bean.DlgDataPicker;
 import com.syritec.campuseek.bean.SettingValue;
-import com.syritec.campuseek.bean.UserModel;
+import com.syritec.kaonaer.bean.UserModel;
 import com.syritec.campuseek.service.CommonService;
 import com.syritec.campuseek.service.RequestService;
 import com.syritec.campuseek.service.RequestService.Request;

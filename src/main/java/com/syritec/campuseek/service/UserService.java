@@ -1,7 +1,7 @@
 package com.syritec.campuseek.service;
 
 import com.syritec.campuseek.KaowenAppLication;
-import com.syritec.campuseek.bean.UserModel;
+import com.syritec.kaonaer.bean.UserModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
